@@ -1,0 +1,101 @@
+package com.obvizo.v2.core.widgets.content.podcast.loaders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants$Service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Builds a classic list whose rows together look like one rounded block. Only the first row rounds
+ * its top corners and only the last row rounds its bottom corners.
+ */
+public class WidgetLoaderPodcastListClassic extends WidgetLoaderContent {
+
+    public WidgetLoaderPodcastListClassic(Context context, String parentSectionId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, parentSectionId, listener);
+    }
+
+
+    /**
+     * Only the first mNbItems entries are used. An empty list still clears the items and notifies
+     * listeners.
+     */
+    @Override
+    public void createGBWidgetItemsFromDataList(final List<GBItem> itemsList) {
+
+        // Sublist
+        final ArrayList<GBItem> items = new ArrayList<>(itemsList.subList(0, Math.min(itemsList.size(), mNbItems)));
+
+
+        // Clear items
+        mWidgetItems.clear();
+
+        // Items info
+        boolean areHeadersEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+
+        // Compute widget items
+        for (int i = 0; (i < items.size()) && (i < mNbItems); i++) {
+
+            // Cast
+            if (items.get(i) instanceof GBSound) {
+                // Entries that are not GBSound are skipped. The first and last flags still use
+                // list indexes, so a skipped end entry leaves the block without its rounded edge.
+                GBSound item = (GBSound) items.get(i);
+
+                // Build item
+                final int index = i;
+                // setIsLastItem marks the final row. With 3 items, only index 2 gets the last-item
+                // flag, the bottom margin, the bottom border and the bottom corners.
+                mWidgetItems.add(new GBWidgetPodcast.Builder(mWidgetId, 9).setGBSound(item)
+                        .setSpanWidth(1.0f)
+                        .setId(item.getId())
+                        .setIsLastItem(i == items.size() - 1)
+                        .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                        .setShoulApplyMarginTop(i == 0 && !areHeadersEnabled)
+                        .setShoulApplyMarginBottom(i == items.size() - 1)
+                        .setShowBorderTop(i == 0 && !areHeadersEnabled)
+                        .setShowBorderBottom(i == items.size() - 1)
+                        .setShouldApplyTopCorners(i == 0)
+                        .setShouldApplyBottomCorners(i == items.size() - 1)
+                        .setShouldApplyLeftCorners(true)
+                        .setShouldApplyRightCorners(true)
+                        .setClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Gbsettings
+                                SettingsConstants$Service gbsettings = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+                                // A section id that is not purely numeric maps to -1. This avoids
+                                // a NumberFormatException from parseInt.
+                                int sectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
+                                // Intent
+                                Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, items, index, mContext, gbsettings, sectionId);
+                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                            }
+                        })
+                        .build());
+            }
+        }
+
+        // Notify the delegate
+        notifyDataRefreshed();
+    }
+
+    @Override
+    protected boolean applyTopBorderToHeader() {
+        return true;
+    }
+}
