@@ -1,0 +1,53 @@
+package com.obvizo.v2.core.common.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.data.Settings;
+
+import java.util.List;
+
+/**
+ * The app's start: reads the sections from the settings, shows the first one and gives a
+ * navigation entry for each section.
+ */
+public class RootActivity extends AppCompatActivity {
+
+    private TextView mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_root);
+        mTitle = findViewById(R.id.root_title);
+
+        List<String> sectionIds = Settings.getSectionIds();
+        ViewGroup navigation = findViewById(R.id.root_navigation);
+        for (final String sectionId : sectionIds) {
+            Button entry = new Button(this);
+            entry.setText(Settings.getGbsettingsSectionsTitle(sectionId));
+            entry.setTag(sectionId);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showSection(sectionId);
+                }
+            });
+            navigation.addView(entry);
+        }
+        if (savedInstanceState == null && !sectionIds.isEmpty()) {
+            showSection(sectionIds.get(0));
+        }
+    }
+
+    /** Shows the section as the main screen. */
+    public void showSection(String sectionId) {
+        mTitle.setText(Settings.getGbsettingsSectionsTitle(sectionId));
+    }
+}
