@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.users.data;
+
+/** The customer's data at the payment provider. */
+public class GBCustomerStripeData {
+}
