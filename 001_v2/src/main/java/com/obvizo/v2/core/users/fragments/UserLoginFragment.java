@@ -13,7 +13,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class UserLoginFragment extends SimpleNavbarFragment implements GBApiUserManager.GBApiUserListener {
 
@@ -55,15 +55,15 @@ public class UserLoginFragment extends SimpleNavbarFragment implements GBApiUser
 
     }
 
-    protected boolean showSkipButton(SettingsConstants$ModuleType contentTypeIdentifier) {
+    protected boolean showSkipButton(SettingsConstants.ModuleType contentTypeIdentifier) {
         // prevent npe if mSectionId is null
         String sectionId = mSectionId == null ? "" : mSectionId;
 
         return (Settings.getGbsettingsLoginSkipenabled()
-                && contentTypeIdentifier != SettingsConstants$ModuleType.PROFILE
-                && contentTypeIdentifier != SettingsConstants$ModuleType.PROFILE_COMMERCE
-                && contentTypeIdentifier != SettingsConstants$ModuleType.CHAT
-                && contentTypeIdentifier != SettingsConstants$ModuleType.LOYALTY
+                && contentTypeIdentifier != SettingsConstants.ModuleType.PROFILE
+                && contentTypeIdentifier != SettingsConstants.ModuleType.PROFILE_COMMERCE
+                && contentTypeIdentifier != SettingsConstants.ModuleType.CHAT
+                && contentTypeIdentifier != SettingsConstants.ModuleType.LOYALTY
                 && !"gbLoginActivity".contentEquals(sectionId));
     }
 

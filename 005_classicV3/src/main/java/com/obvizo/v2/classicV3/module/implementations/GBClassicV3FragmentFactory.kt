@@ -6,6 +6,7 @@ import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
+import com.obvizo.v2.data.TemplateType
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3FragmentFactory
 
 /**
@@ -15,7 +16,7 @@ class GBClassicV3FragmentFactory : IClassicV3FragmentFactory {
     override fun buildFragment(
         moduleType: SettingsConstants.ModuleType,
         sectionId: String,
-        template: SettingsConstants.TemplateType
+        template: TemplateType
     ): SimpleNavbarFragment? {
 
         // Looked up for every module type, though only the TOS branch uses it.
@@ -36,10 +37,10 @@ class GBClassicV3FragmentFactory : IClassicV3FragmentFactory {
         }
     }
 
-    fun createProfileAdvancedFragment(sectionId: String, template: SettingsConstants.TemplateType): SimpleNavbarFragment {
+    fun createProfileAdvancedFragment(sectionId: String, template: TemplateType): SimpleNavbarFragment {
         return when (template) {
             // The classic template and every other template build the identical fragment.
-            SettingsConstants.TemplateType.PROFILE_ADVANCED_CLASSIC -> ProfileListAdvancedFragment()
+            TemplateType.PROFILE_ADVANCED_CLASSIC -> ProfileListAdvancedFragment()
                 .newInstance(sectionId)
 
             else -> ProfileListAdvancedFragment().newInstance(sectionId)

@@ -18,7 +18,7 @@ import com.obvizo.v2.core.videos.list.fragments.VideosListGridUneFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListSlideshowFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListVisuelsFragment;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.TemplateType;
 
 import java.lang.ref.WeakReference;
 
@@ -41,14 +41,14 @@ public class VideosListPagerAdapter extends FragmentPagerAdapter {
      */
     protected SparseArray<WeakReference<Fragment>> mFragList = new SparseArray<>();
 
-    private SettingsConstants.TemplateType mTemplateType;
+    private TemplateType mTemplateType;
     private String mSectionId;
     private int mSubsectionsCount;
     private boolean hasSubsections = false;
 
     /* LIFECYCLE */
 
-    public VideosListPagerAdapter(@NonNull FragmentManager fm, @NonNull String sectionId, @NonNull SettingsConstants.TemplateType templateType) {
+    public VideosListPagerAdapter(@NonNull FragmentManager fm, @NonNull String sectionId, @NonNull TemplateType templateType) {
         super(fm);
         mTemplateType = templateType;
         mSectionId = sectionId;
@@ -91,7 +91,7 @@ public class VideosListPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    private Fragment createVideoFragment(String sectionId, int subsectionId, SettingsConstants.TemplateType templateType) {
+    private Fragment createVideoFragment(String sectionId, int subsectionId, TemplateType templateType) {
         AbsBaseListFragment fragment;
         // Video and article template types of the same style map to the same video fragment.
         switch (templateType) {

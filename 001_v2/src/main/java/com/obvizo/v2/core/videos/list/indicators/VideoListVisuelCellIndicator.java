@@ -10,7 +10,7 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.videos.list.views.VideoListVisuelsCell;
-import com.obvizo.v2.data.SettingsConstants$VideoItem;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Binds one GBVideo to a VideoListVisuelsCell, the large-image row with optional author and
@@ -52,7 +52,7 @@ public class VideoListVisuelCellIndicator extends GBRecyclerViewIndicator<VideoL
             DataManager.instance().loadItemImage(getObjectData().getLargeThumbnail(), holder.getView().getIcon(), params.mDefaultBitmap, false, true, false);
             // The duration is only filled in when the section's video item setting is DURATION,
             // even if the cell has a duration view.
-            if(holder.getView().getDuration() != null && params.mVideoItem == SettingsConstants$VideoItem.DURATION) {
+            if(holder.getView().getDuration() != null && params.mVideoItem == SettingsConstants.VideoItem.DURATION) {
                 if (getObjectData().getLength() > 0) {
                     holder.getView().getDuration().setVisibility(View.VISIBLE);
                     holder.getView().getDuration().setText(getObjectData().getDuration());

@@ -17,8 +17,8 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ThumbPosition;
-import com.obvizo.v2.data.SettingsConstants$VideoItem;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Classic list row: a title, a subtitle and an optional thumbnail on the left or right, with a
@@ -76,7 +76,7 @@ public class VideoListClassicCell extends CommonCell2 {
 		mSubtitle = (GBTextView) findViewById(R.id.fragment_videolistview_classic_cell_subtitle);
 		// The thumbnail view is picked by side, and the same side choice is used again below for
 		// its container and its overlay, so they always match.
-		mThumbnail = (GBImageView) findViewById(params.mThumbPosition == SettingsConstants$ThumbPosition.LEFT ? 
+		mThumbnail = (GBImageView) findViewById(params.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? 
 				  R.id.fragment_videolistview_classic_cell_imageview_thumb_left 
 				: R.id.fragment_videolistview_classic_cell_imageview_thumb_right);
 		mThumbnail.setGBSettingsShape(params.mThumbShape);
@@ -96,7 +96,7 @@ public class VideoListClassicCell extends CommonCell2 {
 		// The unused side's container is not touched here, so it keeps the visibility set in the
 		// layout.
 		if (params.mShowThumb) {
-			if (params.mThumbPosition != SettingsConstants$ThumbPosition.LEFT) {
+			if (params.mThumbPosition != SettingsConstants.ThumbPosition.LEFT) {
 				textImage = textImage2;
 			}
 			
@@ -120,17 +120,17 @@ public class VideoListClassicCell extends CommonCell2 {
 			textImage.setLayoutParams(layoutParams);
 			switch (params.mVideoItem) {
 			case CAMERA:
-				findViewById(params.mThumbPosition == SettingsConstants$ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_iconcam_thumb_left
+				findViewById(params.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_iconcam_thumb_left
 						: R.id.fragment_videolistview_classic_cell_iconcam_thumb_right).setVisibility(View.VISIBLE);
 				break;
 			// The duration view is only set in the DURATION case, and only when the thumbnail is
 			// shown; otherwise getDuration returns null, which callers check for.
 			case DURATION:
-				mDuration = (GBTextView) findViewById(params.mThumbPosition == SettingsConstants$ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_duration_thumb_left
+				mDuration = (GBTextView) findViewById(params.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_duration_thumb_left
 						: R.id.fragment_videolistview_classic_cell_duration_thumb_right);
 				break;
 			default:
-				findViewById(params.mThumbPosition == SettingsConstants$ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_iconplay_thumb_left
+				findViewById(params.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.fragment_videolistview_classic_cell_iconplay_thumb_left
 						: R.id.fragment_videolistview_classic_cell_iconplay_thumb_right).setVisibility(View.VISIBLE);
 				break;
 			}
@@ -168,7 +168,7 @@ public class VideoListClassicCell extends CommonCell2 {
 	 * margins are read with true as the second argument.
 	 */
 	public static class VideoListClassicUIParameters extends CommonListCellBaseUIParameters {
-        public SettingsConstants$VideoItem mVideoItem;
+        public SettingsConstants.VideoItem mVideoItem;
         public int mMarginLeft;
         public int mMarginTop;
         public int mMarginRight;

@@ -20,8 +20,8 @@ import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ContentPosition;
-import com.obvizo.v2.data.SettingsConstants$VideoItem;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Featured ("une") video row, with the title and infos below a full-width thumbnail and its own
@@ -81,7 +81,7 @@ public class VideoListClassicUneCell extends CommonCell2 {
 
         // The thumbnail's shape is set for content placed below the image, matching where the
         // title and infos sit in this layout.
-        mThumbnail.setGBSettingsShape(params, SettingsConstants$ContentPosition.BOTTOM_OF_IMAGE);
+        mThumbnail.setGBSettingsShape(params, SettingsConstants.ContentPosition.BOTTOM_OF_IMAGE);
 
         mItemTitleView.initUI(params.mSectionId);
         mItemTitleView.getTitleView().setMaxLines(3);
@@ -155,7 +155,7 @@ public class VideoListClassicUneCell extends CommonCell2 {
     public static class VideoListClassicUneUIParameters extends CommonListCellBaseUIParameters {
         public GBSettingsFont mUneTitleFont;
         public GBSettingsFont mUneSubtitleFont;
-        public SettingsConstants$VideoItem mVideoItem;
+        public SettingsConstants.VideoItem mVideoItem;
         public int mMarginLeft;
         public int mMarginTop;
         public int mMarginRight;

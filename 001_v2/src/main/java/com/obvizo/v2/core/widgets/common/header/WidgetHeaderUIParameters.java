@@ -4,7 +4,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBMargins;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
-import com.obvizo.v2.core.widgets.WidgetsSettingsConstants$HorizontalAlign;
+import com.obvizo.v2.core.widgets.WidgetsSettingsConstants;
 
 /**
  * UI settings for a header widget, filled from the widget's settings by generateWidgetParameters;
@@ -12,7 +12,7 @@ import com.obvizo.v2.core.widgets.WidgetsSettingsConstants$HorizontalAlign;
  */
 public class WidgetHeaderUIParameters extends WidgetCommonBaseUIParameters {
 
-    public WidgetsSettingsConstants$HorizontalAlign mHorizontalAlign = WidgetsSettingsConstants$HorizontalAlign.LEFT;
+    public WidgetsSettingsConstants.HorizontalAlign mHorizontalAlign = WidgetsSettingsConstants.HorizontalAlign.LEFT;
 
     @Override
     public WidgetHeaderUIParameters generateWidgetParameters (String sectionId, String widgetId) {

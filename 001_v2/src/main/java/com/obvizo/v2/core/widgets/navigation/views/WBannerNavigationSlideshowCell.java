@@ -21,7 +21,7 @@ import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$HorizontalAlign;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * One slideshow page: a background image, an optional effect overlay, and a title, description and
@@ -163,7 +163,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
          */
         public float mOverlayOpacity = 0.5f;
         public GBSettingsGradient mGradient;
-        public SettingsConstants$HorizontalAlign horizontalAlign;
+        public SettingsConstants.HorizontalAlign horizontalAlign;
         @Override
         public WBannerNavigationSlideshowUIParameters generateWidgetParameters(String sectionId, String widgetId)
         {
@@ -173,7 +173,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
             this.mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(widgetId);
             this.mGradient = WidgetsSettings.getGbsettingsWidgetsEffectimagebackgroundcolorgradient(widgetId);
             // Falls back to CENTER when the widget settings omit horizontalAlign.
-            horizontalAlign = Settings.getHorizontalAlign(WidgetsSettings.getGbsettingsWidgets(widgetId), "horizontalAlign", SettingsConstants$HorizontalAlign.CENTER);
+            horizontalAlign = Settings.getHorizontalAlign(WidgetsSettings.getGbsettingsWidgets(widgetId), "horizontalAlign", SettingsConstants.HorizontalAlign.CENTER);
 
             return this;
         }

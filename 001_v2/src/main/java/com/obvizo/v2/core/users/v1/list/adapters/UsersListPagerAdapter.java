@@ -9,8 +9,8 @@ import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.users.v1.list.fragments.UsersListClassicFragment;
 import com.obvizo.v2.core.users.v1.list.fragments.UsersListGridFragment;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.TemplateType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ public class UsersListPagerAdapter extends GBFragmentStatePagerAdapter {
     private List<String> mSortingTargets;
     private int mCurrentSubsection;
 
-    public UsersListPagerAdapter(FragmentManager fm, String sectionId, SettingsConstants$TemplateType templateType, UsersListMapListener usersListMapListener) {
-        super(fm, sectionId, templateType, SettingsConstants$ModuleType.USERLIST);
+    public UsersListPagerAdapter(FragmentManager fm, String sectionId, TemplateType templateType, UsersListMapListener usersListMapListener) {
+        super(fm, sectionId, templateType, SettingsConstants.ModuleType.USERLIST);
         mUserListMapListener = usersListMapListener;
         mSortingTargets = Settings.getGbsettingsSectionsSortingTargetsEnabled(sectionId);
     }
@@ -51,7 +51,7 @@ public class UsersListPagerAdapter extends GBFragmentStatePagerAdapter {
         return fragment;
     }
 
-    public Fragment createFragmentTemplate(String sectionId, int subsectionIndex, SettingsConstants$TemplateType templateType, int position) {
+    public Fragment createFragmentTemplate(String sectionId, int subsectionIndex, TemplateType templateType, int position) {
         // Without subsections, -1 marks the whole section, and mCurrentSubsection is overwritten
         // as a side effect.
         if (!hasSubsections) {
@@ -74,7 +74,7 @@ public class UsersListPagerAdapter extends GBFragmentStatePagerAdapter {
         return mSortingTargets.size() > 1 ? POSITION_NONE : super.getItemPosition(object);
     }
 
-    private Fragment createUserFragment(String sectionId, int subsectionId, String sortingTarget, SettingsConstants$TemplateType templateType, int tabIndex) {
+    private Fragment createUserFragment(String sectionId, int subsectionId, String sortingTarget, TemplateType templateType, int tabIndex) {
         Fragment fragment;
 
         // Any template other than USER_LIST_GRID gets the classic list.

@@ -45,8 +45,8 @@ import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.v1.list.adapters.UsersListPagerAdapter;
 import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$TabTemplate;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.TemplateType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +68,10 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment  implement
 	//**** VARIABLE ****//
 	protected int mTabIndex;
 	private Map<String, List<GBItem>> mUsersListItemsByKey = new HashMap<>();
-	private SettingsConstants$TemplateType mTemplateType;
+	private TemplateType mTemplateType;
 	protected List<String> mSortingsTargets;
 
-	public static UsersListPagerFragment newInstance(final String sectionId, final int subsectionIndex, final SettingsConstants$TemplateType templateType) {
+	public static UsersListPagerFragment newInstance(final String sectionId, final int subsectionIndex, final TemplateType templateType) {
 		UsersListPagerFragment fragment = new UsersListPagerFragment();
 		Bundle args = fragment.createBundle(sectionId, subsectionIndex);
 		args.putSerializable("templateType", templateType);
@@ -86,7 +86,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment  implement
 			try {
 				// The template type arrives as a serializable extra set by newInstance. If reading
 				// it fails, the failure is logged and the field stays null.
-				mTemplateType = (SettingsConstants$TemplateType) args.getSerializable("templateType");
+				mTemplateType = (TemplateType) args.getSerializable("templateType");
 			} catch (Exception e) {
 				GBLog.d(TAG, "Failed to retrieve bundle");
 			}
@@ -395,7 +395,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment  implement
 	private void initializeSortingBar() {
 		mSortingsTargets = Settings.getGbsettingsSectionsSortingTargetsEnabled(mSectionId);
 		if (mSortingsTargets.size() > 1) {
-			SettingsConstants$TabTemplate sortingTemplate = Settings.getGbsettingsSectionsSortingTemplate(mSectionId);
+			SettingsConstants.TabTemplate sortingTemplate = Settings.getGbsettingsSectionsSortingTemplate(mSectionId);
 			mSortingTab = null;
 
 			switch (sortingTemplate) {

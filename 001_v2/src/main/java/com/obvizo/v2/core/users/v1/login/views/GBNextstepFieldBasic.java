@@ -19,7 +19,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileFieldBaseUIParemeters;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ProfileFieldType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Single-line or multi-line text field for a sign-up next-step form, configured from the field
@@ -79,7 +79,7 @@ public class GBNextstepFieldBasic extends GBProfileFieldCommon {
             fieldTitle += "*";
 
             //Add default validator
-            if (mFieldType == SettingsConstants$ProfileFieldType.EXTERNAL_LINK) {
+            if (mFieldType == SettingsConstants.ProfileFieldType.EXTERNAL_LINK) {
                 mInfoEditText.getInputValidators().add(new GBWebsiteInputValidator());
             } else {
                 mInfoEditText.getInputValidators().add(new GBMandatoryFieldInputValidator());

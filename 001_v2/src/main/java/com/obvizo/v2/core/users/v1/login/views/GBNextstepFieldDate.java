@@ -15,7 +15,7 @@ import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldDate;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileFieldBaseUIParemeters;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileUtils;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ProfileFieldType;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class GBNextstepFieldDate extends GBNextstepFieldBasic {
                           GBProfileFieldBaseUIParemeters baseUIParemeters) {
         super.initField(sectionName, fieldIndex, false, baseUIParemeters);
 
-        if (mFieldType == SettingsConstants$ProfileFieldType.DATE) {
+        if (mFieldType == SettingsConstants.ProfileFieldType.DATE) {
             // With focus and typing disabled, the overlay click is the only way to enter a date.
             mInfoEditText.setFocusable(false);
             mInfoEditText.setFocusableInTouchMode(false);

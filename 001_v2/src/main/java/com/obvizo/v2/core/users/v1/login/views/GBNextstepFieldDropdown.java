@@ -62,7 +62,7 @@ public class GBNextstepFieldDropdown extends GBProfileFieldCommon
 		linearLayoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.gb_common_view_margin_left_right);
 		mDropdown.setLayoutParams(linearLayoutParams, true);
 
-		GBSettingsField textfield = Settings.gbSettingsLoginSignUpDropdown();
+		GBSettingsField textfield = Settings.getGbsettingsLoginSignUpDropdown();
 		mDropdown.setGBSettingsField(textfield, uiParameters.mFieldisRtl);
 		
 		String label = Settings.getGbsettingsSectionsFieldsName(sectionId, index);

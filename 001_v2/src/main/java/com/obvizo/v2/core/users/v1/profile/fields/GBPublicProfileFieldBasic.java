@@ -17,7 +17,7 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileFieldBaseUIParemeters;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ProfileFieldType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Read-only profile row showing a title and a value. initField must run before initFieldWithData
@@ -84,7 +84,7 @@ public class GBPublicProfileFieldBasic extends GBPublicProfileFieldCommon {
 		if(mInfoTextView != null) {
 			// Non-dropdown types show the raw data; a dropdown stores the index of the chosen
 			// entry as a string.
-			if(mFieldType != SettingsConstants$ProfileFieldType.DROPDOWN) {
+			if(mFieldType != SettingsConstants.ProfileFieldType.DROPDOWN) {
 				mInfoTextView.setText(data);
 			} else {
 				// If data is not a number, the index stays 0 and the first choice is shown. An
@@ -153,7 +153,7 @@ public class GBPublicProfileFieldBasic extends GBPublicProfileFieldCommon {
 		} else {
 			// Unlike the phone and email cases, the link listener is set on the value text only,
 			// not on the whole row.
-			if(mFieldType == SettingsConstants$ProfileFieldType.EXTERNAL_LINK) {
+			if(mFieldType == SettingsConstants.ProfileFieldType.EXTERNAL_LINK) {
 				mInfoTextView.setOnClickListener(new OnClickListener() {
 					
 					@Override

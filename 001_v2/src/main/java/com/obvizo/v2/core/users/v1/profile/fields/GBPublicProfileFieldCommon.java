@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileFieldBaseUIParemeters;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ProfileFieldState;
-import com.obvizo.v2.data.SettingsConstants$ProfileFieldType;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Base for one field row of a public profile. Subclasses fill the value through initFieldWithData
@@ -24,8 +24,8 @@ public abstract class GBPublicProfileFieldCommon extends RelativeLayout{
 	/**
 	 * Stays UNKNOWN and PUBLIC until initField reads the settings.
 	 */
-	protected SettingsConstants$ProfileFieldType mFieldType = SettingsConstants$ProfileFieldType.UNKNOWN;
-	private SettingsConstants$ProfileFieldState mFieldState = SettingsConstants$ProfileFieldState.PUBLIC;
+	protected SettingsConstants.ProfileFieldType mFieldType = SettingsConstants.ProfileFieldType.UNKNOWN;
+	private SettingsConstants.ProfileFieldState mFieldState = SettingsConstants.ProfileFieldState.PUBLIC;
 	protected boolean mIsRequired;
 	
 	protected int mFieldEntitledColor;
@@ -84,11 +84,11 @@ public abstract class GBPublicProfileFieldCommon extends RelativeLayout{
 		return mId;
 	}
 	
-	public SettingsConstants$ProfileFieldType getFieldType() {
+	public SettingsConstants.ProfileFieldType getFieldType() {
 		return mFieldType;
 	}
 	
-	public SettingsConstants$ProfileFieldState getFieldState() {
+	public SettingsConstants.ProfileFieldState getFieldState() {
 		return mFieldState;
 	}
 	

@@ -16,7 +16,7 @@ import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.core.data.models.GBPush;
 import com.obvizo.v2.core.users.v1.list.views.UsersListClassicCell;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$SeparatorType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * List row for one push, showing the message and a date pinned to one side, mirrored when the
@@ -53,7 +53,7 @@ public class ProfilePushsListClassicCell extends CommonCell2
         LayoutInflater.from(context).inflate(2131427781, mContent, true);
     }
 
-    public void initUI(Typeface titleTypeface, int titleSize, int titleTextColor, Typeface descriptionTypeface, int descriptionSize, int descriptionTextColor, int descriptionTextLines, int separatorSize, SettingsConstants$SeparatorType separatorType, int separatorColor, String sectionId)
+    public void initUI(Typeface titleTypeface, int titleSize, int titleTextColor, Typeface descriptionTypeface, int descriptionSize, int descriptionTextColor, int descriptionTextLines, int separatorSize, SettingsConstants.SeparatorType separatorType, int separatorColor, String sectionId)
     {
         // initUI must run before refresh, because it is the step that finds mMessage and mDate.
         super.initUI(separatorSize, separatorType, separatorColor, sectionId, descriptionTextLines);

@@ -25,7 +25,7 @@ import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.v1.search.adapters.UserListClassicResultRecyclerAdapter;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$CategoryTemplate;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
 
     protected String mNextPage;
 
-    protected SettingsConstants$CategoryTemplate mCategoryTemplate = SettingsConstants$CategoryTemplate.NONE;
+    protected SettingsConstants.CategoryTemplate mCategoryTemplate = SettingsConstants.CategoryTemplate.NONE;
     private SwipeRefreshLayout mSwipeLayout;
     private UserListClassicResultRecyclerAdapter adapter;
 
@@ -90,7 +90,7 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
         // Callbacks are registered before the first search, so onRefresh and onLoadMore can fire
         // as soon as the list is shown.
         mSwipeLayout.initUI("",
-                SettingsConstants$CategoryTemplate.NONE,
+                SettingsConstants.CategoryTemplate.NONE,
                 NavbarSettings.getGbsettingsNavbarPulltorefresh(),
                 Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);

@@ -26,7 +26,7 @@ import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.v1.search.adapters.UsersListGridResultRecyclerAdapter;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$CategoryTemplate;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
 
     protected String mNextPage;
 
-    protected SettingsConstants$CategoryTemplate mCategoryTemplate = SettingsConstants$CategoryTemplate.NONE;
+    protected SettingsConstants.CategoryTemplate mCategoryTemplate = SettingsConstants.CategoryTemplate.NONE;
 
     private GBBaseRecyclerAdapter adapter;
     private SwipeRefreshLayout mSwipeLayout;
@@ -92,7 +92,7 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
 
         mSwipeLayout = v.findViewById(2131232414);
         mSwipeLayout.initUI("",
-                SettingsConstants$CategoryTemplate.NONE,
+                SettingsConstants.CategoryTemplate.NONE,
                 NavbarSettings.getGbsettingsNavbarPulltorefresh(),
                 Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);

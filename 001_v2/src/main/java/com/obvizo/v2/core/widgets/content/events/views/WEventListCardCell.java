@@ -25,7 +25,7 @@ import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetUtils;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
-import com.obvizo.v2.data.SettingsConstants$BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Event list cell drawn as a card, either CARD (thumbnail above the infos) or SPLIT (triangle
@@ -341,7 +341,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
         public int mUneDateColor;
         public int mUneDateBackgroundColor;
         public int mOverlayColor;
-        public SettingsConstants$BulletDisplayType mBulletDisplay;
+        public SettingsConstants.BulletDisplayType mBulletDisplay;
         @Override
         public WEventListCardUIParameters generateWidgetParameters(String sectionId, String widgetId) {
             // The base parameters are filled first; mShowInfos is then overwritten from the widget

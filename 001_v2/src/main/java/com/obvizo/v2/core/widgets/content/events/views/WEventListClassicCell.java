@@ -21,7 +21,7 @@ import com.obvizo.v2.core.data.models.GBIcon;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
-import com.obvizo.v2.data.SettingsConstants$BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Compact event list row; as a pre-draw listener it trims the address to whatever lines the title
@@ -180,7 +180,7 @@ public class WEventListClassicCell extends WidgetCommonCell implements ViewTreeO
     public static class WEventListClassicUIParameters extends WidgetCommonBaseUIParameters {
         public int mDateColor;
         public int mDateBackgroundColor;
-        public SettingsConstants$BulletDisplayType mBulletDisplay;
+        public SettingsConstants.BulletDisplayType mBulletDisplay;
         @Override
         public WEventListClassicUIParameters generateWidgetParameters(String sectionId, String widgetId) {
             super.generateWidgetParameters(sectionId, widgetId);

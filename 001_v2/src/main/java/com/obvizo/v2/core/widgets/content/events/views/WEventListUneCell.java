@@ -29,8 +29,8 @@ import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
-import com.obvizo.v2.data.SettingsConstants$BulletDisplayType;
-import com.obvizo.v2.data.SettingsConstants$ContentPosition;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell{
     @SuppressWarnings({"unused", "UnusedDeclaration"})
@@ -110,7 +110,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
         // ClassCastException.
         WEventListUneUIParameters pUiParams = (WEventListUneUIParameters) uiParams;
 
-        viewImageBackground.setGBSettingsShape(uiParams, SettingsConstants$ContentPosition.BOTTOM_OF_IMAGE);
+        viewImageBackground.setGBSettingsShape(uiParams, SettingsConstants.ContentPosition.BOTTOM_OF_IMAGE);
 
         // Clipping the overlay to the image's own outline keeps the tint inside the image shape
         // set just above. For this reason the shape must be applied before its outline provider is
@@ -355,7 +355,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
 
         public int mOverlayColor;
 
-        public SettingsConstants$BulletDisplayType mBulletDisplay;
+        public SettingsConstants.BulletDisplayType mBulletDisplay;
 
         /**
          * The superclass fills its shared fields first, and this method then reads the fields

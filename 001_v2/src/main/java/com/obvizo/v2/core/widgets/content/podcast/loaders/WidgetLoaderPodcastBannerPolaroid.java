@@ -16,7 +16,7 @@ import com.obvizo.v2.core.widgets.WidgetUtils;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
                 .setClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SettingsConstants$Service service = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+                            SettingsConstants.Service service = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
                             // A non-numeric parent section id gives -1 instead of an exception.
                             int waeSectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
                             Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, podcastlist, itemPosition, mContext, service, waeSectionId);

@@ -17,7 +17,7 @@ import com.obvizo.v2.core.widgets.WidgetUtils;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class WidgetLoaderPodcastHighlightUneGrid extends WidgetLoaderContent {
                             @Override
                             public void onClick(View v) {
                                 // Gbsettings
-                                SettingsConstants$Service gbsettings = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+                                SettingsConstants.Service gbsettings = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
                                 // A section id that is not purely numeric maps to -1. This avoids
                                 // a NumberFormatException from parseInt.
                                 int sectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;

@@ -12,7 +12,7 @@ import com.obvizo.v2.core.widgets.WidgetLoaderContent;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent {
 						.setClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								SettingsConstants$Service mParentSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+								SettingsConstants.Service mParentSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
 								// Section ids that are not all digits are passed on as -1;
 								// StringUtils.isNumeric is false for null and empty, so neither
 								// reaches parseInt.

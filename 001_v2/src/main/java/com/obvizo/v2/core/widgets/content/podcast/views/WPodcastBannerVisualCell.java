@@ -16,7 +16,7 @@ import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
-import com.obvizo.v2.data.SettingsConstants$ContentPosition;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Card banner cell at 90% of the screen width, with a thumbnail shaped as content placed below the
@@ -76,7 +76,7 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
 		// Background shape and thumbnail shape are both derived from the same parameters so the
 		// card and its image corners agree.
 		applyContentBackgroundShape(parameters);
-		viewImageThumbnail.setGBSettingsShape(parameters, SettingsConstants$ContentPosition.BOTTOM_OF_IMAGE);
+		viewImageThumbnail.setGBSettingsShape(parameters, SettingsConstants.ContentPosition.BOTTOM_OF_IMAGE);
 
 
 

@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.widgets;
+
+public final class WidgetsSettingsConstants {
+ public enum HorizontalAlign { LEFT, CENTER, RIGHT }
+}
