@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -52,6 +53,12 @@ public final class UiUtils {
     private static final float ROUNDED_RADIUS_DP = 4f;
     /** Extra touch area around a small control, in dp on each side. */
     private static final int TOUCH_EXTRA_DP = 12;
+    /** The app's settings icons are the drawables of this prefix and the icon's name. */
+    private static final String SETTINGS_ICON_PREFIX = "settings_icon_";
+    /** The image effects of the settings (see generateEffectImageOverlay). */
+    private static final int EFFECT_NONE = 0;
+    private static final int EFFECT_SHADE = 1;
+    private static final float DEFAULT_EFFECT_OPACITY = 0.5f;
 
     private UiUtils() {
     }
@@ -278,6 +285,55 @@ public final class UiUtils {
                 return bitmap;
         }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * An icon the app ships for its settings, by name ("close_big", "search"...): white on
+     * transparent, to be tinted; null when the app has no icon of that name.
+     */
+    public static Bitmap generateSettingsIconBitmap(String name) {
+        Context context = GBApplication.getAppContext();
+        int id = context.getResources().getIdentifier(SETTINGS_ICON_PREFIX + name, "drawable", context.getPackageName());
+        if (id == 0) {
+            GBLog.w(TAG, "No settings icon named " + name);
+            return null;
+        }
+        return BitmapFactory.decodeResource(context.getResources(), id);
+    }
+
+    /** An icon the app ships for its settings, painted in this colour. */
+    public static Bitmap generateSettingsColoredIconBitmap(String name, int color) {
+        return createColoredBitmap(generateSettingsIconBitmap(name), color);
+    }
+
+    // endregion
+
+    // region image effects
+
+    /** The effect (see {@link #generateEffectImageOverlay(int, View, boolean, float)}) at half opacity. */
+    public static void generateEffectImageOverlay(int effect, View overlay) {
+        generateEffectImageOverlay(effect, overlay, false, DEFAULT_EFFECT_OPACITY);
+    }
+
+    /**
+     * Darkens a picture under its texts: the view laid over the picture gets the effect of the
+     * settings as its background. 0: none; 1: a shade rising from transparent to black at its
+     * foot (at its head when inverted), so that texts there stand out; any other: the picture
+     * darkened all over. The opacity (0..1) is that of the darkest black.
+     */
+    public static void generateEffectImageOverlay(int effect, View overlay, boolean inverted, float opacity) {
+        if (overlay == null) {
+            return;
+        }
+        int black = addOpacity(Color.BLACK, opacity);
+        if (effect == EFFECT_NONE) {
+            overlay.setBackground(null);
+        } else if (effect == EFFECT_SHADE) {
+            overlay.setBackground(new GradientDrawable(inverted ? GradientDrawable.Orientation.BOTTOM_TOP
+                    : GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, black}));
+        } else {
+            overlay.setBackground(new ColorDrawable(black));
+        }
     }
 
     // endregion
