@@ -380,6 +380,11 @@ public final class Settings {
     // Getters by the rule
     // ---------------------------------------------------------------------------------------
 
+    /** The backend's base URL: where the feeds and APIs are (tests and the start point it at the stand-in). */
+    public static String getGbsettingsBackendUrl() {
+        return readString("gbsettings", "backend", "url");
+    }
+
     public static int getGbsettingsBackgroundcolor() {
         return readColor("gbsettings", "backgroundcolor");
     }
