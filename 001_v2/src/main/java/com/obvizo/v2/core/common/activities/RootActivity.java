@@ -7,17 +7,26 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.data.Settings;
 
 import java.util.List;
 
 /**
- * The app's start: reads the sections from the settings, shows the first one and gives a
- * navigation entry for each section.
+ * The app's start: reads the sections from the settings, shows the first one (its title, and its
+ * screen from NavigationAndDetailsFactory in the content area) and gives a navigation entry for
+ * each section.
  */
 public class RootActivity extends AppCompatActivity {
+
+    /** Told by a section's sorting tabs which sorting the user picked (its index in the tabs). */
+    public interface SortingChangeListener {
+        void notifyChangeSorting(int index);
+    }
 
     private TextView mTitle;
 
@@ -46,8 +55,18 @@ public class RootActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows the section as the main screen. */
+    /** Shows the section as the main screen: its title, and its screen as the factory builds it. */
     public void showSection(String sectionId) {
         mTitle.setText(Settings.getGbsettingsSectionsTitle(sectionId));
+        FragmentManager fragments = getSupportFragmentManager();
+        Fragment screen = NavigationAndDetailsFactory.createSectionFragment(sectionId);
+        if (screen != null) {
+            fragments.beginTransaction().replace(R.id.root_content, screen).commitNow();
+        } else {
+            Fragment shown = fragments.findFragmentById(R.id.root_content);
+            if (shown != null) {
+                fragments.beginTransaction().remove(shown).commitNow();
+            }
+        }
     }
 }
