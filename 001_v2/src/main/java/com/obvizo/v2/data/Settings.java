@@ -409,6 +409,14 @@ public final class Settings {
         return readBoolean("gbsettings", "login", "appleenabled");
     }
 
+    public static boolean getGbsettingsLoginFacebookenabled() {
+        return readBoolean("gbsettings", "login", "facebookenabled");
+    }
+
+    public static boolean getGbsettingsLoginTwitterenabled() {
+        return readBoolean("gbsettings", "login", "twitterenabled");
+    }
+
     public static boolean getGbsettingsLoginAutofilllogin() {
         return readBoolean("gbsettings", "login", "autofilllogin");
     }

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,6 +168,46 @@ public final class UiUtils {
         drawable.setStroke(convertDpToPixel(1), strokeColor);
         // A radius larger than any half-height makes the ends round.
         drawable.setCornerRadius(pill ? convertDpToPixel(1000) : convertDpToPixel(ROUNDED_RADIUS_DP));
+        return drawable;
+    }
+
+    /** The gradient of the settings where it is enabled, else the plain colour. */
+    public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+        if (gradient != null && gradient.isEnabled()) {
+            return gradient.generateDrawable();
+        }
+        return new ColorDrawable(color);
+    }
+
+    /** An oval of the gradient where it is enabled, else of the plain colour (round avatars). */
+    public static GradientDrawable generateOvalGradientOrPlainBackground(GBSettingsGradient gradient, int color) {
+        GradientDrawable drawable = gradientOrPlain(gradient, color);
+        drawable.setShape(GradientDrawable.OVAL);
+        return drawable;
+    }
+
+    /** A rectangle of the gradient (or the plain colour), its corners rounded by this radius in px. */
+    public static GradientDrawable generateRectangleGradientBackground(GBSettingsGradient gradient, int color, int cornerRadius) {
+        GradientDrawable drawable = gradientOrPlain(gradient, color);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(cornerRadius);
+        return drawable;
+    }
+
+    /** A pill (ends in half circles) of the gradient, or of the plain colour. */
+    public static GradientDrawable generateRoundedGradientBackground(GBSettingsGradient gradient, int color) {
+        GradientDrawable drawable = gradientOrPlain(gradient, color);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(convertDpToPixel(1000));
+        return drawable;
+    }
+
+    private static GradientDrawable gradientOrPlain(GBSettingsGradient gradient, int color) {
+        if (gradient != null && gradient.isEnabled()) {
+            return gradient.generateDrawable();
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
         return drawable;
     }
 
@@ -334,6 +375,23 @@ public final class UiUtils {
         } else {
             overlay.setBackground(new ColorDrawable(black));
         }
+    }
+
+    /**
+     * The shade of the settings' gradient (effect 1 with a gradient enabled) laid over the
+     * picture: the overlay view covers the picture's view and gets the gradient at this opacity.
+     */
+    public static void generateEffectImageOverlay(int effect, View overlay, View picture, float opacity, GBSettingsGradient gradient) {
+        if (overlay == null) {
+            return;
+        }
+        if (effect == EFFECT_NONE || gradient == null || !gradient.isEnabled()) {
+            generateEffectImageOverlay(effect, overlay, false, opacity);
+            return;
+        }
+        GradientDrawable shade = gradient.generateDrawable();
+        shade.setAlpha(Math.round(Math.max(0f, Math.min(1f, opacity)) * 255));
+        overlay.setBackground(shade);
     }
 
     // endregion
