@@ -8,11 +8,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBContentSource;
+import com.obvizo.v2.core.data.models.GBLink;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.data.SettingsConstants.ContentTemplateType;
 import com.obvizo.v2.data.SettingsConstants.DetailOpeningAnimationType;
 import com.obvizo.v2.data.SettingsConstants.EffectImage;
@@ -70,7 +73,7 @@ import java.util.Locale;
  * e.g. "profile" for {@link ModuleType#PROFILE}; the image effect is its number. A gravity or
  * text alignment is a word: left, center, right (and top, bottom for a gravity, joined by "|").
  * A list of texts is a JSON array of strings.</li>
- * <li>Models (fonts, gradients, buttons, images, fields, content sources) are built from their
+ * <li>Models (fonts, gradients, buttons, images, fields, shapes, content sources) are built from their
  * object; their keys are listed on each model class. An absent object gives the empty model, never
  * null. An absent or unknown kind gives null.</li>
  * </ul>
@@ -271,6 +274,10 @@ public final class Settings {
 
     public static GBSettingsField readField(Object... path) {
         return new GBSettingsField(readNode(path));
+    }
+
+    public static GBSettingsShape readShape(Object... path) {
+        return new GBSettingsShape(readNode(path));
     }
 
     /** The colours of one cell of a minimal list: {"backgroundcolor", "titlecolor", "subtitlecolor"}. */
@@ -1209,6 +1216,10 @@ public final class Settings {
         return readEnum(Service.class, section(sectionId, "service"));
     }
 
+    public static GBSettingsShape getGbsettingsSectionsShape(String sectionId) {
+        return readShape(section(sectionId, "shape"));
+    }
+
     public static boolean getGbsettingsSectionsShowauthor(String sectionId) {
         return readBoolean(section(sectionId, "showauthor"));
     }
@@ -1469,4 +1480,20 @@ public final class Settings {
         return readString("webzineid");
     }
 
+
+    // ---------------------------------------------------------------------------------------
+    // Getters by the rule giving the data layer's models
+    // ---------------------------------------------------------------------------------------
+
+    /** A link's target: {"type": "section" | "url" | "logout", "url", "sectionid"}. */
+    public static GBLinkNavigation readLinkNavigation(Object... path) {
+        JsonNode node = readNode(path);
+        return new GBLinkNavigation(textOf(node.path("type")), textOf(node.path("url")), textOf(node.path("sectionid")));
+    }
+
+    /** A link of the subscription screen's footer: {"title", "navigation": {a link's target}}. */
+    public static GBLink getGbsettingsSubscriptionContentLinks(String linkId) {
+        return new GBLink(readString("gbsettings", "subscription", "content", "links", linkId, "title"),
+                readLinkNavigation("gbsettings", "subscription", "content", "links", linkId, "navigation"));
+    }
 }

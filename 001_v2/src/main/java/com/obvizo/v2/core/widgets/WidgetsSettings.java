@@ -10,19 +10,25 @@ import static com.obvizo.v2.data.Settings.readFont;
 import static com.obvizo.v2.data.Settings.readGradient;
 import static com.obvizo.v2.data.Settings.readGravity;
 import static com.obvizo.v2.data.Settings.readImage;
+import static com.obvizo.v2.data.Settings.readDimension;
 import static com.obvizo.v2.data.Settings.readInt;
+import static com.obvizo.v2.data.Settings.readLinkNavigation;
 import static com.obvizo.v2.data.Settings.readNode;
+import static com.obvizo.v2.data.Settings.readShape;
 import static com.obvizo.v2.data.Settings.readString;
 import static com.obvizo.v2.data.Settings.readTextAlignment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.ContentSourceUtils;
 import com.obvizo.v2.core.common.utils.GBContentSource;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.data.models.GBMargins;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.core.widgets.WidgetsSettingsConstants.HorizontalAlign;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -355,6 +361,10 @@ public final class WidgetsSettings {
         return readString(widget(widgetId, "separatortype"));
     }
 
+    public static GBSettingsShape getGbsettingsWidgetsShape(String widgetId) {
+        return readShape(widget(widgetId, "shape"));
+    }
+
     public static boolean getGbsettingsWidgetsShowinfos(String widgetId) {
         return readBoolean(widget(widgetId, "showinfos"));
     }
@@ -471,4 +481,17 @@ public final class WidgetsSettings {
         return readBoolean(widget(widgetId, "iframe", "disabled"));
     }
 
+
+    /** The widget's margins: margin.left, .top, .right, .bottom in dp; in pixels when asked. */
+    public static GBMargins getGbsettingsWidgetsMargin(String widgetId, boolean pixels) {
+        return new GBMargins(readDimension(pixels, widget(widgetId, "margin", "left")),
+                readDimension(pixels, widget(widgetId, "margin", "top")),
+                readDimension(pixels, widget(widgetId, "margin", "right")),
+                readDimension(pixels, widget(widgetId, "margin", "bottom")));
+    }
+
+    /** Where the widget's terms link leads (a link's target, see Settings.readLinkNavigation). */
+    public static GBLinkNavigation getGbsettingsWidgetsTermsNavigationLink(String widgetId) {
+        return readLinkNavigation(widget(widgetId, "terms", "navigation", "link"));
+    }
 }
