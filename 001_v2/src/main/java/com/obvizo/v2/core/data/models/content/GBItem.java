@@ -1,9 +1,14 @@
 package com.obvizo.v2.core.data.models.content;
 
 import android.content.res.Resources;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.format.DateUtils;
 
+import com.obvizo.v2.data.Settings;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DateFormat;
@@ -28,8 +33,26 @@ import java.util.regex.Pattern;
  * The kind ({@link #fromJson}) is chosen by "type": article, video, user, event, photo, sound, map,
  * liveplus. Templates from the settings name the item's values as tags: {@code [KEY]} is replaced by
  * the item's value for the key {@code key} ({@code [TITLE]}, {@code [AUTHOR]}, {@code [DATE]}...).
+ * An item goes into a Bundle as its kind and its JSON.
  */
-public class GBItem {
+public class GBItem implements Parcelable {
+
+    public static final Creator<GBItem> CREATOR = new Creator<GBItem>() {
+        @Override
+        public GBItem createFromParcel(Parcel source) {
+            String kind = source.readString();
+            try {
+                return create(kind, new JSONObject(source.readString()));
+            } catch (JSONException e) {
+                return create(kind, new JSONObject());
+            }
+        }
+
+        @Override
+        public GBItem[] newArray(int size) {
+            return new GBItem[size];
+        }
+    };
 
     private static final Pattern TAG = Pattern.compile("\\[([A-Z0-9_]+)\\]");
 
@@ -45,7 +68,11 @@ public class GBItem {
 
     /** The item of the kind its "type" names; an unknown type gives a plain article. */
     public static GBItem fromJson(JSONObject json) {
-        switch (json.optString("type")) {
+        return create(json.optString("type"), json);
+    }
+
+    private static GBItem create(String kind, JSONObject json) {
+        switch (kind == null ? "" : kind) {
             case "video":
                 return new GBVideo(json);
             case "user":
@@ -63,6 +90,24 @@ public class GBItem {
             default:
                 return new GBArticle(json);
         }
+    }
+
+    /** The word of this item's kind, as "type" names it. */
+    private String kind() {
+        return this instanceof GBVideo ? "video" : this instanceof GBUser ? "user" : this instanceof GBEvent ? "event"
+                : this instanceof GBPhoto ? "photo" : this instanceof GBSound ? "sound" : this instanceof GBMaps ? "map"
+                : this instanceof GBLivePlus ? "liveplus" : "article";
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(kind());
+        dest.writeString(mJson.toString());
     }
 
     /** The items of this JSON array, in its order. */
@@ -184,9 +229,20 @@ public class GBItem {
         return replaceTagsInString(infosContentType);
     }
 
+    /** The same for a template given with its section; the section's own template when it is empty. */
+    public String formatSubtitleWithInfosContentType(String sectionId, String infosContentType) {
+        return replaceTagsInString(infosContentType == null || infosContentType.isEmpty()
+                ? Settings.getGbsettingsSectionsInfosContentType(sectionId) : infosContentType);
+    }
+
     /** The body text: the text template of a widget filled with this item's values. */
     public String formatTextWithTextContentType(String textContentType) {
         return replaceTagsInString(textContentType);
+    }
+
+    /** The subtitle line of a section's list, from the section's infos template. */
+    public String formatSubtitle(String sectionId) {
+        return replaceTagsInString(Settings.getGbsettingsSectionsInfosContentType(sectionId));
     }
 
     /** The value of one tag: the date formatted for the reader, other values as the feed gave them. */
