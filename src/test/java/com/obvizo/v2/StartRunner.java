@@ -13,13 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: starts the app at RootActivity and prints the texts of its screen.
- * -Dsection=&lt;id&gt; opens that section through its navigation entry first.
+ * -Dsection=&lt;id&gt; opens that section through its navigation entry first. The backend stand-in
+ * runs meanwhile, the settings' backend URL pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
 
     @Test
     public void start() {
+        TestBackend.start();
         RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         String section = System.getProperty("section");
         if (section != null && !section.isEmpty()) {
@@ -30,5 +32,6 @@ public class StartRunner {
         for (String text : Screen.visibleTexts(activity)) {
             System.out.println(text);
         }
+        TestBackend.stop();
     }
 }
