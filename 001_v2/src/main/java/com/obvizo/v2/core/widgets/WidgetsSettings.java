@@ -165,6 +165,18 @@ public final class WidgetsSettings {
         return readString(widget(widgetId, "defaultthumb", "imageurl"));
     }
 
+    public static float getGbsettingsWidgetsDefaultmapareaLat(String widgetId) {
+        return readFloat(widget(widgetId, "defaultmaparea", "lat"));
+    }
+
+    public static float getGbsettingsWidgetsDefaultmapareaLon(String widgetId) {
+        return readFloat(widget(widgetId, "defaultmaparea", "lon"));
+    }
+
+    public static int getGbsettingsWidgetsDefaultmapareaZoom(String widgetId) {
+        return readInt(widget(widgetId, "defaultmaparea", "zoom"));
+    }
+
     public static boolean getGbsettingsWidgetsDistancedisabled(String widgetId) {
         return readBoolean(widget(widgetId, "distancedisabled"));
     }
