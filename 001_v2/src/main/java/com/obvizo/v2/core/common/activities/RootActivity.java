@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class RootActivity extends AppCompatActivity {
         void notifyChangeSorting(int index);
     }
 
+    /** The section to show when this screen is started or brought back (a String extra). */
+    public static final String EXTRA_SECTION_ID = "sectionId";
+
     private TextView mTitle;
 
     @Override
@@ -51,7 +55,17 @@ public class RootActivity extends AppCompatActivity {
             navigation.addView(entry);
         }
         if (savedInstanceState == null && !sectionIds.isEmpty()) {
-            showSection(sectionIds.get(0));
+            String requested = getIntent().getStringExtra(EXTRA_SECTION_ID);
+            showSection(requested != null ? requested : sectionIds.get(0));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String requested = intent.getStringExtra(EXTRA_SECTION_ID);
+        if (requested != null) {
+            showSection(requested);
         }
     }
 
