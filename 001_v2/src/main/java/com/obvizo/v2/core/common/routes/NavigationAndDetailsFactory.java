@@ -1,10 +1,25 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.data.models.content.GBEvent;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
+import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
+import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.SettingsConstants.ModuleType;
 import com.obvizo.v2.data.TemplateType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Where the app's routes lead: the screen of a section, by its type and template.
@@ -30,5 +45,46 @@ public final class NavigationAndDetailsFactory {
             default:
                 return null;
         }
+    }
+
+    /** The detail screen of the item at this position of the list, by the item's kind. */
+    public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<GBItem> items, int position) {
+        GBItem item = items.get(position);
+        if (item instanceof GBEvent) {
+            return createEventDetailIntent(sectionId, items, position, context);
+        } else if (item instanceof GBPhoto) {
+            return createPhotoDetailIntent(sectionId, items, position, context);
+        } else if (item instanceof GBSound) {
+            return createSoundDetailIntent(sectionId, items, position, context, Settings.getGbsettingsSectionsService(sectionId), -1);
+        }
+        return createArticleDetailIntent(sectionId, items, position, context);
+    }
+
+    public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context) {
+        return detailIntent(context, ArticleDetailActivity.class, sectionId, items, position);
+    }
+
+    public static Intent createEventDetailIntent(String sectionId, List<GBItem> items, int position, Context context) {
+        return detailIntent(context, EventDetailActivity.class, sectionId, items, position);
+    }
+
+    public static Intent createPhotoDetailIntent(String sectionId, List<GBItem> items, int position, Context context) {
+        return detailIntent(context, PhotoDetailActivity.class, sectionId, items, position);
+    }
+
+    /** A podcast's detail; the service and the numeric section id are those of the section asking. */
+    public static Intent createSoundDetailIntent(String sectionId, List<GBItem> items, int position, Context context,
+                                                 SettingsConstants.Service service, int numericSectionId) {
+        return detailIntent(context, SoundDetailActivity.class, sectionId, items, position)
+                .putExtra("service", service == null ? null : service.name())
+                .putExtra("numericSectionId", numericSectionId);
+    }
+
+    /** The items handed over whole, with the position chosen and the section asking. */
+    private static Intent detailIntent(Context context, Class<?> screen, String sectionId, List<GBItem> items, int position) {
+        return new Intent(context, screen)
+                .putParcelableArrayListExtra("items", new ArrayList<>(items))
+                .putExtra("selectedItem", position)
+                .putExtra("sectionIndex", sectionId);
     }
 }
