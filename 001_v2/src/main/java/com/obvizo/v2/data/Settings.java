@@ -28,6 +28,8 @@ import com.obvizo.v2.data.SettingsConstants.ProfileFieldType;
 import com.obvizo.v2.data.SettingsConstants.Service;
 import com.obvizo.v2.data.SettingsConstants.SubscriptionShape;
 import com.obvizo.v2.data.SettingsConstants.TabTemplate;
+import com.obvizo.v2.data.SettingsConstants.ThumbFormat;
+import com.obvizo.v2.data.SettingsConstants.ThumbPosition;
 import com.obvizo.v2.data.SettingsConstants.VideoItem;
 
 import java.io.IOException;
@@ -804,6 +806,14 @@ public final class Settings {
         return readColor(section(sectionId, "bordercolor"));
     }
 
+    public static int getGbsettingsSectionsCellbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId, "cellbackgroundcolor"));
+    }
+
+    public static int getGbsettingsSectionsCesuresummary(String sectionId) {
+        return readInt(section(sectionId, "cesuresummary"));
+    }
+
     public static boolean getGbsettingsSectionsClubcardenabled(String sectionId) {
         return readBoolean(section(sectionId, "clubcardenabled"));
     }
@@ -830,6 +840,10 @@ public final class Settings {
 
     public static int getGbsettingsSectionsDefaultpiniconcolor(String sectionId) {
         return readColor(section(sectionId, "defaultpiniconcolor"));
+    }
+
+    public static int getGbsettingsSectionsDefaultthumbColor(String sectionId) {
+        return readColor(section(sectionId, "defaultthumb", "color"));
     }
 
     public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
@@ -1224,6 +1238,14 @@ public final class Settings {
         return readBoolean(section(sectionId, "showauthor"));
     }
 
+    public static boolean getGbsettingsSectionsShowinfos(String sectionId) {
+        return readBoolean(section(sectionId, "showinfos"));
+    }
+
+    public static boolean getGbsettingsSectionsShowsummary(String sectionId) {
+        return readBoolean(section(sectionId, "showsummary"));
+    }
+
     public static int getGbsettingsSectionsSocialCount(String sectionId) {
         return readCount(section(sectionId, "social"));
     }
@@ -1296,6 +1318,10 @@ public final class Settings {
         return readString(section(sectionId, "subsections", subsectionId, "title"));
     }
 
+    public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
+        return readFont(section(sectionId, "subtitlefont"));
+    }
+
     public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
         return readColor(section(sectionId, "subtitlefont", "color"));
     }
@@ -1314,6 +1340,14 @@ public final class Settings {
 
     public static boolean getGbsettingsSectionsThumbenabled(String sectionId) {
         return readBoolean(section(sectionId, "thumbenabled"));
+    }
+
+    public static ThumbFormat getGbsettingsSectionsThumbformat(String sectionId) {
+        return readEnum(ThumbFormat.class, section(sectionId, "thumbformat"));
+    }
+
+    public static ThumbPosition getGbsettingsSectionsThumbposition(String sectionId) {
+        return readEnum(ThumbPosition.class, section(sectionId, "thumbposition"));
     }
 
     public static String getGbsettingsSectionsTitle(String sectionId) {
