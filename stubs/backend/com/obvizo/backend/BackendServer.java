@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (content feeds, aggregated widget requests; later the users,
+// Stand-in for the app's backend (content feeds, aggregated widget requests, the users API; later
 // push and subscriptions APIs): a small HTTP server on the loopback interface, on a port free at
 // start, answering from the JSON data files in stubs/backend/data (read from the project root).
 package com.obvizo.backend;
@@ -36,8 +36,12 @@ import java.util.concurrent.Executors;
  * used.</li>
  * <li>GET /aggregate?&lt;widget id&gt;=&lt;request&gt;&amp;...: each widget's request answered by the routes
  * above, in one object by widget id; a request no route answers gives the widget no entry.</li>
+ * <li>/users/...: the community users API ({@link UsersApi}), accounts kept in memory.</li>
  * </ul>
- * Every answer is JSON; an unknown path answers 404.
+ * A POST is answered as a GET whose parameters are the query's and the form's (URL-encoded or
+ * multipart/form-data; a file part's value is its bytes in base64). Every answer is JSON, but those
+ * of binary routes ({@link #addBinaryRoute}); an unknown path answers 404, a refused request
+ * ({@link Refusal}) its status and {"error": code, "message": text}.
  */
 public final class BackendServer {
 
@@ -46,15 +50,49 @@ public final class BackendServer {
         JSONObject answer(String path, Map<String, String> query) throws IOException, JSONException;
     }
 
+    /** One binary route: the bytes and content type of a GET of its path; null for 404. */
+    public interface BinaryRoute {
+        Binary answer(String path, Map<String, String> query) throws IOException;
+    }
+
+    /** A binary answer. */
+    public static final class Binary {
+        final byte[] bytes;
+        final String contentType;
+
+        public Binary(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType;
+        }
+    }
+
+    /** A request the backend refuses: its HTTP status, the error code and the message for the user. */
+    public static final class Refusal extends RuntimeException {
+        final int status;
+        final String code;
+
+        public Refusal(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
     /** The data files, relative to the project root (the working directory of tests and the start). */
     public static final File DATA = new File("stubs/backend/data");
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    private static final Map<String, BinaryRoute> BINARY_ROUTES = new LinkedHashMap<>();
     private static HttpServer sServer;
 
     static {
         addRoute("/content/", BackendServer::contentFeed);
         addRoute("/aggregate", BackendServer::aggregate);
+        addRoute("/users/", UsersApi::answer);
+        addRoute("/pushsettings", UsersApi::pushSettings);
+        addRoute("/pushs", UsersApi::pushs);
+        addRoute("/pushapi/subscribeAutoPush", UsersApi::subscribePushs);
+        addBinaryRoute("/files/", UsersApi::file);
     }
 
     private BackendServer() {
@@ -63,6 +101,11 @@ public final class BackendServer {
     /** Answers GETs of paths starting with this prefix (the first added prefix that matches wins). */
     public static synchronized void addRoute(String prefix, Route route) {
         ROUTES.put(prefix, route);
+    }
+
+    /** Answers GETs of paths starting with this prefix with bytes. */
+    public static synchronized void addBinaryRoute(String prefix, BinaryRoute route) {
+        BINARY_ROUTES.put(prefix, route);
     }
 
     /** Starts the server, once; later calls do nothing. */
@@ -101,26 +144,62 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         int status;
-        String body;
+        byte[] bytes;
+        String contentType = "application/json; charset=utf-8";
         try {
             URI uri = exchange.getRequestURI();
-            JSONObject answer = "GET".equals(exchange.getRequestMethod()) ? resolve(uri.getPath(), query(uri.getRawQuery())) : null;
-            status = answer == null ? 404 : 200;
-            body = answer == null ? "{\"error\":\"not found\"}" : answer.toString();
+            String method = exchange.getRequestMethod();
+            Map<String, String> params = query(uri.getRawQuery());
+            if ("POST".equals(method)) {
+                params.putAll(Forms.read(exchange));
+            }
+            Binary binary = "GET".equals(method) ? resolveBinary(uri.getPath(), params) : null;
+            if (binary != null) {
+                status = 200;
+                bytes = binary.bytes;
+                contentType = binary.contentType;
+            } else {
+                JSONObject answer = "GET".equals(method) || "POST".equals(method) ? resolve(uri.getPath(), params) : null;
+                status = answer == null ? 404 : 200;
+                bytes = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Refusal refusal) {
+            status = refusal.status;
+            bytes = errorBody(refusal.code, refusal.getMessage());
         } catch (JSONException | IOException | RuntimeException e) {
             status = 500;
-            body = JSONObject.quote(String.valueOf(e));
+            bytes = JSONObject.quote(String.valueOf(e)).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    private static byte[] errorBody(String code, String message) {
+        try {
+            return new JSONObject().put("error", code).put("message", message).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Binary resolveBinary(String path, Map<String, String> query) throws IOException {
+        BinaryRoute route = null;
+        synchronized (BackendServer.class) {
+            for (Map.Entry<String, BinaryRoute> entry : BINARY_ROUTES.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    route = entry.getValue();
+                    break;
+                }
+            }
+        }
+        return route == null ? null : route.answer(path, query);
+    }
+
     /** The answer of the route of this path; null when none answers. */
-    private static JSONObject resolve(String path, Map<String, String> query) throws IOException, JSONException {
+    static JSONObject resolve(String path, Map<String, String> query) throws IOException, JSONException {
         Route route = null;
         synchronized (BackendServer.class) {
             for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {

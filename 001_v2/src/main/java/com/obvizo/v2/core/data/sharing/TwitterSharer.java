@@ -30,4 +30,14 @@ public class TwitterSharer {
     public void doLoginToTwitter(Context context) {
         GBLog.w(TAG, "Twitter login is not available");
     }
+
+    /** The Twitter account of the last Twitter sign-in; null when none ran (never, here). */
+    public String getSessionUserId() {
+        return null;
+    }
+
+    /** The token of the last Twitter sign-in; null when none ran. */
+    public String getSessionToken() {
+        return null;
+    }
 }
