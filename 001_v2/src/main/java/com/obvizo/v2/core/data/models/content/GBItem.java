@@ -257,7 +257,11 @@ public class GBItem implements Parcelable {
     }
 
     protected Date getDate() {
-        String date = mJson.optString("date");
+        return parseDate(mJson.optString("date"));
+    }
+
+    /** A date as the feed writes them (ISO 8601 in UTC); null when empty or unreadable. */
+    protected static Date parseDate(String date) {
         if (date.isEmpty()) {
             return null;
         }
