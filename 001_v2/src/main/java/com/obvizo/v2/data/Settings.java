@@ -642,8 +642,14 @@ public final class Settings {
         return readColor(section(sectionId, "detail", "bordercolor"));
     }
 
+    /** UNKNOWN (the screen's own default) where the section names none. */
     public static ContentTemplateType getGbsettingsSectionDetailContenttemplate(String sectionId) {
-        return readEnum(ContentTemplateType.class, section(sectionId, "detail", "contenttemplate"));
+        ContentTemplateType type = readEnum(ContentTemplateType.class, section(sectionId, "detail", "contenttemplate"));
+        return type == null ? ContentTemplateType.UNKNOWN : type;
+    }
+
+    public static TemplateType getGbsettingsSectionDetailTemplate(String sectionId) {
+        return readEnum(TemplateType.class, section(sectionId, "detail", "template"));
     }
 
     public static String getGbsettingsSectionDetailCustomcss(String sectionId) {
@@ -1302,8 +1308,9 @@ public final class Settings {
         return readCount(section(sectionId, "subsections"));
     }
 
+    /** The flag sits beside the list (subsections is the list itself): "subsectionsenabled". */
     public static boolean getGbsettingsSectionsSubsectionsEnabled(String sectionId) {
-        return readBoolean(section(sectionId, "subsections", "enabled"));
+        return readBoolean(section(sectionId, "subsectionsenabled"));
     }
 
     public static String getGbsettingsSectionsSubsectionsIds(String sectionId, int index) {

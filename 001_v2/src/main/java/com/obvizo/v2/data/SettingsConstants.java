@@ -141,7 +141,9 @@ public final class SettingsConstants {
     /** The extra shown on a video cell. */
     public enum VideoItem {
         NONE,
-        DURATION
+        DURATION,
+        CAMERA,
+        PLAY
     }
 
     /** The thumbnail's side in a list cell. */
