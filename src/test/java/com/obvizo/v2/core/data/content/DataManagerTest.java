@@ -63,4 +63,39 @@ public class DataManagerTest {
         // The items are kept for the detail screens, which find them by id.
         assertEquals("1:02:05", ((GBVideo) DataManager.instance().getItemFromCacheForDetails("video-2")).getDuration());
     }
+
+    /** A feed's page and the request of the next; a page kept in the cache answers with the backend gone, a fresh request doesn't. */
+    @Test
+    public void feedPagesAndTheCache() {
+        List<Object> answers = new ArrayList<>();
+        IDataManager.ItemsListener listener = new IDataManager.ItemsListener() {
+            @Override
+            public void itemsRetrieved(IDataManager.ItemsContainer container) {
+                answers.add(container);
+            }
+
+            @Override
+            public void itemsNotRetrieved() {
+                answers.add("none");
+            }
+        };
+        DataManager data = DataManager.instance();
+        data.getItems(listener, "/content/videos?perpage=1", "videos", -1, null, false, false, true, false, false);
+        assertTrue(TestBackend.idleUntil(() -> answers.size() == 1));
+        IDataManager.ItemsContainer<?> first = (IDataManager.ItemsContainer<?>) answers.get(0);
+        assertEquals(1, first.items.size());
+        data.getItems(listener, first.nextPage, "videos", -1, null, false, true, false, false, false);
+        assertTrue(TestBackend.idleUntil(() -> answers.size() == 2));
+        IDataManager.ItemsContainer<?> second = (IDataManager.ItemsContainer<?>) answers.get(1);
+        assertTrue(second.isLoadMore);
+        assertEquals("City lights", second.items.get(0).getTitle());
+
+        TestBackend.stop();
+        data.getItems(listener, "/content/videos?perpage=1", "videos", -1, null, true, false, true, false, false);
+        assertTrue(TestBackend.idleUntil(() -> answers.size() == 3));
+        data.getItems(listener, "/content/videos?perpage=1", "videos", -1, null, false, false, true, false, false);
+        assertTrue(TestBackend.idleUntil(() -> answers.size() == 4));
+        assertEquals(first.items.get(0).getTitle(), ((IDataManager.ItemsContainer<?>) answers.get(2)).items.get(0).getTitle());
+        assertEquals("none", answers.get(3));
+    }
 }
