@@ -92,6 +92,7 @@ public final class BackendServer {
         addRoute("/pushsettings", UsersApi::pushSettings);
         addRoute("/pushs", UsersApi::pushs);
         addRoute("/pushapi/subscribeAutoPush", UsersApi::subscribePushs);
+        addRoute("/v3/", ClassicV3Backend::answer);
         addBinaryRoute("/files/", UsersApi::file);
     }
 

@@ -1537,4 +1537,66 @@ public final class Settings {
         return new GBLink(readString("gbsettings", "subscription", "content", "links", linkId, "title"),
                 readLinkNavigation("gbsettings", "subscription", "content", "links", linkId, "navigation"));
     }
+
+    // Classic V3 profile and settings screens: a section's icons, {"image": an image, "color"}
+
+    private static com.obvizo.v2.core.data.models.GBIconImage readIcon(Object... path) {
+        Object[] image = Arrays.copyOf(path, path.length + 1);
+        image[path.length] = "image";
+        Object[] color = Arrays.copyOf(path, path.length + 1);
+        color[path.length] = "color";
+        return new com.obvizo.v2.core.data.models.GBIconImage(readImage(image), readColor(color));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsContactIcon(String sectionId) {
+        return readIcon(section(sectionId, "contact", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsLogoutIcon(String sectionId) {
+        return readIcon(section(sectionId, "logout", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsPrivacyIcon(String sectionId) {
+        return readIcon(section(sectionId, "privacy", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsProfileIcon(String sectionId) {
+        return readIcon(section(sectionId, "profile", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsPushIcon(String sectionId) {
+        return readIcon(section(sectionId, "push", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsRestoreIcon(String sectionId) {
+        return readIcon(section(sectionId, "restore", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsSettingsIcon(String sectionId) {
+        return readIcon(section(sectionId, "settings", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsShareIcon(String sectionId) {
+        return readIcon(section(sectionId, "share", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsSubscribeIcon(String sectionId) {
+        return readIcon(section(sectionId, "subscribe", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsSubscriptionIcon(String sectionId) {
+        return readIcon(section(sectionId, "subscription", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsTermsIcon(String sectionId) {
+        return readIcon(section(sectionId, "terms", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsPushEmptyScreenNoPushIcon(String sectionId) {
+        return readIcon(section(sectionId, "push", "empty", "screen", "no", "push", "icon"));
+    }
+
+    public static com.obvizo.v2.core.data.models.GBIconImage getGbsettingsSectionsDistanceIcon(String sectionId) {
+        return readIcon(section(sectionId, "distance", "icon"));
+    }
 }

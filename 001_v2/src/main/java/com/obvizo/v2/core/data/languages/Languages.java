@@ -682,4 +682,12 @@ public final class Languages {
     public static String getYourEmailIsInvalid() {
         return text("yourEmailIsInvalid");
     }
+
+    public static String getLoginV3ForgotPasswordSent() {
+        return text("loginV3ForgotPasswordSent");
+    }
+
+    public static String getProfileV3SettingsDistance() {
+        return text("profileV3SettingsDistance");
+    }
 }
