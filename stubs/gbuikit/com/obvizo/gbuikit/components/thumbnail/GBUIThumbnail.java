@@ -4,12 +4,12 @@ package com.obvizo.gbuikit.components.thumbnail;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An ImageView whose height follows its width while square size is enabled.
  */
-public class GBUIThumbnail extends ImageView
+public class GBUIThumbnail extends AppCompatImageView
 {
 	private boolean mSquareSizeEnabled;
 

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * A triangle of one colour filling the view's height, its base on the end edge and its point at
  * the middle of the start edge (mirrored for right-to-left: {@link #setIsRtl(boolean)}). Split
  * cards draw it in their card colour over the image's edge.
  */
-public class TriangleShapeView extends View {
+public class TriangleShapeView extends AppCompatImageView {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();

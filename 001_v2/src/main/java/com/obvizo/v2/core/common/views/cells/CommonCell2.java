@@ -21,7 +21,8 @@ import com.obvizo.v2.data.SettingsConstants;
 import java.util.Locale;
 
 /**
- * The frame of a list cell: the cell's own layout goes into {@link #mContent}, framed by four
+ * The frame of a list cell: the cell's own layout goes into {@link #mContent} (or into one of its
+ * containers R.id.cell_container, R.id.cell_video_slideshow_layout), framed by four
  * borders (each shown on demand, {@link #showBorders}) and followed by the divider to the next
  * cell ({@link #showDivider}). initUI gives them the section's colours and separator kind.
  */
@@ -72,6 +73,9 @@ public class CommonCell2 extends GBFrameLayout {
         mContent.setOrientation(LinearLayout.VERTICAL);
         mContent.setGravity(Gravity.CENTER_VERTICAL);
         mFrame.addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The containers of the content some cells inflate their layout into, found by id.
+        addContainer(context, R.id.cell_container);
+        addContainer(context, R.id.cell_video_slideshow_layout);
 
         mLeftBorder = addBorder(context, line, LayoutParams.MATCH_PARENT, Gravity.START);
         mTopBorder = addBorder(context, LayoutParams.MATCH_PARENT, line, Gravity.TOP);
@@ -81,6 +85,12 @@ public class CommonCell2 extends GBFrameLayout {
         mDivider = new View(context);
         mDivider.setVisibility(GONE);
         mCellContainer.addView(mDivider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, line));
+    }
+
+    private void addContainer(Context context, int id) {
+        FrameLayout container = new FrameLayout(context);
+        container.setId(id);
+        mContent.addView(container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private View addBorder(Context context, int width, int height, int gravity) {
