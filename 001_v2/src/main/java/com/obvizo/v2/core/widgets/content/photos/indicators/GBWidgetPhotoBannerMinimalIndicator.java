@@ -92,9 +92,8 @@ public class GBWidgetPhotoBannerMinimalIndicator extends WidgetBaseIndicator {
     @Override
     public WPhotoBannerMinimalCell.WPhotoBannerMinimalUIParameters getUIParameters(String selectedLayout) {
         WPhotoBannerMinimalCell.WPhotoBannerMinimalUIParameters uiParams = new WPhotoBannerMinimalCell.WPhotoBannerMinimalUIParameters();
-        // This layout builds its parameters with the second banner generator and takes the widget
-        // id from the widget item rather than from the bound data.
-        return uiParams.generateWidgetBannerParameters_2(selectedLayout, widgetItem.getWidgetId());
+        // Takes the widget id from the widget item rather than from the bound data.
+        return uiParams.generateWidgetBannerParameters(selectedLayout, widgetItem.getWidgetId());
     }
 
     @Override

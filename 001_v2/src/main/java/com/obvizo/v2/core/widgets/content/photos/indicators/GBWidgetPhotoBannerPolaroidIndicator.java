@@ -92,7 +92,7 @@ public class GBWidgetPhotoBannerPolaroidIndicator extends WidgetBaseIndicator {
     @Override
     public CommonListCellBaseUIParameters getUIParameters(String selectedLayout) {
         WPhotoBannerPolaroidCell.WPhotoBannerPolaroidCellUIParameters uiParams = new WPhotoBannerPolaroidCell.WPhotoBannerPolaroidCellUIParameters();
-        return uiParams.generateWidgetBannerParameters_2(selectedLayout, getObjectData().getWidgetId());
+        return uiParams.generateWidgetBannerParameters(selectedLayout, getObjectData().getWidgetId());
     }
 
     @Override

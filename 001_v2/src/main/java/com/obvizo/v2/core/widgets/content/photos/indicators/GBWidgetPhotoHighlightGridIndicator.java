@@ -27,7 +27,7 @@ import com.obvizo.v2.core.widgets.content.photos.data.GBWidgetPhoto;
  * Binds a photo widget item to a WCommonAvatarHighglightGridCell, laid out either as a two-column
  * grid cell or as a full-width line cell, depending on the grid type.
  */
-public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator<GBWidgetPhoto> {
+public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator {
 
     public enum PhotoHighlightGridType {
         GRID_CELL,
@@ -40,7 +40,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator<GBW
      * The type is fixed for the life of the indicator and decides padding, thumbnail sizing and
      * column handling in refreshCell.
      */
-    public GBWidgetPhotoHighlightGridIndicator(GBWidgetItem<GBWidgetPhoto, WidgetCommonBaseUIParameters> pGbWidgetItem, PhotoHighlightGridType type) {
+    public GBWidgetPhotoHighlightGridIndicator(GBWidgetItem pGbWidgetItem, PhotoHighlightGridType type) {
         super(pGbWidgetItem);
         gridType = type;
     }

@@ -19,9 +19,9 @@ import com.obvizo.v2.core.widgets.content.photos.views.WPhotoListGridCell;
 /**
  * Binds photo widget items into a two-column grid of WPhotoListGridCell views.
  */
-public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator<GBWidgetPhoto> {
+public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator {
 
-    public GBWidgetPhotoListGridIndicator(GBWidgetItem<GBWidgetPhoto, WidgetCommonBaseUIParameters> pGbWidgetItem) {
+    public GBWidgetPhotoListGridIndicator(GBWidgetItem pGbWidgetItem) {
         super(pGbWidgetItem);
     }
 
