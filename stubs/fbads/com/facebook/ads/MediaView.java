@@ -4,10 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class MediaView extends FrameLayout
+public class MediaView extends RelativeLayout
 {
 	private final TextView mText;
 

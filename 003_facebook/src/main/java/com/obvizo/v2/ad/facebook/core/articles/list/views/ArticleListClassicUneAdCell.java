@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
+import com.obvizo.v2.ad.facebook.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBTextView;

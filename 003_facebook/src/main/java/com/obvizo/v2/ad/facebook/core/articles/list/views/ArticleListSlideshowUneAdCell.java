@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
+import com.obvizo.v2.ad.facebook.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
