@@ -33,6 +33,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
@@ -463,4 +464,12 @@ public final class UiUtils {
     }
 
     // endregion
+
+    /**
+     * Whether a list's content starts under the section's navbar: a list that may (its first cell
+     * can sit under the bar) under a navbar that is transparent, at least until scrolled.
+     */
+    public static boolean shouldContentStartUnderNavbar(String sectionId, boolean mayStartUnderNavbar) {
+        return mayStartUnderNavbar && NavbarUtils.isNavbarTransparent(sectionId);
+    }
 }
