@@ -1272,6 +1272,11 @@ public final class Settings {
         return readString(section(sectionId, "social", index, "type"));
     }
 
+    /** How a section's subsections are chosen above its pages; null where it shows none. */
+    public static SettingsConstants.CategoryTemplate getGbsettingsSectionsCategoryTemplate(String sectionId) {
+        return readEnum(SettingsConstants.CategoryTemplate.class, section(sectionId, "category", "template"));
+    }
+
     public static int getGbsettingsSectionsSortingDefaulttabindex(String sectionId) {
         return readInt(section(sectionId, "sorting", "defaulttabindex"));
     }

@@ -56,14 +56,19 @@ public class GBTextField extends GBUITextField {
      * @param hideHelperView no line is kept under the field for error messages
      */
     public void setGBSettingsField(GBSettingsField field, boolean isRtl, boolean hideHelperView) {
-        setLayoutDirection(isRtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-        EditText editText = getSimpleEditText();
+        styleField(this, field, isRtl, hideHelperView);
+    }
+
+    /** Styles any field of the kit (text field, dropdown) as {@link #setGBSettingsField} does. */
+    public static void styleField(GBUITextField textField, GBSettingsField field, boolean isRtl, boolean hideHelperView) {
+        textField.setLayoutDirection(isRtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        EditText editText = textField.getSimpleEditText();
         editText.setTextDirection(isRtl ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
         if (field.getBackgroundColor() != 0 || field.getBorderColor() != 0) {
             GradientDrawable background = new GradientDrawable();
             background.setColor(field.getBackgroundColor());
             if (field.getBorderColor() != 0) {
-                background.setStroke(Math.max(1, UiUtils.convertDpToPixel(1, getContext())), field.getBorderColor());
+                background.setStroke(Math.max(1, UiUtils.convertDpToPixel(1, textField.getContext())), field.getBorderColor());
             }
             editText.setBackground(background);
         }
@@ -77,7 +82,7 @@ public class GBTextField extends GBUITextField {
         if (field.getPlaceholderFont().getColor() != 0) {
             editText.setHintTextColor(field.getPlaceholderFont().getColor());
         }
-        setHideHelperView(hideHelperView);
+        textField.setHideHelperView(hideHelperView);
     }
 
     /** Keeps a space under the field, before the next field of a form. */
