@@ -288,6 +288,12 @@ public class GBUITextField extends RelativeLayout implements GBUITextFieldState.
 	}
 
 	/** Sets the text; a field not being edited shows COMPLETE or INACTIVE for it. */
+	/** The same as {@link #setText(CharSequence)}, for the text's own type (a text property in Kotlin). */
+	public void setText(final String pText)
+	{
+		setText((CharSequence) pText);
+	}
+
 	public void setText(final CharSequence pText)
 	{
 		mEditText.setText(pText);

@@ -39,7 +39,7 @@ class GBClassicV3UserLogin : IClassicV3UserLogin {
                 isClosable
             )
 
-            SettingsConstants.LoginTemplate.SOCIAL -> LoginV3SocialFragment().newInstance(
+            SettingsConstants.LoginTemplate.SOCIAL -> LoginV3SocialFragment.newInstance(
                 sectionId,
                 isSkippable,
                 isClosable

@@ -30,20 +30,20 @@ class GBClassicV3UserManager : IClassicV3UserManager {
 			SettingsConstants.ModuleType.USERLIST
 	)
 
-	override fun getUserLoggedInLiveData(): LiveData<Boolean?> =
+	override fun getUserLoggedInLiveData(): LiveData<Boolean> =
 		(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorIsLoggedIn()
 
-	override fun getUserEventLiveData(): LiveData<GBApiUserHelper.UserEventType?> =
+	override fun getUserEventLiveData(): LiveData<GBApiUserHelper.UserEventType> =
 			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorUserEventType()
 
 	/**
 	 * A null event type is reported as UNKNOWN, so callers never get null.
 	 */
 	override fun getUserEventType(): GBApiUserHelper.UserEventType =
-			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUserEventType()
+			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).userEventType
 					?: GBApiUserHelper.UserEventType.UNKNOWN
 
-	override fun getUserSkippedLoginLiveData(): LiveData<Boolean?> =
+	override fun getUserSkippedLoginLiveData(): LiveData<Boolean> =
 			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorHasSkippedLogin()
 
 	/**
@@ -63,7 +63,7 @@ class GBClassicV3UserManager : IClassicV3UserManager {
 			return false
 		}
 		return (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).let {
-			!(it.getHasSkippedLogin() != null && it.getHasSkippedLogin()!!)
+			!(it.hasSkippedLogin != null && it.hasSkippedLogin!!)
 		}
 	}
 
@@ -73,7 +73,7 @@ class GBClassicV3UserManager : IClassicV3UserManager {
 	 * Returns an empty GBClassicUserV3 instead of null when no user is stored.
 	 */
 	override fun getClassicUserV3() =
-			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUser()
+			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).user
 					?: GBClassicUserV3()
 
 	override fun getClassicUserV3Details() = ClassicUserAuthenticationManager.getUserDetails()
@@ -100,7 +100,7 @@ class GBClassicV3UserManager : IClassicV3UserManager {
 	override fun isCachedUserSubscribed(): Boolean =
 			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).isCachedUserSubscribed()
 
-	override fun getUserDetailsResponse(): LiveData<Boolean?> =
+	override fun getUserDetailsResponse(): LiveData<Boolean> =
 			(UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).onGetUserDetailsResponseDispatched()
 
 	/**

@@ -472,4 +472,42 @@ public final class UiUtils {
     public static boolean shouldContentStartUnderNavbar(String sectionId, boolean mayStartUnderNavbar) {
         return mayStartUnderNavbar && NavbarUtils.isNavbarTransparent(sectionId);
     }
+
+    /**
+     * An image of the settings as a bitmap: a file of the assets, else an icon the app ships by that
+     * name; tinted with this colour unless the image is coloured. Null when there is none.
+     */
+    public static Bitmap generateSettingsImageBitmap(com.obvizo.v2.core.data.models.settings.GBSettingsImage image, int color) {
+        if (image == null || !image.isValid()) {
+            return null;
+        }
+        Bitmap bitmap = com.obvizo.v2.core.data.content.DataManager.instance().getSettingsBitmap(image.getImageUrl());
+        if (bitmap == null) {
+            bitmap = generateSettingsIconBitmap(image.getImageUrl());
+        }
+        return bitmap == null || image.isColored() || color == 0 ? bitmap : createColoredBitmap(bitmap, color);
+    }
+
+    /**
+     * A list cell's background: the gradient (else the colour), a darker colour while pressed when
+     * asked; rounded corners for a rounded style.
+     */
+    public static Drawable createStyledBackground(Context context, int color, GBSettingsGradient gradient, boolean pressedState,
+                                                  com.obvizo.v2.data.SettingsConstants.ButtonStyle style) {
+        float radius = style == com.obvizo.v2.data.SettingsConstants.ButtonStyle.SQUARE_ROUNDED_NORMAL ? convertDpToPixel(8f) : 0f;
+        Drawable normal = getGradientOrColorDrawable(gradient, color);
+        if (normal instanceof GradientDrawable) {
+            ((GradientDrawable) normal).setCornerRadius(radius);
+        }
+        if (!pressedState) {
+            return normal;
+        }
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(getDarkenColor(color));
+        pressed.setCornerRadius(radius);
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        states.addState(new int[]{}, normal);
+        return states;
+    }
 }

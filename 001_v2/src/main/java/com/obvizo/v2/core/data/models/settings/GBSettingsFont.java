@@ -46,4 +46,9 @@ public class GBSettingsFont {
     public GBSettingsGradient getColorGradient() {
         return mColorGradient;
     }
+
+    /** The font's typeface: its file, else its family; the default one when neither is set. */
+    public android.graphics.Typeface getTypeFace() {
+        return com.obvizo.v2.core.data.content.DataManager.instance().getTypeface(mUrl.isEmpty() ? mFontType : mUrl);
+    }
 }

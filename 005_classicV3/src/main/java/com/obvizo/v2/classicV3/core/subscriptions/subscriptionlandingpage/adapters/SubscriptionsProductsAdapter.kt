@@ -23,7 +23,7 @@ class SubscriptionsProductsAdapter(c: Context, adapterConfigs: GBBaseAdapterConf
     /**
      * A null list still clears to an empty indicator set passed to addGBListIndicators.
      */
-    fun addListData(list: List<GBSkuDetails>?, animate: Boolean) {
+    override fun addListData(list: List<GBSkuDetails>?, animate: Boolean) {
         val indicators = ArrayList<SubscriptionProductIndicator>()
         val productOrderedList = Settings.getGbsettingsSubscriptionOrder()
 

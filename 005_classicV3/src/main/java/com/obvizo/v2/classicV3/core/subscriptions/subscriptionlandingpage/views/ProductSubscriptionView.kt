@@ -94,7 +94,7 @@ class ProductSubscriptionView : RelativeLayout {
                 mProductContainer.background = UiUtils.generateRectangleGradientBackground(
                     productBackgroundGradient,
                     productBackgroundColor,
-                    UiUtils.convertDpToPixel(ROUND_CORNER_RADIUS))
+                    UiUtils.convertDpToPixel(ROUND_CORNER_RADIUS.toFloat()))
             }
             else -> {}
         }

@@ -48,7 +48,7 @@ class UserV3AppStoreSelector (store: UserV3StoreManagement) : BaseStoreSelector(
 
     val user get() = getStateData()?.user
 
-    val userSubscriptions get() = getStateData()?.subscriptions
+    val userSubscriptions get() = getStateData()?.subscriptions ?: ArrayList()
 
     /**
      * True only when the subscription list exists and has at least one entry; null state counts as

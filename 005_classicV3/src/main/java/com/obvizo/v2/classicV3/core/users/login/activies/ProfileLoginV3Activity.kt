@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.login.activies
 
+import com.obvizo.v2.classicV3.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -98,7 +100,7 @@ class ProfileLoginV3Activity : FragmentActivity() {
 
         // Built with isFromUserProfileBox false, and with the same optional flag that decides the
         // skip button.
-        val loginFragment = GBClassicV3UserLogin().createLoginFragment(mSectionId, isFromUserProfileBox = false, hasLoginOptional = isOptionalLogin)
+        val loginFragment = GBClassicV3UserLogin().createLoginFragment(mSectionId, false, isOptionalLogin)
         supportFragmentManager.beginTransaction().add(R.id.activity_login_v3_fragment_container, loginFragment).commit()
 
         (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorIsLoggedIn().observe(this, { isLoggedIn ->

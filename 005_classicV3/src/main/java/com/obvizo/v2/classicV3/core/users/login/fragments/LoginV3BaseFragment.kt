@@ -26,7 +26,7 @@ abstract class LoginV3BaseFragment : SimpleNavbarFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
 
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
         // Clickable so that touches on empty areas are consumed here and do not reach views

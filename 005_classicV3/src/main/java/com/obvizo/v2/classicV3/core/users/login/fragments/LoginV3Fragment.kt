@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.login.fragments
 
+import com.obvizo.v2.classicV3.R
+
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.login.fragments
 
+import com.obvizo.v2.classicV3.R
+
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -73,16 +75,16 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
 
         // A zero setting means no colour was set, so the background falls back to white; a fully
         // transparent colour also reads as zero and becomes white.
-        val backgroundColor = Settings.gbsettingsLoginBackgroundcolor.let { if (it == 0) Color.WHITE else it }
-        val logoUri = Settings.gbsettingsLoginLogoImageurl
-        val title = Settings.gbsettingsLoginTitle
-        val baseline = Settings.gbsettingsLoginBaseline
+        val backgroundColor = Settings.getGbsettingsLoginBackgroundcolor().let { if (it == 0) Color.WHITE else it }
+        val logoUri = Settings.getGbsettingsLoginLogoImageurl()
+        val title = Settings.getGbsettingsLoginTitle()
+        val baseline = Settings.getGbsettingsLoginBaseline()
         //Background Effect
-        val imgDrawable = DataManager.instance().getSettingsDrawable(Settings.gbsettingsLoginEffectbackgroundimageImageurl)
+        val imgDrawable = DataManager.instance().getSettingsDrawable(Settings.getGbsettingsLoginEffectbackgroundimageImageurl())
         mImageEffect.setImageDrawable(imgDrawable)
         // The gradient setting, when usable, wins over the flat colour; the effect image is drawn
         // on top of this background.
-        mImageEffect.background = UiUtils.getGradientOrColorDrawable(Settings.gbsettingsLoginBackgroundcolorgradient, backgroundColor)
+        mImageEffect.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), backgroundColor)
 
         //Logo
         if (Utils.isStringValid(logoUri)) {
@@ -90,8 +92,8 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
             mImageLogo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUri))
         } else if (Utils.isStringValid(title)) {
             mTvTitle.visibility = View.VISIBLE
-            mTvTitle.setGBSettingsFont(Settings.gbsettingsLoginTitlefont)
-            val titleGradient = Settings.gbsettingsLoginTitlefontColorgradient
+            mTvTitle.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont())
+            val titleGradient = Settings.getGbsettingsLoginTitlefontColorgradient()
             // Gradient is applied only when enabled, otherwise the font colour from the settings
             // font stays.
             if (titleGradient.isEnabled) {
@@ -102,7 +104,7 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
 
         if (Utils.isStringValid(baseline)) {
             mTvBaseline.visibility = View.VISIBLE
-            mTvBaseline.setGBSettingsFont(Settings.gbsettingsLoginBaselinefont)
+            mTvBaseline.setGBSettingsFont(Settings.getGbsettingsLoginBaselinefont())
             mTvBaseline.text = baseline
         }
         val type = Settings.getGbsettingsSectionsType(mSectionId)
@@ -114,13 +116,13 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
             // styling.
             try {
                 val btnSkipHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnSkip)
-                btnSkipHelper.styleButtonWithLevel(3, Settings.gbsettingsLoginSkipbutton)
+                btnSkipHelper.styleButtonWithLevel(3, Settings.getGbsettingsLoginSkipbutton())
             } catch (e: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, e.message)
             }
 
 
-            mBtnSkip.text = Languages.loginV3Skip
+            mBtnSkip.text = Languages.getLoginV3Skip()
             mBtnSkip.setOnClickListener {
                 // Skipping only records the choice; no navigation happens here.
                 ClassicUserAuthenticationManager.userHasSkippedLogin(true)
@@ -137,13 +139,13 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
         }
         try {
             val btnConnectStyleHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnConnect)
-            btnConnectStyleHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginLoginbutton)
+            btnConnectStyleHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginLoginbutton())
 
         } catch (e: Exception) {
             GBLog.e(SimpleNavbarFragment.TAG, e.message)
         }
         // Uses the configured login button text, with the localized connect label as the fallback.
-        mBtnConnect.setText(Settings.getGbsettingsLoginLoginbuttontext(Languages.loginV3Connect))
+        mBtnConnect.setText(Settings.getGbsettingsLoginLoginbuttontext(Languages.getLoginV3Connect()))
         mBtnConnect.setOnClickListener {
             // The activity object is created only to call its startActivity helper, passing on
             // whether login is optional.
@@ -152,14 +154,14 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
         }
 
         // The terms legend shows only together with sign-up, since it applies to account creation.
-        if (Settings.gbsettingsLoginSignupenabled) {
+        if (Settings.getGbsettingsLoginSignupenabled()) {
             mBtnSignup.visibility = View.VISIBLE
             // The sign-in text setting is what labels the sign-up button here, with the localized
             // sign-up label as the fallback.
-            mBtnSignup.text = Settings.getGbsettingsLoginSigninbuttontext(Languages.loginV3Signup)
+            mBtnSignup.text = Settings.getGbsettingsLoginSigninbuttontext(Languages.getLoginV3Signup())
             try {
                 val btnSignupStyleHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnSignup)
-                btnSignupStyleHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginSignUpButton)
+                btnSignupStyleHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginSignUpButton())
             } catch (e: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, e.message)
             }
@@ -169,10 +171,10 @@ class LoginV3LongFragment: LoginV3BaseFragment() {
                 val signupActivity = SignupV3Activity()
                 signupActivity.startActivity(requireActivity(), mIsOptionalLogin)
             }
-            val gbsettingsFontColor = Settings.gbsettingsLoginTextfontColor
+            val gbsettingsFontColor = Settings.getGbsettingsLoginTextfontColor()
             termsOfServiceLegend.visibility = View.VISIBLE
             termsOfServiceLegend.setTextColor(gbsettingsFontColor)
-            termsOfServiceLegend.linkTextColor = gbsettingsFontColor
+            termsOfServiceLegend.setLinkTextColor(gbsettingsFontColor)
             // LinkMovementMethod makes the spans in the terms text clickable; the link colour
             // matches the text colour so links don't stand out.
             termsOfServiceLegend.movementMethod = LinkMovementMethod.getInstance()

@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.login.fragments
 
+import com.obvizo.v2.classicV3.R
+
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -72,14 +74,14 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
 
         // Zero means unset, so white is used; a fully transparent colour also reads as zero and
         // becomes white.
-        val backgroundColor = Settings.gbsettingsLoginBackgroundcolor.let { if (it == 0) Color.WHITE else it }
-        val logoUri = Settings.gbsettingsLoginLogoImageurl
-        val title = Settings.gbsettingsLoginTitle
-        val baseline = Settings.gbsettingsLoginBaseline
+        val backgroundColor = Settings.getGbsettingsLoginBackgroundcolor().let { if (it == 0) Color.WHITE else it }
+        val logoUri = Settings.getGbsettingsLoginLogoImageurl()
+        val title = Settings.getGbsettingsLoginTitle()
+        val baseline = Settings.getGbsettingsLoginBaseline()
         //Background Effect
-        val imgDrawable = DataManager.instance().getSettingsDrawable(Settings.gbsettingsLoginEffectbackgroundimageImageurl)
+        val imgDrawable = DataManager.instance().getSettingsDrawable(Settings.getGbsettingsLoginEffectbackgroundimageImageurl())
         mImageEffect.setImageDrawable(imgDrawable)
-        mImageEffect.background = UiUtils.getGradientOrColorDrawable(Settings.gbsettingsLoginBackgroundcolorgradient, backgroundColor)
+        mImageEffect.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), backgroundColor)
 
         //Logo
         if (Utils.isStringValid(logoUri)) {
@@ -87,8 +89,8 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
             mImageLogo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUri))
         } else if (Utils.isStringValid(title)) {
             mTvTitle.visibility = View.VISIBLE
-            mTvTitle.setGBSettingsFont(Settings.gbsettingsLoginTitlefont)
-            val titleGradient = Settings.gbsettingsLoginTitlefontColorgradient
+            mTvTitle.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont())
+            val titleGradient = Settings.getGbsettingsLoginTitlefontColorgradient()
             if (titleGradient.isEnabled) {
                 mTvTitle.setGBSettingsGradient(titleGradient)
             }
@@ -97,7 +99,7 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
 
         if (Utils.isStringValid(baseline)) {
             mTvBaseline.visibility = View.VISIBLE
-            mTvBaseline.setGBSettingsFont(Settings.gbsettingsLoginBaselinefont)
+            mTvBaseline.setGBSettingsFont(Settings.getGbsettingsLoginBaselinefont())
             mTvBaseline.text = baseline
         }
         val type = Settings.getGbsettingsSectionsType(mSectionId)
@@ -106,14 +108,14 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
             // Styling errors are only logged, so the button still appears with its default look.
             try {
                 val btnSkipHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnSkip)
-                btnSkipHelper.styleButtonWithLevel(3, Settings.gbsettingsLoginSkipbutton)
+                btnSkipHelper.styleButtonWithLevel(3, Settings.getGbsettingsLoginSkipbutton())
             } catch (e: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, e.message)
             }
             // Unlike the long variant, the button is shown after styling; the order has no effect
             // on the result.
             mBtnSkip.visibility = View.VISIBLE
-            mBtnSkip.text = Languages.loginV3Skip
+            mBtnSkip.text = Languages.getLoginV3Skip()
             mBtnSkip.setOnClickListener {
                 ClassicUserAuthenticationManager.userHasSkippedLogin(true)
             }
@@ -128,12 +130,12 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
         }
         try {
             val btnConnectStyleHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnConnect)
-            btnConnectStyleHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginLoginbutton)
+            btnConnectStyleHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginLoginbutton())
 
         } catch (e: Exception) {
             GBLog.e(SimpleNavbarFragment.TAG, e.message)
         }
-        mBtnConnect.setText(Settings.getGbsettingsLoginLoginbuttontext(Languages.loginV3Connect))
+        mBtnConnect.setText(Settings.getGbsettingsLoginLoginbuttontext(Languages.getLoginV3Connect()))
         // Selected state is set after styling, so selected-state styling from the style level
         // applies.
         mBtnConnect.isSelected = true
@@ -143,10 +145,10 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
         }
 
         // Sign-up button and terms legend appear only when sign-up is enabled in settings.
-        if (Settings.gbsettingsLoginSignupenabled) {
+        if (Settings.getGbsettingsLoginSignupenabled()) {
             try {
                 val btnSignupStyleHelper = GBButtonGlobalStyleHelper.startHelperButton(mBtnSignup)
-                btnSignupStyleHelper.styleButtonWithLevel(1, Settings.gbsettingsLoginSignUpButton)
+                btnSignupStyleHelper.styleButtonWithLevel(1, Settings.getGbsettingsLoginSignUpButton())
             } catch (e: Exception) {
                 GBLog.e(SimpleNavbarFragment.TAG, e.message)
             }
@@ -154,16 +156,16 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
             mBtnSignup.visibility = View.VISIBLE
             // The sign-in text setting labels this button, with the localized sign-up label as the
             // fallback.
-            mBtnSignup.text = Settings.getGbsettingsLoginSigninbuttontext(Languages.loginV3Signup)
+            mBtnSignup.text = Settings.getGbsettingsLoginSigninbuttontext(Languages.getLoginV3Signup())
             mBtnSignup.isSelected = true
             mBtnSignup.setOnClickListener {
                 val signupActivity = SignupV3Activity()
                 signupActivity.startActivity(requireActivity(), mIsOptionalLogin)
             }
-            val gbsettingsFontColor = Settings.gbsettingsLoginTextfontColor
+            val gbsettingsFontColor = Settings.getGbsettingsLoginTextfontColor()
             termsOfServiceLegend.visibility = View.VISIBLE
             termsOfServiceLegend.setTextColor(gbsettingsFontColor)
-            termsOfServiceLegend.linkTextColor = gbsettingsFontColor
+            termsOfServiceLegend.setLinkTextColor(gbsettingsFontColor)
             // Needed for the ClickableSpans from getLoginSpannableTerms to respond to taps; the
             // link colour is kept equal to the text colour.
             termsOfServiceLegend.movementMethod = LinkMovementMethod.getInstance()

@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.profile.fragments
 
+import com.obvizo.v2.classicV3.R
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

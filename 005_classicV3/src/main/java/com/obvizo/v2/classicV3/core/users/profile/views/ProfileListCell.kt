@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.profile.views
 
+import com.obvizo.v2.classicV3.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -34,7 +36,7 @@ class ProfileListCell : GBLinearLayout {
 
     constructor(context: Context) : this(context, null)
 
-    fun initUI(title: String, titleFont: GBSettingsFont, selectionDrawableId: Int, selectionDrawableTint: GBSettingsGradient? = null, isRTLMode: Boolean) {
+    fun initUI(title: String, titleFont: GBSettingsFont, selectionDrawableId: Int, selectionDrawableTint: GBSettingsGradient? = null, isRtl: Boolean) {
         // The child views are looked up here rather than in the constructor, so initUI must run
         // before setTitleColor or setIcon, or those lateinit fields throw.
         mCellTitle = findViewById(R.id.profile_cell_title)
@@ -55,7 +57,7 @@ class ProfileListCell : GBLinearLayout {
         mCellTitle.setGBSettingsFont(titleFont)
 
         // Orientation
-        setIsRtl(isRTLMode)
+        setIsRtl(isRtl)
     }
 
     fun setTitleColor(titleColor: Int) {

@@ -91,7 +91,7 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
         return false
     }
 
-    protected fun isCoverTransition(): Boolean {
+    override fun isCoverTransition(): Boolean {
         return Settings.getGbsettingsSectionsDetailOpeningAnimation(mSectionId) == SettingsConstants.DetailOpeningAnimationType.COVER
     }
 
@@ -132,7 +132,7 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
                 val cell = mSettingsList.getChildAt(i)
                 if (cell != null && view is PushSettingsV3Cell) {
                     view.mPushId?.let { pushId ->
-                        if (view.isSwitchEnabled) {
+                        if (view.isSwitchEnabled()) {
                             enabledPush.add(pushId)
                         } else {
                             disabledPush.add(pushId)

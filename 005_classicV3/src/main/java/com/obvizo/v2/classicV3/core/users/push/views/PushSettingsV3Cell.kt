@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.push.views
 
+import com.obvizo.v2.classicV3.R
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet

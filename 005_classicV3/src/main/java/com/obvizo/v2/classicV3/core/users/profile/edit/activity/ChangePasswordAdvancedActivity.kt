@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.profile.edit.activity
 
+import com.obvizo.v2.classicV3.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

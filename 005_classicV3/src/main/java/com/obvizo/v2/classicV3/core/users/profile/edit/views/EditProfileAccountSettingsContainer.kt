@@ -1,5 +1,7 @@
 package com.obvizo.v2.classicV3.core.users.profile.edit.views
 
+import com.obvizo.v2.classicV3.R
+
 import android.app.AlertDialog
 import android.content.Context
 import android.util.AttributeSet

@@ -70,7 +70,7 @@ class EditProfileUserFieldsContainer : RelativeLayout {
     /**
      * Sets up the UI
      */
-    fun initUI(sectionId: String) {
+    fun initUI(sectionId: String?) {
         mSectionId = sectionId
         val isRtl = Settings.getGbsettingsSectionsIsrtl(sectionId)
         val fieldsStyle = Settings.getGbsettingsSectionsProfileEditionField(sectionId)
