@@ -1,12 +1,11 @@
 package com.obvizo.v2.core.common.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ImageSpan;
 import android.view.View;
 
 import com.obvizo.v2.R;
@@ -41,14 +40,12 @@ public class CommonViewsTest {
         ItemTitleView title = new ItemTitleView(mActivity);
 
         title.configurePremiumItem(16, "Match");
-        CharSequence premium = title.getTitleView().getText();
-        assertTrue(premium.toString().endsWith("Match"));
-        assertEquals(1, ((Spanned) premium).getSpans(0, 1, ImageSpan.class).length);
+        assertEquals("Match", title.getTitleView().getText().toString());
+        assertNotNull(title.getTitleView().getCompoundDrawablesRelative()[0]);
 
         title.configurePremiumItem("Match");
-        CharSequence open = title.getTitleView().getText();
-        assertEquals("Match", open.toString());
-        assertFalse(open instanceof Spanned && ((Spanned) open).getSpans(0, open.length(), ImageSpan.class).length > 0);
+        assertEquals("Match", title.getTitleView().getText().toString());
+        assertNull(title.getTitleView().getCompoundDrawablesRelative()[0]);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.obvizo.v2.core.common.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,7 +14,6 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.data.Settings;
 
-import android.text.style.ImageSpan;
 
 /**
  * An item's title, in the title font of its section ({@link #initUI(String)}) or widget
@@ -70,6 +67,7 @@ public class ItemTitleView extends RelativeLayout {
     /** Shows the title of an item open to everyone, on one line when singleLine. */
     public void configurePremiumItem(String title, boolean singleLine) {
         setLines(singleLine);
+        mTitleView.setCompoundDrawablesRelative(null, null, null, null);
         mTitleView.setText(title);
     }
 
@@ -88,16 +86,14 @@ public class ItemTitleView extends RelativeLayout {
                 ? Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fontSize, getResources().getDisplayMetrics()))
                 : Math.round(mTitleView.getTextSize());
         Drawable lock = AppCompatResources.getDrawable(getContext(), R.drawable.gb_premium_item_icon);
-        if (lock == null) {
-            mTitleView.setText(title);
-            return;
+        if (lock != null) {
+            lock = DrawableCompat.wrap(lock.mutate());
+            DrawableCompat.setTint(lock, mTitleView.getCurrentTextColor());
+            lock.setBounds(0, 0, size, size);
         }
-        lock = DrawableCompat.wrap(lock.mutate());
-        DrawableCompat.setTint(lock, mTitleView.getCurrentTextColor());
-        lock.setBounds(0, 0, size, size);
-        SpannableString text = new SpannableString("  " + (title == null ? "" : title));
-        text.setSpan(new ImageSpan(lock, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTitleView.setText(text);
+        mTitleView.setCompoundDrawablesRelative(lock, null, null, null);
+        mTitleView.setCompoundDrawablePadding(size / 3);
+        mTitleView.setText(title);
     }
 
     private void setLines(boolean singleLine) {
