@@ -115,6 +115,11 @@ public final class SettingsConstants {
         public int getGravityRTL() {
             return mGravityRTL;
         }
+
+        /** The gravity, LEFT and RIGHT whatever the layout's direction. */
+        public int getGravity() {
+            return this == LEFT ? Gravity.LEFT : this == RIGHT ? Gravity.RIGHT : mGravityRTL;
+        }
     }
 
     /** What an event cell's date bullet shows besides the day. */

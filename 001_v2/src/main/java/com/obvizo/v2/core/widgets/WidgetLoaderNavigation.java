@@ -22,6 +22,14 @@ public abstract class WidgetLoaderNavigation extends WidgetLoader {
         return false;
     }
 
+    /**
+     * Whether the cell at this position may sit under the navbar: the first cell of the section's
+     * first widget, when it shows no header.
+     */
+    protected boolean isUnderNavbarEnabled(int position) {
+        return mIsFirstWidget && position == 0 && !(allowHeader() && WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId));
+    }
+
     @Override
     protected void notifyDataRefreshed() {
         if (allowHeader() && WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId) && !mWidgetItems.isEmpty()) {

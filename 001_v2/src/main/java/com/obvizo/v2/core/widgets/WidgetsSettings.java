@@ -21,7 +21,9 @@ import static com.obvizo.v2.data.Settings.readTextAlignment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.ContentSourceUtils;
 import com.obvizo.v2.core.common.utils.GBContentSource;
+import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
 import com.obvizo.v2.core.data.models.GBMargins;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsField;
@@ -34,6 +36,9 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
 import com.obvizo.v2.data.SettingsConstants.ThumbFormat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The settings of the home sections' widgets, each under gbsettings.widgets.&lt;widgetId&gt;, read
@@ -417,6 +422,10 @@ public final class WidgetsSettings {
         return readTextAlignment(fallback, widget(widgetId, "text", "horizontalalign"));
     }
 
+    public static String getGbsettingsWidgetsText(String widgetId) {
+        return readString(widget(widgetId, "text"));
+    }
+
     public static String getGbsettingsWidgetsTextcontenttype(String widgetId) {
         return readString(widget(widgetId, "textcontenttype"));
     }
@@ -505,5 +514,27 @@ public final class WidgetsSettings {
     /** Where the widget's terms link leads (a link's target, see Settings.readLinkNavigation). */
     public static GBLinkNavigation getGbsettingsWidgetsTermsNavigationLink(String widgetId) {
         return readLinkNavigation(widget(widgetId, "terms", "navigation", "link"));
+    }
+
+    /**
+     * A navigation or social widget's entries: gbsettings.widgets.&lt;widgetId&gt;.elements, a list of
+     * {"title", "description", "icon": {an image, "color"}, "cellbackgroundimage": {an image},
+     * "button": {"enabled", "title"}, "navigation": {a link's target}}.
+     */
+    public static List<GBLinkNavigationElement> getGbsettingsWidgetsElements(String widgetId) {
+        List<GBLinkNavigationElement> elements = new ArrayList<>();
+        int count = Settings.readCount(widget(widgetId, "elements"));
+        for (int i = 0; i < count; i++) {
+            GBIconImage icon = readNode(widget(widgetId, "elements", i, "icon")).isMissingNode() ? null
+                    : new GBIconImage(readImage(widget(widgetId, "elements", i, "icon")), readColor(widget(widgetId, "elements", i, "icon", "color")));
+            GBSettingsImage background = readNode(widget(widgetId, "elements", i, "cellbackgroundimage")).isMissingNode() ? null
+                    : readImage(widget(widgetId, "elements", i, "cellbackgroundimage"));
+            elements.add(new GBLinkNavigationElement(readString(widget(widgetId, "elements", i, "title")),
+                    readString(widget(widgetId, "elements", i, "description")), icon, background,
+                    readBoolean(widget(widgetId, "elements", i, "button", "enabled")),
+                    readString(widget(widgetId, "elements", i, "button", "title")),
+                    readLinkNavigation(widget(widgetId, "elements", i, "navigation"))));
+        }
+        return elements;
     }
 }

@@ -13,6 +13,7 @@ import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
+import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.SettingsConstants.ModuleType;
@@ -42,6 +43,8 @@ public final class NavigationAndDetailsFactory {
             return null;
         }
         switch (type) {
+            case HOME:
+                return WidgetsListFragment.newInstance(sectionId);
             default:
                 return null;
         }

@@ -1,5 +1,8 @@
 package com.obvizo.v2.core.common.views;
 
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -46,5 +49,16 @@ public class GBImageView extends GBUIThumbnail {
                 shape == null ? null : GBUISettingsHelper.INSTANCE.buildGBUIShape(shape), top, top, bottom, bottom));
         setClipToOutline(true);
         invalidateOutline();
+    }
+
+    /**
+     * Shows an image of the settings (an asset); a colour filter set before is kept only when
+     * keepColorFilter is true.
+     */
+    public void setGBSettingsImage(GBSettingsImage image, boolean keepColorFilter) {
+        setImageBitmap(image == null ? null : DataManager.instance().getSettingsBitmap(image.getImageUrl()));
+        if (!keepColorFilter) {
+            clearColorFilter();
+        }
     }
 }

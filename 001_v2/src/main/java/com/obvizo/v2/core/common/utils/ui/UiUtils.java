@@ -102,6 +102,39 @@ public final class UiUtils {
         return getScreenDimensions(context).y;
     }
 
+    /**
+     * The screen's height less the status bar; less the system navigation bar when
+     * minusSystemNavigationBar, less the section's navbar (an action bar high) when minusNavbar.
+     */
+    public static int getScreenDimensionsMinusStatusBarHeight(Context context, boolean minusSystemNavigationBar, boolean minusNavbar, String sectionId) {
+        int height = getScreenHeight(context) - systemDimension(context, "status_bar_height");
+        if (minusSystemNavigationBar) {
+            height -= systemDimension(context, "navigation_bar_height");
+        }
+        if (minusNavbar) {
+            height -= actionBarHeight(context);
+        }
+        return height;
+    }
+
+    /** As {@link #getScreenDimensionsMinusStatusBarHeight}, less the tab bar (an action bar high) too. */
+    public static int getScreenDimensionsMinusTabBarAndStatusBarHeight(Context context, boolean minusSystemNavigationBar, boolean minusNavbar, String sectionId) {
+        return getScreenDimensionsMinusStatusBarHeight(context, minusSystemNavigationBar, minusNavbar, sectionId) - actionBarHeight(context);
+    }
+
+    private static int systemDimension(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    private static int actionBarHeight(Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
     // endregion
 
     // region colours

@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class GBSettingsShape {
 
-    private final GBUIShape.ShapeType mType;
+    private GBUIShape.ShapeType mType;
     private final float mRadius;
 
     public GBSettingsShape(JsonNode node) {
@@ -23,6 +23,10 @@ public class GBSettingsShape {
 
     public GBUIShape.ShapeType getType() {
         return mType;
+    }
+
+    public void setType(GBUIShape.ShapeType type) {
+        mType = type;
     }
 
     /** The corner radius in dp (none for sharp corners). */

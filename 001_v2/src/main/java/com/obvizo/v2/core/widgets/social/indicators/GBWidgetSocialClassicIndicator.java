@@ -30,7 +30,7 @@ import java.util.List;
  * Indicator for the social widget: one cell that lays out the widget's link icons in centred rows
  * of at most five, each icon opening its link on tap.
  */
-public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator<View, CommonListCellBaseUIParameters, WSocialCell> {
+public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
 
 
     public GBWidgetSocialClassicIndicator(GBWidgetItem widgetItem)

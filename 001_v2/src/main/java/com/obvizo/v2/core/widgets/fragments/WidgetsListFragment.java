@@ -1,0 +1,71 @@
+package com.obvizo.v2.core.widgets.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.core.widgets.WidgetsManager;
+import com.obvizo.v2.core.widgets.WidgetsRecyclerViewAdapter;
+
+/**
+ * The screen of a home section: its widgets, in the settings' order, loaded by a WidgetsManager.
+ */
+public class WidgetsListFragment extends Fragment {
+
+    private static final String ARG_SECTION_ID = "sectionId";
+
+    private String mSectionId;
+    private WidgetsManager mWidgetsManager;
+    /** Held here: the manager keeps its listeners weakly. */
+    private WidgetsRecyclerViewAdapter mAdapter;
+    private GBRecyclerView mRecyclerView;
+
+    public static WidgetsListFragment newInstance(String sectionId) {
+        WidgetsListFragment fragment = new WidgetsListFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_SECTION_ID, sectionId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mSectionId = requireArguments().getString(ARG_SECTION_ID);
+        mRecyclerView = new GBRecyclerView(requireContext());
+        mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mRecyclerView.setTag(mSectionId + "_widgets");
+        return mRecyclerView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mAdapter = new WidgetsRecyclerViewAdapter(requireActivity(), mSectionId);
+        mRecyclerView.setGBAdapter(mAdapter);
+        mWidgetsManager = new WidgetsManager(requireActivity(), mSectionId);
+        mWidgetsManager.addListener(mAdapter);
+        mWidgetsManager.loadWidgets();
+    }
+
+    /** Reloads every widget of the section. */
+    public void refresh() {
+        if (mWidgetsManager != null) {
+            mWidgetsManager.refreshWidgets();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWidgetsManager != null) {
+            mWidgetsManager.cleanWidgetLoaders();
+        }
+        super.onDestroyView();
+    }
+}
