@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets;
 
 import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListIndicator;
+import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
 import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.content.separator.indicators.GBWidgetSeparatorIndicator;
@@ -8,9 +9,12 @@ import com.obvizo.v2.core.widgets.custom.indicators.GBWidgetHtmlClassicIndicator
 import com.obvizo.v2.core.widgets.legal.GBWidgetLegalIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetBannerNavigationSlideshowIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationGridIconIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationGridIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationShortcutsIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualIconIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetRemoteNavigationGridIndicator;
+import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
 import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 
 import java.util.ArrayList;
@@ -64,12 +68,19 @@ public final class WidgetIndicatorFactory {
                 return new GBWidgetHeaderListIndicator(item);
             case ITEM_BANNER:
                 return new GBWidgetBannerIndicator(item);
+            case ITEM_HIGHLIGHT_STATIC_GRID:
+                return new GBWidgetCommonHighlightStaticGridIndicator(item);
             case ITEM_HIGHLIGHT_STATIC_UNE_GRID:
                 return new GBWidgetCommonHighlightStaticUneGridIndicator(item);
+            case ITEM_NAVIGATION_GRID:
+                return new GBWidgetListNavigationGridIndicator(item);
             case ITEM_NAVIGATION_GRID_ICON:
                 return new GBWidgetListNavigationGridIconIndicator(item);
             case ITEM_NAVIGATION_SHORTCUTS:
                 return new GBWidgetListNavigationShortcutsIndicator(item);
+            case ITEM_NAVIGATION_VISUAL:
+            case ITEM_NAVIGATION_SMALL_CAROUSEL:
+                return new GBWidgetListNavigationVisualIndicator(item);
             case ITEM_NAVIGATION_VISUAL_ICON:
                 return new GBWidgetListNavigationVisualIconIndicator(item);
             case ITEM_NAVIGATION_SLIDESHOW:
@@ -84,6 +95,8 @@ public final class WidgetIndicatorFactory {
                 return new GBWidgetHtmlClassicIndicator(item);
             case ITEM_LEGAL:
                 return new GBWidgetLegalIndicator(item);
+            case ITEM_SEARCH:
+                return new GBWidgetSearchIndicator(item);
             case ITEM_SOCIAL:
                 return new GBWidgetSocialClassicIndicator(item);
             case ITEM_NEWSLETTER:
