@@ -13,6 +13,11 @@ import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -45,6 +50,8 @@ public final class NavigationAndDetailsFactory {
         switch (type) {
             case HOME:
                 return WidgetsListFragment.newInstance(sectionId);
+            case VIDEO:
+                return VideoListPagerFragment.newInstance(sectionId, -1, template);
             default:
                 return null;
         }
@@ -81,6 +88,30 @@ public final class NavigationAndDetailsFactory {
         return detailIntent(context, SoundDetailActivity.class, sectionId, items, position)
                 .putExtra("service", service == null ? null : service.name())
                 .putExtra("numericSectionId", numericSectionId);
+    }
+
+    /**
+     * A video's detail, in the screen of the section's detail template (classic where it names
+     * none); the screen pages through the videos of the list.
+     */
+    public static Intent createVideoDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context) {
+        Class<?> screen;
+        TemplateType template = Settings.getGbsettingsSectionDetailTemplate(sectionId);
+        switch (template == null ? TemplateType.VIDEO_DETAIL_CLASSIC : template) {
+            case VIDEO_DETAIL_TOOLBARUP:
+                screen = VideoDetailToolbarUpActivity.class;
+                break;
+            case VIDEO_DETAIL_TOOLBAR_SWIPE:
+                screen = VideoDetailToolbarSwipeActivity.class;
+                break;
+            case VIDEO_DETAIL_TOOLBAR_ANDROID:
+                screen = VideoDetailToolbarAndroidActivity.class;
+                break;
+            default:
+                screen = VideoDetailClassicActivity.class;
+                break;
+        }
+        return detailIntent(context, screen, sectionId, new ArrayList<GBItem>(items), position);
     }
 
     /** The items handed over whole, with the position chosen and the section asking. */

@@ -71,9 +71,9 @@ public class VideosListMinimalFragment extends AbsBaseListHorizontalFragment {
     protected void processOnCellClick(View v, GBRecyclerViewIndicator cell, int index) {
         Intent intent = NavigationAndDetailsFactory.createVideoDetailIntent(mSectionId, getmItemsList(), index, getActivity());
         // Asks the detail screen to report a position back; it is launched for a result with
-        // request code 555 so onActivityResult can match it.
+        // request code 555 so this fragment's onActivityResult can match it.
         intent.putExtra("pageNumberReturn", true);
-        getActivity().startActivityForResult(intent, 555);
+        startActivityForResult(intent, 555);
         NavigationAnimationUtils.overrideForwardAnimation(getActivity(), mSectionId);
     }
 

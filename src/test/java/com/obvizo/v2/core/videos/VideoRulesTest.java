@@ -1,0 +1,137 @@
+package com.obvizo.v2.core.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.Screen;
+import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
+import com.obvizo.v2.core.videos.detail.fragments.VideoDetailBannerFragment;
+import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
+import com.obvizo.v2.core.videos.list.adapters.VideosListPagerAdapter;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
+import com.obvizo.v2.data.Settings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The rules the video screens rest on: templates from the settings, the page's content template, the position kept. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRulesTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    /** Three videos; the second names the banner content template itself. */
+    private static List<GBItem> videos() throws Exception {
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            JSONObject video = new JSONObject().put("id", "rule-" + i).put("type", "video").put("title", "Rule video " + i);
+            items.put(i == 2 ? video.put("content_template", "GBArticleContentTemplateTypeBanner") : video);
+        }
+        return GBItem.listFromJson(items);
+    }
+
+    private static VideoDetailActivity detail(String sectionId, int position, boolean returnPage) throws Exception {
+        Intent intent = NavigationAndDetailsFactory.createVideoDetailIntent(sectionId, videos(), position, RuntimeEnvironment.getApplication());
+        intent.putExtra("pageNumberReturn", returnPage);
+        @SuppressWarnings("unchecked")
+        Class<? extends VideoDetailActivity> screen = (Class<? extends VideoDetailActivity>) Class.forName(intent.getComponent().getClassName());
+        VideoDetailActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void listAndDetailTemplatesComeFromTheSettings() throws Exception {
+        assertTrue(NavigationAndDetailsFactory.createSectionFragment("videos") instanceof VideoListPagerFragment);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos_minimal",
+                Settings.getGbsettingsSectionsTemplate("videos_minimal")).getItem(0) instanceof VideosListMinimalFragment);
+        assertTrue(new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos",
+                Settings.getGbsettingsSectionsTemplate("videos")).getItem(0) instanceof VideosListClassicFragment);
+        // two subsections, two pages
+        assertEquals(2, new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos_pager",
+                Settings.getGbsettingsSectionsTemplate("videos_pager")).getCount());
+
+        String[][] detailScreens = {
+                {"videos", VideoDetailClassicActivity.class.getName()},
+                {"videos_classic_une", VideoDetailToolbarUpActivity.class.getName()},
+                {"videos_grid", VideoDetailToolbarSwipeActivity.class.getName()},
+                {"videos_grid_une", VideoDetailToolbarAndroidActivity.class.getName()}};
+        for (String[] screen : detailScreens) {
+            assertEquals(screen[0], screen[1], NavigationAndDetailsFactory.createVideoDetailIntent(screen[0], videos(), 0,
+                    RuntimeEnvironment.getApplication()).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void pageContentTemplateIsTheVideosThenTheSectionsThenTheScreensDefault() throws Exception {
+        // no content template in the section: classic and toolbar-up screens default to the banner page
+        assertTrue(VideoScreens.page(detail("videos", 0, false), 0) instanceof VideoDetailBannerFragment);
+        // ... the toolbar-android screen to the classic one
+        assertTrue(VideoScreens.page(detail("videos_grid_une", 0, false), 0) instanceof VideoDetailClassicFragment);
+        // the section's own choice wins over the screen's default
+        VideoDetailActivity classicPages = detail("videos_classic_une", 0, false);
+        assertTrue(VideoScreens.page(classicPages, 0) instanceof VideoDetailClassicFragment);
+        // and the video's own over the section's
+        ((ViewPager) classicPages.findViewById(R.id.gb_activity_generic_detail_swipe_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VideoScreens.page(classicPages, 1) instanceof VideoDetailBannerFragment);
+    }
+
+    @Test
+    public void swipingReportsThePageAndTheListComesBackToIt() {
+        RootActivity root = VideoScreens.openSection("videos_minimal");
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains("Morning on the lake")));
+        VideoScreens.list(root).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(root).getNextStartedActivityForResult().intent;
+
+        VideoDetailClassicActivity detail = Robolectric.buildActivity(VideoDetailClassicActivity.class, intent).setup().get();
+        ViewPager pager = detail.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        assertEquals(2, shadowOf(detail).getResultCode());
+        pager.setCurrentItem(0);
+        assertEquals(-555, shadowOf(detail).getResultCode()); // the first page, told apart from a cancel
+        pager.setCurrentItem(2);
+
+        shadowOf(root).receiveResult(intent, shadowOf(detail).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((LinearLayoutManager) VideoScreens.list(root).getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void anEmptyFeedShowsTheEmptyState() {
+        RootActivity root = VideoScreens.openSection("videos_empty");
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains(root.getString(R.string.list_empty_navbar))));
+    }
+}
