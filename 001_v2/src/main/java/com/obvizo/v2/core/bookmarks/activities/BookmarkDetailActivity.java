@@ -1,17 +1,49 @@
 package com.obvizo.v2.core.bookmarks.activities;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.data.Settings;
 
+import java.util.ArrayList;
+
 /**
- * The detail of a bookmarked item (plain form of the larger program's bookmarks screen): the item
- * chosen in the list the caller hands over, shown as an article detail. Its pages read the text size
- * the reader chose on the detail screens.
+ * The detail of a bookmarked item (plain form of the larger program's bookmarks screen): the item chosen in the list the caller hands over (extras "items", "selectedItem",
+ * "sectionIndex"), shown as its title, infos and summary. Its pages read the text size the reader
+ * chose on the detail screens.
  */
-public class BookmarkDetailActivity extends ArticleDetailActivity {
+public class BookmarkDetailActivity extends AppCompatActivity {
+
+    protected String mSectionId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ArrayList<GBItem> items = getIntent().getParcelableArrayListExtra("items");
+        int selected = getIntent().getIntExtra("selectedItem", 0);
+        mSectionId = getIntent().getStringExtra("sectionIndex");
+
+        ScrollView scroll = new ScrollView(this);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(content);
+        setContentView(scroll);
+        if (items != null && selected >= 0 && selected < items.size()) {
+            GBItem item = items.get(selected);
+            for (String text : new String[]{item.getTitle(), item.replaceTagsInString("[AUTHOR] [DATE]"), item.replaceTagsInString("[SUMMARY]")}) {
+                TextView view = new TextView(this);
+                view.setText(text);
+                content.addView(view);
+            }
+        }
+    }
 
     /** The size kept by the detail screens' font buttons, else the section's, else 15. */
     public int getmArticleTextSize() {
