@@ -17,6 +17,8 @@ import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
@@ -31,34 +33,40 @@ import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.data.Settings;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The rules the video screens rest on: templates from the settings, the page's content template, the position kept. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         TestBackend.start();
     }
 
-    /** Three videos; the second names the banner content template itself. */
-    private static List<GBItem> videos() throws Exception {
-        JSONArray items = new JSONArray();
-        for (int i = 1; i <= 3; i++) {
-            JSONObject video = new JSONObject().put("id", "rule-" + i).put("type", "video").put("title", "Rule video " + i);
-            items.put(i == 2 ? video.put("content_template", "GBArticleContentTemplateTypeBanner") : video);
-        }
-        return GBItem.listFromJson(items);
+    /** The videos of the backend's feed (the second names the banner content template itself). */
+    private static List<GBItem> videos() {
+        List<GBItem> videos = new ArrayList<>();
+        DataManager.instance().getItems(new IDataManager.ItemsListener() {
+            @Override
+            public void itemsRetrieved(IDataManager.ItemsContainer container) {
+                videos.addAll(container.items);
+            }
+
+            @Override
+            public void itemsNotRetrieved() {
+            }
+        }, "/content/videos", "videos", -1, null, false, false, true, false, false);
+        assertTrue(TestBackend.idleUntil(() -> !videos.isEmpty()));
+        return videos;
     }
 
     private static VideoDetailActivity detail(String sectionId, int position, boolean returnPage) throws Exception {

@@ -1,7 +1,10 @@
 package com.obvizo.v2.core.common.fragments;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
@@ -16,6 +19,13 @@ public abstract class ContentWebViewBaseFragment extends Fragment {
 
     /** Loads the page's HTML into the web view, below the navbar. */
     protected abstract void loadWV();
+
+    /** The page is loaded once its views exist. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadWV();
+    }
 
     /** The page's parameters: the fragment's arguments, as text. */
     protected Map<String, String> getPageParams() {
