@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.InsetsManager;
@@ -19,6 +22,7 @@ import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.views.ObservableScrollView;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -161,6 +165,34 @@ public class SimpleNavbarFragment extends Fragment implements IAccessibilityInte
             mNavbar.addLeftButton(wanted, listener);
         }
         return wanted;
+    }
+
+    /** Closes the screen opened from below: the navbar fades out, then the activity finishes. */
+    protected void finishWithSwipeAnimation() {
+        final FragmentActivity activity = requireActivity();
+        if (mNavbar == null) {
+            activity.finish();
+            return;
+        }
+        AlphaAnimation fade = new AlphaAnimation(mNavbar.getAlpha(), 0f);
+        fade.setDuration(300);
+        fade.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                mNavbar.setVisibility(View.INVISIBLE);
+                activity.finish();
+                NavigationAnimationUtils.overrideBackAnimation(activity);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        mNavbar.startAnimation(fade);
     }
 
     /** The navbar follows the scrolling of this view. */
