@@ -93,6 +93,7 @@ public final class BackendServer {
         addRoute("/pushs", UsersApi::pushs);
         addRoute("/pushapi/subscribeAutoPush", UsersApi::subscribePushs);
         addRoute("/v3/", ClassicV3Backend::answer);
+        addRoute("/apiv3/newsletter/savemail", NewsletterApi::saveMail);
         addBinaryRoute("/files/", UsersApi::file);
     }
 
