@@ -12,6 +12,7 @@ import com.obvizo.v2.ads.module.ads.admob.Interfaces.IAdmobModuleInterface;
 import com.obvizo.v2.ads.module.ads.facebook.GBFacebookAdModuleManager;
 import com.obvizo.v2.ads.module.ads.facebook.Interfaces.IFacebookAdModuleInterface;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.data.AdItem;
 import com.obvizo.v2.modules.ads.interfaces.AbstractAdHandler;
 import com.obvizo.v2.modules.ads.interfaces.AdsHandlerListener;
@@ -24,7 +25,7 @@ import com.obvizo.v2.modules.ads.interfaces.ITcfv2PopupManager;
 
 /**
  * The ads module's bridge, found by AdsModuleManager: hands the core the app-open ad manager, the
- * TCF v2 popup, the native ads and their indicators, and a handler per ad item from the AdMob and
+ * TCF v2 popup, the home ads widget, the native ads and their indicators, and a handler per ad item from the AdMob and
  * Facebook modules. Created once; it starts the Facebook mediation when that module is active.
  */
 public class GBAdsModuleBridge implements IAdsModuleInterface {
@@ -45,6 +46,11 @@ public class GBAdsModuleBridge implements IAdsModuleInterface {
             mAppOpenManagerReady = true;
         }
         return AdsAppOpenManager.INSTANCE;
+    }
+
+    @Override
+    public IWidgetsFactoryModule getAdsWidgetsModule() {
+        return new GBAdsWidgetFactoryModule();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvizo.v2.modules.ads.interfaces;
 
 import android.app.Activity;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.data.AdItem;
 
 /**
@@ -10,6 +11,9 @@ import com.obvizo.v2.modules.ads.data.AdItem;
 public interface IAdsModuleInterface {
 
     IAppOpenAdManager getAppOpenAdManagerInstance();
+
+    /** The ads widget of the home sections: its loader (widget type 11) and its cell (item type 75). */
+    IWidgetsFactoryModule getAdsWidgetsModule();
 
     ITcfv2PopupManager getTcfv2PopupManager();
 
