@@ -99,6 +99,8 @@ public class VideoRulesTest {
         for (String[] screen : detailScreens) {
             assertEquals(screen[0], screen[1], NavigationAndDetailsFactory.createVideoDetailIntent(screen[0], videos(), 0,
                     RuntimeEnvironment.getApplication()).getComponent().getClassName());
+            VideoDetailActivity detail = detail(screen[0], 0, false);
+            assertTrue(screen[0], TestBackend.idleUntil(() -> VideoScreens.pageHtml(detail, 0).contains("Morning on the lake")));
         }
     }
 

@@ -34,7 +34,7 @@ public class VideoListClassicIndicator extends GBRecyclerViewIndicator<VideoList
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<VideoListClassicCell> holder, GBBaseRecyclerAdapter adapter, VideoListClassicCell.VideoListClassicUIParameters cellParameters, int sectionType, int cellPosition) {
+    public void refreshCell(GBRecyclerViewHolder<VideoListClassicCell> holder, GBBaseRecyclerAdapter adapter, VideoListClassicCell.VideoListClassicUIParameters cellParameters, int cellPosition, int sectionType) {
         // Items available for subscription pass the title font size to the premium title setup.
         if(this.getObjectData().isAvailableForSubscription()){
             holder.getView().getItemTitleView().configurePremiumItem(cellParameters.mTitleFont.getSize(), this.getObjectData().getTitle());

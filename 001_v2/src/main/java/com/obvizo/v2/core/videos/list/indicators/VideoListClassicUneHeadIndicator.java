@@ -38,7 +38,7 @@ public class VideoListClassicUneHeadIndicator extends GBRecyclerViewIndicator<Vi
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<VideoListClassicUneCell> holder, GBBaseRecyclerAdapter adapter, VideoListClassicUneCell.VideoListClassicUneUIParameters cellParameters, int sectionType, int cellPosition) {
+    public void refreshCell(GBRecyclerViewHolder<VideoListClassicUneCell> holder, GBBaseRecyclerAdapter adapter, VideoListClassicUneCell.VideoListClassicUneUIParameters cellParameters, int cellPosition, int sectionType) {
 
         if(this.getObjectData().isAvailableForSubscription()){
             // Premium sizing uses the une title font, not the regular title font.

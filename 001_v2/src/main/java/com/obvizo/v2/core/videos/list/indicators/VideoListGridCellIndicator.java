@@ -35,7 +35,7 @@ public class VideoListGridCellIndicator extends GBRecyclerViewIndicator<VideoLis
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<VideoListGridCell> holder, GBBaseRecyclerAdapter adapter, VideoListGridCell.VideoListGridCellUIParameters cellParameters, int sectionType, int cellPosition) {
+    public void refreshCell(GBRecyclerViewHolder<VideoListGridCell> holder, GBBaseRecyclerAdapter adapter, VideoListGridCell.VideoListGridCellUIParameters cellParameters, int cellPosition, int sectionType) {
 
         if(this.getObjectData().isAvailableForSubscription()){
             holder.getView().getItemTitleView().configurePremiumItem(cellParameters.mTitleFont.getSize(), this.getObjectData().getTitle());
