@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A section's feed list: first page, next pages, refresh, and what an empty or failed feed shows. */
@@ -55,6 +56,7 @@ public class AbsBaseListFragmentTest {
     public void tearDown() {
         mController.pause().stop().destroy();
         TestBackend.stop();
+        ((ObjectNode) Settings.readNode("gbsettings", "sections")).remove(Arrays.asList("feed_paged", "feed_empty", "feed_missing", "feed_none"));
     }
 
     private FeedListFragment show(String sectionId) {
