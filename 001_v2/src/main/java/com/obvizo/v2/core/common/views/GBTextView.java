@@ -3,8 +3,10 @@ package com.obvizo.v2.core.common.views;
 import android.content.Context;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -61,6 +63,25 @@ public class GBTextView extends AppCompatTextView {
         mGradient = gradient != null && gradient.isEnabled() ? gradient : null;
         applyGradient(getWidth(), getHeight());
         invalidate();
+    }
+
+    /**
+     * Shows the text on as many whole lines as fit between the view's top and the bottom of its
+     * parent, the last one ending in an ellipsis where the text is longer; once laid out.
+     */
+    public void setTextWithMaxAvailableLines(String text) {
+        setText(text);
+        setEllipsize(TextUtils.TruncateAt.END);
+        post(() -> {
+            if (!(getParent() instanceof View)) {
+                return;
+            }
+            View parent = (View) getParent();
+            int available = parent.getHeight() - parent.getPaddingBottom() - getTop() - getPaddingTop() - getPaddingBottom();
+            if (getLineHeight() > 0 && available > 0) {
+                setMaxLines(Math.max(1, available / getLineHeight()));
+            }
+        });
     }
 
     @Override
