@@ -22,10 +22,11 @@ import java.util.UUID;
  * member's profile as the feeds give it) or a refusal {"error", "message"}:
  * <ul>
  * <li>login (login, password), create (name, login, password [, description, location, attributes
- * JSON, photo base64]), available (login), social (service, social_id, social_token [, email,
+ * JSON, photo base64, double_optin: "1" refuses GB_TXT_USER_DO_NEEDED and keeps the account
+ * "authorized": false, as its email is never confirmed here]), available (login), social (service, social_id, social_token [, email,
  * mandatory_fields]: "needs_update" true for an account made so that still lacks its fields),
  * social/complete (login of that account, the fields), logout, delete, password (old_password,
- * new_password), settings (login, allow_contact), update (display_name, description, location,
+ * new_password), settings ([login] [, allow_contact "1"/"0"]), update (display_name, description, location,
  * attributes, services JSON {service: url}, photo), forgot (login).</li>
  * <li>GET /users/search?keywords=&amp;filters={"arrayFields": [{"id", "value"}], "groups": [...]}:
  * the members matching ({"items": [...]}); GET /users/member/&lt;id&gt;: one member.</li>
@@ -85,6 +86,11 @@ public final class UsersApi {
                 JSONObject account = newAccount(p.get("login"), p.get("name"), "intern");
                 PASSWORDS.put(account.getString("user_id"), p.get("password"));
                 updateProfile(account, p);
+                if ("1".equals(p.get("double_optin"))) {
+                    // The account waits for its email's confirmation (which never comes here).
+                    account.put("authorized", false);
+                    throw new BackendServer.Refusal(403, "GB_TXT_USER_DO_NEEDED", "Please confirm your email to log in");
+                }
                 return signedIn(account);
             }
             case "social": {
@@ -148,7 +154,9 @@ public final class UsersApi {
                 if (!blank(p.get("login"))) {
                     account.put("login", p.get("login")).put("email", p.get("login"));
                 }
-                account.getJSONObject("user").put("allow_contact", Boolean.parseBoolean(p.get("allow_contact")));
+                if (p.containsKey("allow_contact")) {
+                    account.getJSONObject("user").put("allow_contact", "1".equals(p.get("allow_contact")));
+                }
                 return new JSONObject().put("account", account);
             }
             case "update":

@@ -374,4 +374,12 @@ public class GBUITextField extends RelativeLayout implements GBUITextFieldState.
 	{
 		mEditText.getEditText().setSingleLine(pSingleLine);
 	}
+
+    /** Sets the field's layout parameters; requestLayout lays the field out again at once. */
+    public void setLayoutParams(android.view.ViewGroup.LayoutParams params, boolean requestLayout) {
+        setLayoutParams(params);
+        if (requestLayout) {
+            requestLayout();
+        }
+    }
 }

@@ -538,6 +538,10 @@ public final class Settings {
         return readEnum(LoginTemplate.class, "gbsettings", "login", "template");
     }
 
+    public static String getGbsettingsLoginPrivacy() {
+        return readString("gbsettings", "login", "privacy");
+    }
+
     public static String getGbsettingsLoginTerms() {
         return readString("gbsettings", "login", "terms");
     }
@@ -1202,6 +1206,18 @@ public final class Settings {
 
     public static float getGbsettingsSectionsSearchAdvancedsearchBackgroundopacity(String sectionId) {
         return readFloat(section(sectionId, "search", "advancedsearch", "backgroundopacity"));
+    }
+
+    public static int getGbsettingsSectionsSearchAdvancedsearchFieldBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId, "search", "advancedsearch", "field", "backgroundcolor"));
+    }
+
+    public static int getGbsettingsSectionsSearchAdvancedsearchFieldBordercolor(String sectionId) {
+        return readColor(section(sectionId, "search", "advancedsearch", "field", "bordercolor"));
+    }
+
+    public static int getGbsettingsSectionsSearchAdvancedsearchFieldTextcolor(String sectionId) {
+        return readColor(section(sectionId, "search", "advancedsearch", "field", "textcolor"));
     }
 
     public static String[] getGbsettingsSectionsSearchAdvancedsearchFilters(String sectionId) {

@@ -18,6 +18,9 @@ import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarAndroidActi
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
+import com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -48,6 +51,10 @@ public final class NavigationAndDetailsFactory {
             return null;
         }
         switch (type) {
+            case USERLIST:
+                return UsersListPagerFragment.newInstance(sectionId, -1, template);
+            case PROFILE:
+                return ProfileClassicFragment.newInstance(sectionId);
             case HOME:
                 return WidgetsListFragment.newInstance(sectionId);
             case VIDEO:
@@ -112,6 +119,11 @@ public final class NavigationAndDetailsFactory {
                 break;
         }
         return detailIntent(context, screen, sectionId, new ArrayList<GBItem>(items), position);
+    }
+
+    /** A member's public profile, among the members of the list. */
+    public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> users, int position, Context context) {
+        return detailIntent(context, ProfilPublicDetailActivity.class, sectionId, new ArrayList<GBItem>(users), position);
     }
 
     /** The items handed over whole, with the position chosen and the section asking. */

@@ -103,6 +103,7 @@ public class GBApiUserManager {
         params.put("name", name);
         params.put("login", login);
         params.put("password", password);
+        params.put("double_optin", Settings.getGbsettingsLogindoubleOptin() ? "1" : "0");
         putProfile(params, description, location, attributes, base64Photo);
         request("create", params, context, answer -> {
             keepAccount(answer);
@@ -188,14 +189,23 @@ public class GBApiUserManager {
         request("password", params, context, answer -> listener.onRequestSuccess(), listener);
     }
 
-    /** Saves the account settings: its login (email) and whether other members may contact the user. */
-    public void doSaveProfileSettings(Context context, String login, boolean allowContact, GBApiUserListener listener) {
+    /**
+     * Saves the account settings: its login (email) and whether other members may contact the user
+     * ("1" or "0"); null leaves a setting as it is.
+     */
+    public void doSaveProfileSettings(Context context, String login, String allowContact, GBApiUserListener listener) {
         Map<String, String> params = GBApiUserClassicRequestUtils.getUserApiCommonParams();
-        params.put("login", login);
-        params.put("allow_contact", String.valueOf(allowContact));
+        if (login != null) {
+            params.put("login", login);
+        }
+        if (allowContact != null) {
+            params.put("allow_contact", allowContact);
+        }
         request("settings", params, context, answer -> {
             keepAccount(answer);
-            keepLastValidLogin(login);
+            if (login != null) {
+                keepLastValidLogin(login);
+            }
             listener.onRequestSuccess();
         }, listener);
     }

@@ -87,6 +87,11 @@ public class GBAppUser {
         return !getUserId().isEmpty();
     }
 
+    /** The backend lets the account in (false while its email awaits confirmation, with double opt-in). */
+    public synchronized boolean isAuthorized() {
+        return mAccount.optBoolean("authorized", true);
+    }
+
     /** Someone is signed in and has a community profile. */
     public synchronized boolean isValidClassicUser() {
         return isValid() && mAccount.optJSONObject("user") != null;

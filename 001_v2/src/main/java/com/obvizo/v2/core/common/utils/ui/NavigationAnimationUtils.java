@@ -34,6 +34,11 @@ public final class NavigationAnimationUtils {
         return NavigationAnimationType.LATERAL;
     }
 
+    /** The transition for a link opened from a section: that section's opening animation. */
+    public static NavigationAnimationType getAnimationType(com.obvizo.v2.core.data.links.GBLinkContextBundle context) {
+        return getAnimationType(context == null ? null : context.getSectionId());
+    }
+
     /** Right after startActivity: the transition the section's opening animation asks for. */
     public static void overrideForwardAnimation(Activity activity, String sectionId) {
         overrideForwardAnimation(activity, getAnimationType(sectionId));

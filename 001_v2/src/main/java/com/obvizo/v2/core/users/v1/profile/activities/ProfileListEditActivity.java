@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.users.v1.profile.activities;
 
+import com.obvizo.v2.R;
+
 import android.Manifest;
 import android.animation.Animator;
 import android.app.Activity;

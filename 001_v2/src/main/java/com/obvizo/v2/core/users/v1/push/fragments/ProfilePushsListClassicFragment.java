@@ -53,6 +53,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
     private SwipeRefreshLayout mSwipeLayout;
     private ListView mPushsListView;
     private ProfilePushsListClassicAdapter mAdapter;
+    private com.obvizo.v2.core.common.views.dragview.VerticalDragLayout mDragLayout;
     private ArrayList<GBPush> mPushsList = new ArrayList<>();
 
 
@@ -84,6 +85,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         inflater.inflate(2131427485, getContentView(), true);
+        mDragLayout = v.findViewById(R.id.profile_pushs_drag_layout);
 
         showBackButton(false);
         showMenuButton(false);
@@ -248,5 +250,11 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
     @Override
     protected boolean isNavbarCollapsed() {
         return true;
+    }
+
+    /** Closes the screen downwards, as it rose (cover transition). */
+    private void finishWithSwipeAnimation() {
+        getActivity().finish();
+        getActivity().overridePendingTransition(0, R.anim.detailslidedownout);
     }
 }

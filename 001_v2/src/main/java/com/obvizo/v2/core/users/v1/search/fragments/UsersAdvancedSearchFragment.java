@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.users.v1.search.fragments;
 
+import com.obvizo.v2.core.users.v1.search.views.SearchFilter;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.obvizo.v2.data.Settings;
  * OnAdvancedSearchEvents.
  */
 public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements View.OnClickListener {
+
+    private SearchFilter mSearchFilter;
 
     private ViewGroup mFragmentLayout;
 
@@ -81,6 +85,7 @@ public class UsersAdvancedSearchFragment extends SimpleNavbarFragment implements
             inflater.inflate(R.layout.users_advanced_search_fragment_layout, getContentView(), true);
 
             // Search filter init
+            mSearchFilter = mFragmentLayout.findViewById(R.id.search_filter);
             mSearchFilter.initUI(getActivity(), mSectionId);
             mSearchFilter.setVisibility(View.VISIBLE);
             getContentView().setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionsSearchAdvancedsearchBackgroundcolor(mSectionId),

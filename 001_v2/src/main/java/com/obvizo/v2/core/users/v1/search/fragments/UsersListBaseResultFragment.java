@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.users.v1.search.fragments;
 
+import com.obvizo.v2.core.users.v1.search.views.SearchFilter;
+
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -49,6 +51,10 @@ import org.json.JSONObject;
  */
 public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment implements UsersAdvancedSearchFragment.OnAdvancedSearchEvents {
 
+    protected SearchFilter mSearchFilter;
+    /** Space the navbar takes over the list; subclasses compute it (computeUnderNavbarHeight). */
+    protected int mUnderNavbarHeight;
+
     private static final String TAG = UsersListClassicResultFragment.class.getSimpleName();
 
     // Private
@@ -95,6 +101,8 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment i
         inflater.inflate(R.layout.users_list_results_base_fragment, getContentView(), true);
 
         // EMPTY VIEW CONFIGURATION
+        mSearchFilter = rootView.findViewById(R.id.search_filter);
+        computeUnderNavbarHeight();
         mEmptyContainer = (ViewGroup) rootView.findViewById(R.id.layout_empty_container);
         mEmptyImageView = (ImageView) rootView.findViewById(R.id.image_search_empty);
         mEmptyTextView = (GBTextView) rootView.findViewById(R.id.text_search_empty);
@@ -203,6 +211,9 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment i
     //////////////////////////////////////////////////////////
     /// ADVANCED SEARCH
     ///////////////////////////////////////////////////////////
+
+    protected void computeUnderNavbarHeight() {
+    }
 
     protected void expandSearchFilter(){
         // One popup instance is reused so its view, and the typed values, survive reopening.

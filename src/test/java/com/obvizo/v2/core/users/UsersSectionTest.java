@@ -1,0 +1,80 @@
+package com.obvizo.v2.core.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.Screen;
+import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: a users section lists the members; a member opens the public profile. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersSectionTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    private RootActivity open(String sectionId) {
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        activity.findViewById(R.id.root_navigation).findViewWithTag(sectionId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void classicListShowsTheMembersAndOpensAProfile() {
+        RootActivity activity = open("members");
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(activity).contains("Tom Reyes")));
+        assertTrue(Screen.visibleTexts(activity).contains("Ines Marchand"));
+
+        clickText(activity, "Tom Reyes");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfilPublicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ProfilPublicDetailActivity profile = Robolectric.buildActivity(ProfilPublicDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.visibleTexts(profile).toString(), Screen.visibleTexts(profile).contains("Night photographer"));
+    }
+
+    /** Clicks the clickable view holding this text, as a tap on it does. */
+    static void clickText(android.app.Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to click on " + text, view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
