@@ -459,10 +459,4 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         
     }
-
-    /** Closes the screen downwards, as it rose (cover transition). */
-    private void finishWithSwipeAnimation() {
-        getActivity().finish();
-        getActivity().overridePendingTransition(0, R.anim.detailslidedownout);
-    }
 }

@@ -251,10 +251,4 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
     protected boolean isNavbarCollapsed() {
         return true;
     }
-
-    /** Closes the screen downwards, as it rose (cover transition). */
-    private void finishWithSwipeAnimation() {
-        getActivity().finish();
-        getActivity().overridePendingTransition(0, R.anim.detailslidedownout);
-    }
 }
