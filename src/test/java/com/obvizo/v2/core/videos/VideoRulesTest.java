@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.backend.BackendServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -33,6 +37,8 @@ import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The rules the video screens rest on: templates from the settings, the page's content template, the position kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,8 +147,23 @@ public class VideoRulesTest {
     }
 
     @Test
-    public void anEmptyFeedShowsTheEmptyState() {
-        RootActivity root = VideoScreens.openSection("videos_empty");
-        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains(root.getString(R.string.list_empty_navbar))));
+    public void anEmptyFeedShowsTheEmptyStateAndRefreshReloadsIt() throws Exception {
+        // the section's feed: empty at first, the videos once asked again
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.addRoute("/refreshed-videos", (path, query) -> asked.incrementAndGet() == 1
+                ? new JSONObject().put("items", new JSONArray()) : BackendServer.readData("content/videos.json"));
+        ObjectNode source = (ObjectNode) Settings.readNode("gbsettings", "sections", "videos_empty", "contentsource");
+        String url = source.path("url").asText();
+        source.put("url", "/refreshed-videos");
+        try {
+            RootActivity root = VideoScreens.openSection("videos_empty");
+            assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains(root.getString(R.string.list_empty_navbar))));
+
+            VideoScreens.find(root.getWindow().getDecorView(), SwipeRefreshLayout.class).startRefresh();
+            assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains("Morning on the lake")));
+            assertFalse(Screen.visibleTexts(root).contains(root.getString(R.string.list_empty_navbar)));
+        } finally {
+            source.put("url", url);
+        }
     }
 }

@@ -54,7 +54,8 @@ final class VideoScreens {
         return load == null || load.data == null ? "" : load.data;
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
+    /** The first shown view of this type. */
+    static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
