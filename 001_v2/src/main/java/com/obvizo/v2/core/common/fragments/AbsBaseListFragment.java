@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -19,6 +20,7 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -54,6 +56,7 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
     private GBBaseRecyclerAdapter mAdapter;
     private SwipeRefreshLayout mSwipeLayout;
     private TextView mEmptyView;
+    private int mScrolledY;
 
     /** Handles a tap on the cell of this position. */
     protected abstract void processOnCellClick(View view, GBRecyclerViewIndicator cell, int index);
@@ -107,6 +110,15 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
         mEmptyView.setVisibility(View.GONE);
         root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                int oldY = mScrolledY;
+                mScrolledY = Math.max(0, mScrolledY + dy);
+                notifyNavbarOfScroll(oldY);
+            }
+        });
+
         mAdapter = createAdapter(context);
         mAdapter.setOnClickRecyclerAdapterViewListener(this);
         mRecyclerView.setGBAdapter(mAdapter);
@@ -114,6 +126,25 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
             mAdapter.addListData(mItems, true);
         }
         return root;
+    }
+
+    /**
+     * The navbar of the screen holding this list follows its scrolling while this list's
+     * subsection is the one shown; otherwise it only keeps where this list is scrolled to.
+     */
+    private void notifyNavbarOfScroll(int oldY) {
+        if (!(getParentFragment() instanceof SimpleNavbarFragment)) {
+            return;
+        }
+        CommonNavbar navbar = ((SimpleNavbarFragment) getParentFragment()).mNavbar;
+        if (navbar == null) {
+            return;
+        }
+        if (navbar.getCurrentSubsectionIndex() == mSubsectionIndex) {
+            navbar.notifyScrollChanged(mScrolledY, oldY, 0);
+        } else {
+            navbar.updateSubsectionScrolledY(mSubsectionIndex, mScrolledY);
+        }
     }
 
     /** The adapter of the list, as the subclass makes it. */
