@@ -171,7 +171,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator {
 
     @Override
     public GBWidgetPhoto getObjectData() {
-        return super.getObjectData();
+        return (GBWidgetPhoto) super.getObjectData();
     }
 
 }

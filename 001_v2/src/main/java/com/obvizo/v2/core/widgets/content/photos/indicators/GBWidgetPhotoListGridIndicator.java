@@ -79,6 +79,6 @@ public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator {
 
     @Override
     public GBWidgetPhoto getObjectData() {
-        return super.getObjectData();
+        return (GBWidgetPhoto) super.getObjectData();
     }
 }
