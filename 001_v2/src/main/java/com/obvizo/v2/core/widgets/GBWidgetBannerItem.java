@@ -106,11 +106,5 @@ public class GBWidgetBannerItem extends GBWidgetItem {
             mItem.mSwipeHorizontalEffect = effect;
             return self();
         }
-
-        /** Declared again so that a builder used without its type arguments still gives a banner item. */
-        @Override
-        public T build() {
-            return super.build();
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets;
 import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
+import com.obvizo.v2.core.widgets.content.ContentWidgetsFactory;
 import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.content.separator.indicators.GBWidgetSeparatorIndicator;
 import com.obvizo.v2.core.widgets.custom.indicators.GBWidgetHtmlClassicIndicator;
@@ -63,6 +64,11 @@ public final class WidgetIndicatorFactory {
     }
 
     public static WidgetBaseIndicator getGBWidgetIndicator(GBWidgetItem item) {
+        // The content widgets' items first: their item types are told apart by their data class.
+        WidgetBaseIndicator contentIndicator = ContentWidgetsFactory.getIndicator(item);
+        if (contentIndicator != null) {
+            return contentIndicator;
+        }
         switch (item.getWidgetItemType()) {
             case ITEM_HEADER:
                 return new GBWidgetHeaderListIndicator(item);

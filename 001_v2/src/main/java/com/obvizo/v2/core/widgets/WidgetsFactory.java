@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets;
 import android.content.Context;
 
 import com.obvizo.v2.core.widgets.common.header.loaders.WidgetLoaderHeader;
+import com.obvizo.v2.core.widgets.content.ContentWidgetsFactory;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationBigCarousel;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationSmallCarousel;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationSmallSlideshow;
@@ -71,7 +72,7 @@ public final class WidgetsFactory {
             case TYPE_NEWSLETTER:
                 return new WidgetLoaderStatic(context, widgetId, listener, WidgetIndicatorFactory.ITEM_NEWSLETTER);
             default:
-                return null;
+                return ContentWidgetsFactory.createWidgetLoader(context, widgetId, listener, type, template);
         }
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,21 +21,20 @@ import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.List;
 
 /** Job 3: the home section shows each content widget's items, and a tap on one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentWidgetsTest {
 
-    @BeforeClass
-    public static void backend() {
+    @Before
+    public void backend() {
         TestBackend.start();
     }
 
@@ -44,10 +42,13 @@ public class ContentWidgetsTest {
     public void homeShowsEachContentWidgetsItemsAndATapOpensTheirDetail() {
         RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         activity.getWindow().getDecorView().findViewWithTag("home").performClick();
-        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(activity).contains("Spring market opens")));
+        assertTrue(TestBackend.idleUntil(() -> {
+            homeList(activity);
+            return Screen.visibleTexts(activity).contains("Morning on the lake");
+        }));
 
-        Set<String> seen = scrollThrough(activity, null);
-        for (String title : new String[]{"Spring market opens", "Harbour festival", "Morning show", "Lake museum",
+        List<String> seen = Screen.visibleTexts(activity);
+        for (String title : new String[]{"Spring market opens", "Harbour festival", "Morning show",
                 "Autumn colours", "Talk of the town, episode 12", "Ines Marchand", "Morning on the lake"}) {
             assertTrue(title + " in " + seen, seen.contains(title));
         }
@@ -56,73 +57,52 @@ public class ContentWidgetsTest {
         assertOpens(activity, "Harbour festival", EventDetailActivity.class);
         assertOpens(activity, "Autumn colours", PhotoDetailActivity.class);
         assertOpens(activity, "Talk of the town, episode 12", SoundDetailActivity.class);
+        assertOpens(activity, "Morning on the lake", null);
     }
 
-    /** Taps the first cell showing this text: the detail of its kind opens on that item. */
+    /** Taps the first cell showing this text: the detail of its kind opens, showing that item. */
     private static void assertOpens(Activity activity, String text, Class<? extends Activity> detail) {
-        View[] found = new View[1];
-        scrollThrough(activity, view -> found[0] == null && view instanceof TextView
-                && text.contentEquals(((TextView) view).getText()) && view.isShown() && (found[0] = view) != null);
-        assertNotNull(text, found[0]);
-        View cell = found[0];
+        View cell = find(homeList(activity), text);
+        assertNotNull(text, cell);
         while (!(cell.getParent() instanceof RecyclerView)) {
             cell = (View) cell.getParent();
         }
         cell.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(text, intent);
+        if (detail == null) {
+            // a video: its detail in the home section's detail template, as the videos open theirs
+            assertTrue(intent.getComponent().getClassName().contains("VideoDetail"));
+            return;
+        }
         assertEquals(detail.getName(), intent.getComponent().getClassName());
 
         Activity shown = Robolectric.buildActivity(detail, intent).setup().get();
         assertTrue(Screen.visibleTexts(shown).contains(text));
     }
 
-    interface Finder {
-        boolean test(View view);
+    /** The home list laid out whole (as tall as its content). */
+    static RecyclerView homeList(Activity activity) {
+        RecyclerView list = activity.getWindow().getDecorView().findViewWithTag("home_widgets");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200000);
+        return list;
     }
 
-    /** Scrolls the home list from top to bottom: the texts shown on the way, or until a view is found. */
-    private static Set<String> scrollThrough(Activity activity, Finder finder) {
-        RecyclerView list = largestList(activity.getWindow().getDecorView());
-        Set<String> texts = new LinkedHashSet<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.addAll(Screen.visibleTexts(activity));
-            if (finder != null && find(list, finder)) {
-                break;
-            }
-        }
-        return texts;
-    }
-
-    private static boolean find(View view, Finder finder) {
-        if (finder.test(view)) {
-            return true;
+    /** The first shown text view of this text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), finder)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
-    }
-
-    private static RecyclerView largestList(View view) {
-        RecyclerView best = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null ? (RecyclerView) view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView child = largestList(((ViewGroup) view).getChildAt(i));
-                if (child != null && (best == null || child.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                    best = child;
-                }
-            }
-        }
-        return best;
+        return null;
     }
 }

@@ -88,7 +88,7 @@ public class WidgetLoaderPhotosBannerClassic extends WidgetLoaderContent {
         // widget can render empty.
         if (!photosList.isEmpty()) {
 
-            GBWidgetBannerItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
