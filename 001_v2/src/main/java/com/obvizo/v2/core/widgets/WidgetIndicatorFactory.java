@@ -18,6 +18,8 @@ import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetRemoteNavigation
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
 import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 
+import com.obvizo.v2.modules.ads.AdsModuleManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public final class WidgetIndicatorFactory {
     public static final int ITEM_BANNER = 20;
     public static final int ITEM_HIGHLIGHT_STATIC_GRID = 51;
     public static final int ITEM_HIGHLIGHT_STATIC_UNE_GRID = 52;
-    public static final int ITEM_NAVIGATION_GRID = 64;
+    public static final int ITEM_NAVIGATION_GRID = 73;
     public static final int ITEM_NAVIGATION_GRID_ICON = 65;
     public static final int ITEM_NAVIGATION_SHORTCUTS = 66;
     public static final int ITEM_NAVIGATION_VISUAL = 67;
@@ -39,6 +41,7 @@ public final class WidgetIndicatorFactory {
     public static final int ITEM_NAVIGATION_REMOTE_GRID = 70;
     public static final int ITEM_NAVIGATION_SMALL_CAROUSEL = 71;
     public static final int ITEM_NAVIGATION_BIG_CAROUSEL = 72;
+    public static final int ITEM_ADS = 75;
     public static final int ITEM_SEPARATOR = 76;
     public static final int ITEM_HTML = 77;
     public static final int ITEM_LEGAL = 78;
@@ -107,6 +110,10 @@ public final class WidgetIndicatorFactory {
                 return new GBWidgetSocialClassicIndicator(item);
             case ITEM_NEWSLETTER:
                 return new GBWidgetNewsletterClassicIndicator(item);
+            case ITEM_ADS:
+                return AdsModuleManager.getInstance().isModuleActivated()
+                        ? AdsModuleManager.getInstance().getBridgeImplementation().getAdsWidgetsModule().getWidgetIndicator(item)
+                        : null;
             default:
                 return null;
         }

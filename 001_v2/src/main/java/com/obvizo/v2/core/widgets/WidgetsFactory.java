@@ -10,6 +10,7 @@ import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigatio
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderListNavigation;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderRemoteNavigationGrid;
 import com.obvizo.v2.core.widgets.social.loaders.WidgetLoaderSocial;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
 
 /**
  * Creates the loader of a widget id from its "type" and "template" in the settings
@@ -71,6 +72,11 @@ public final class WidgetsFactory {
                 return new WidgetLoaderSocial(context, widgetId, listener);
             case TYPE_NEWSLETTER:
                 return new WidgetLoaderStatic(context, widgetId, listener, WidgetIndicatorFactory.ITEM_NEWSLETTER);
+            case TYPE_ADS:
+                // The ads widget is the ads module's.
+                return AdsModuleManager.getInstance().isModuleActivated()
+                        ? AdsModuleManager.getInstance().getBridgeImplementation().getAdsWidgetsModule().createWidgetLoader(context, widgetId, listener)
+                        : null;
             default:
                 return ContentWidgetsFactory.createWidgetLoader(context, widgetId, listener, type, template);
         }
