@@ -17,7 +17,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
- * Holds a scrolling list (its first child): pulling the list down from its top asks for a refresh,
+ * Holds a scrolling list (its first child, or the target it is given): pulling the list down from its top asks for a refresh,
  * scrolling it to its end asks for more, while more may be loaded. Its owner loads and then says
  * so with {@link #setRefreshing(boolean) setRefreshing(false)} / {@link #setLoadingMore(boolean)
  * setLoadingMore(false)}.
@@ -72,6 +72,11 @@ public class SwipeRefreshLayout extends FrameLayout {
         if (mTarget == null && child != mRefreshIndicator && child != mLoadMoreIndicator) {
             mTarget = child;
         }
+    }
+
+    /** The view whose scrolling decides on a pull or on loading more (by default the first child). */
+    public void setTarget(View target) {
+        mTarget = target;
     }
 
     private void addIndicators() {
