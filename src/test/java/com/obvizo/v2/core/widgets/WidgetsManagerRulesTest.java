@@ -30,7 +30,11 @@ public class WidgetsManagerRulesTest {
     private static final String SLIDESHOW = "{\"type\": 9, \"template\": 1, \"sectionid\": \"rules\", \"elements\": "
             + "[{\"title\": \"%s\", \"navigation\": {\"type\": \"section\", \"sectionid\": \"videos\"}}]%s}";
 
+    private static final String ARTICLES = "{\"type\": 1, \"template\": 1, \"sectionid\": \"rules\", \"nbitems\": 2, "
+            + "\"content\": {\"source\": {\"url\": \"/content/articles\"}}%s}";
+
     private RootActivity activity;
+    private int errors;
     private final Map<String, GBWidgetItem> banners = new HashMap<>();
     private final List<String> built = new ArrayList<>();
     private final WidgetsManager.WidgetManagerListener listener = new WidgetsManager.WidgetManagerListener() {
@@ -44,6 +48,7 @@ public class WidgetsManagerRulesTest {
 
         @Override
         public void onDataRefreshedError() {
+            errors++;
         }
     };
 
@@ -56,6 +61,8 @@ public class WidgetsManagerRulesTest {
         widgets.set("r_invalid", json.readTree(String.format(SLIDESHOW, "Invalid", ", \"notvalid\": true")));
         widgets.set("r_first", json.readTree(String.format(SLIDESHOW, "First", "")));
         widgets.set("r_second", json.readTree(String.format(SLIDESHOW, "Second", "")));
+        widgets.set("r_aggregated", json.readTree(String.format(ARTICLES, "")));
+        widgets.set("r_alone", json.readTree(String.format(ARTICLES, ", \"notaggregate\": true")));
         ((ObjectNode) Settings.readNode("gbsettings", "sections")).set("rules", json.readTree(
                 "{\"title\": \"Rules\", \"type\": \"home\", \"widgettargets\": [\"r_unknown\", \"r_invalid\", \"r_first\", \"r_second\"]}"));
     }
@@ -63,7 +70,7 @@ public class WidgetsManagerRulesTest {
     @After
     public void removeTheRulesSection() {
         ((ObjectNode) Settings.readNode("gbsettings", "sections")).remove("rules");
-        ((ObjectNode) Settings.readNode("gbsettings", "widgets")).remove(List.of("r_invalid", "r_first", "r_second"));
+        ((ObjectNode) Settings.readNode("gbsettings", "widgets")).remove(List.of("r_invalid", "r_first", "r_second", "r_aggregated", "r_alone"));
     }
 
     private void load() {
@@ -95,5 +102,22 @@ public class WidgetsManagerRulesTest {
         load();
         assertFalse(banners.get("r_first").shouldBeginUnderNavbar());
         assertFalse(banners.get("r_second").shouldBeginUnderNavbar());
+    }
+
+    /** Content widgets of a section with a content URL go in its one aggregated request, unless set not to. */
+    @Test
+    public void contentWidgetsAreAggregatedInTheSectionsRequestUnlessStandalone() throws IOException {
+        ObjectNode section = (ObjectNode) Settings.readNode("gbsettings", "sections", "rules");
+        section.set("widgettargets", new ObjectMapper().readTree("[\"r_aggregated\", \"r_alone\"]"));
+        section.set("contentsource", new ObjectMapper().readTree("{\"url\": \"/aggregate\"}"));
+        load();
+        assertTrue(TestBackend.idleUntil(() -> built.contains("r_aggregated") && built.contains("r_alone")));
+
+        // The section's aggregated request now fails: only the standalone widget still gets its items.
+        built.clear();
+        section.set("contentsource", new ObjectMapper().readTree("{\"url\": \"/no-such-route\"}"));
+        load();
+        assertTrue(TestBackend.idleUntil(() -> built.contains("r_alone") && errors > 0));
+        assertFalse(built.contains("r_aggregated"));
     }
 }
