@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.ads.core.AdsAppOpenManager;
 import com.obvizo.v2.ads.core.tcfv2.Tcfv2PopupManager;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
 import com.obvizo.v2.modules.ads.data.OpenAdState;
 import com.obvizo.v2.modules.ads.interfaces.IAdsModuleInterface;
@@ -48,8 +51,20 @@ public class AppOpenAdAndConsentTest {
     @Test
     public void theAppOpenAdShowsOnceWhenAsked() {
         IAppOpenAdManager openAd = mAds.getAppOpenAdManagerInstance();
-        assertTrue(openAd.checkOpenAdAvailability());
+        assertFalse(openAd.checkOpenAdAvailability());
+        ObjectNode admob = (ObjectNode) Settings.readNode("gbsettings", "ads", "strategy", 0);
+        admob.put("openid", "ca-app-pub-0000000000000000/0000000004");
+        try {
+            AdsAppOpenManager.INSTANCE.initManager();
+            assertTrue(openAd.checkOpenAdAvailability());
+            showsOnce(openAd);
+        } finally {
+            admob.remove("openid");
+            AdsAppOpenManager.INSTANCE.initManager();
+        }
+    }
 
+    private static void showsOnce(IAppOpenAdManager openAd) {
         openAd.fetchAd(true);
         assertTrue(TestBackend.idleUntil(() -> shownDialog() != null));
         assertEquals(OpenAdState.SHOWING, openAd.getOpenAdStateLive().getValue());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -13,7 +15,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.Screen;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.ads.core.AdsAppOpenManager;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
@@ -68,8 +73,42 @@ public class WidgetAdsTest {
         return loader;
     }
 
+    private static AdView shownAd(View view) {
+        if (view instanceof AdView && view.isShown()) {
+            return (AdView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdView ad = shownAd(((ViewGroup) view).getChildAt(i));
+                if (ad != null) {
+                    return ad;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theAdsWidgetWaitsForTheAppOpenAdThenShowsAnAd() {
+    public void theHomeSectionShowsItsAdsWidgetsAd() {
+        View list = mActivity.getWindow().getDecorView().findViewWithTag("home_widgets");
+        assertTrue(TestBackend.idleUntil(() -> shownAd(list) != null));
+        assertEquals(AdSize.BANNER, shownAd(list).getAdSize());
+    }
+
+    @Test
+    public void theAdsWidgetWaitsWhileAnAppOpenAdIsAvailable() {
+        ObjectNode admob = (ObjectNode) Settings.readNode("gbsettings", "ads", "strategy", 0);
+        admob.put("openid", "ca-app-pub-0000000000000000/0000000004");
+        AdsAppOpenManager.INSTANCE.initManager();
+        try {
+            waitsForTheAppOpenAdThenShowsAnAd();
+        } finally {
+            admob.remove("openid");
+            AdsAppOpenManager.INSTANCE.initManager();
+        }
+    }
+
+    private void waitsForTheAppOpenAdThenShowsAnAd() {
         // With an app-open ad to show on entering the app, the widget loads no ad of its own...
         mLoader = createLoader();
         assertTrue(buildAdsWidget().isEmpty());
