@@ -113,6 +113,11 @@ public class GBTextField extends GBUITextField {
         }
     }
 
+    /** The text as a String, as getText gives it (so Kotlin sees a "text" property it can set). */
+    public void setText(String text) {
+        super.setText(text);
+    }
+
     public void clearTextField() {
         setText("");
     }
