@@ -1,0 +1,92 @@
+package com.obvizo.v2.core.users;
+
+import static com.obvizo.v2.core.users.UsersSectionTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.Screen;
+import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.views.textfield.GBTextField;
+import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
+import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 9: sign up from the profile section (first step, next step fields), then log in again. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSignupTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    /** Opens the profile section of a fresh start and taps this button of its login screen. */
+    static LoginOrSignupActivity openLoginScreen(String button) {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root.findViewById(R.id.root_navigation).findViewWithTag("profile").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(root, button);
+        Intent intent = shadowOf(root).getNextStartedActivity();
+        assertEquals(LoginOrSignupActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginOrSignupActivity.class, intent).setup().get();
+    }
+
+    static void type(LoginOrSignupActivity activity, int fieldId, String text) {
+        ((GBTextField) activity.findViewById(fieldId)).setText(text);
+    }
+
+    /** Signs up with these credentials and fills the next step's fields. */
+    static void signUp(String name, String email, String password) {
+        LoginOrSignupActivity signup = openLoginScreen("Sign up");
+        type(signup, R.id.admob_fragment_login_form_name_field, name);
+        type(signup, R.id.admob_fragment_login_form_login_field, email);
+        type(signup, R.id.admob_fragment_login_form_password_field, password);
+        clickText(signup, "Next step");
+        assertTrue(TestBackend.idleUntil(() -> signup.findViewById(R.id.loginNextstepFieldsContainer) != null));
+        ViewGroup fields = signup.findViewById(R.id.loginNextstepFieldsContainer);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            GBProfileFieldCommon field = (GBProfileFieldCommon) fields.getChildAt(i);
+            switch (field.getFieldId()) {
+                case "job": field.initFieldWithData("Baker", true); break;
+                case "birthday": field.initFieldWithData("1990-04-02", true); break;
+                case "level": field.initFieldWithData("0", true); break;
+                default: break;
+            }
+        }
+        clickText(signup, "Register");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Screen.visibleTexts(signup)
+                + " " + GBAppUser.instance().isValid(), TestBackend.idleUntil(signup::isFinishing));
+    }
+
+    @Test
+    public void signUpWithTheNextStepThenLogOutAndLogInAgain() {
+        signUp("Ada Lane", "ada@example.com", "secret123");
+        assertTrue(GBAppUser.instance().isValid());
+        assertEquals("Ada Lane", GBAppUser.instance().getDisplayName());
+        assertEquals("Baker", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
+
+        GBAppUser.instance().setAccount(null);
+        LoginOrSignupActivity login = openLoginScreen("Log in");
+        type(login, R.id.admob_fragment_login_form_login_field, "ada@example.com");
+        type(login, R.id.admob_fragment_login_form_password_field, "secret123");
+        clickText(login, "Connect");
+        assertTrue(TestBackend.idleUntil(login::isFinishing));
+        assertTrue(GBAppUser.instance().isValid());
+        assertFalse(GBAppUser.instance().getToken().isEmpty());
+    }
+}
