@@ -58,6 +58,14 @@ public class LoginSignupTest {
         type(signup, R.id.admob_fragment_login_form_password_field, password);
         clickText(signup, "Next step");
         assertTrue(TestBackend.idleUntil(() -> signup.findViewById(R.id.loginNextstepFieldsContainer) != null));
+        fillNextStep(signup);
+        clickText(signup, "Register");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Screen.visibleTexts(signup)
+                + " " + GBAppUser.instance().isValid(), TestBackend.idleUntil(signup::isFinishing));
+    }
+
+    /** Fills the next step's fields: a job, a birthday, a level. */
+    static void fillNextStep(LoginOrSignupActivity signup) {
         ViewGroup fields = signup.findViewById(R.id.loginNextstepFieldsContainer);
         for (int i = 0; i < fields.getChildCount(); i++) {
             GBProfileFieldCommon field = (GBProfileFieldCommon) fields.getChildAt(i);
@@ -68,9 +76,6 @@ public class LoginSignupTest {
                 default: break;
             }
         }
-        clickText(signup, "Register");
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Screen.visibleTexts(signup)
-                + " " + GBAppUser.instance().isValid(), TestBackend.idleUntil(signup::isFinishing));
     }
 
     @Test

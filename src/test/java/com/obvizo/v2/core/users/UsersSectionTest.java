@@ -15,6 +15,7 @@ import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
+import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,44 @@ public class UsersSectionTest {
         ProfilPublicDetailActivity profile = Robolectric.buildActivity(ProfilPublicDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screen.visibleTexts(profile).toString(), Screen.visibleTexts(profile).contains("Night photographer"));
+    }
+
+    @Test
+    public void gridAndMapTemplatesShowTheMembers() {
+        RootActivity grid = open("members_grid");
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(grid).contains("Ines Marchand")));
+
+        RootActivity map = open("members_map");
+        // The list and the map's markers both name each member.
+        assertTrue(TestBackend.idleUntil(() -> java.util.Collections.frequency(Screen.visibleTexts(map), "Tom Reyes") == 2));
+    }
+
+    @Test
+    public void searchListsTheMatchingMembers() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UsersSearchActivity.class)
+                .putExtra("sectionId", "members");
+        UsersSearchActivity search = Robolectric.buildActivity(UsersSearchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.EditText field = findEditText(search.getWindow().getDecorView());
+        field.setText("lyon");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(search).contains("Tom Reyes")));
+        assertTrue(!Screen.visibleTexts(search).contains("Ines Marchand"));
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText && view.isShown()) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the clickable view holding this text, as a tap on it does. */

@@ -1,0 +1,73 @@
+package com.obvizo.v2.core.users;
+
+import static com.obvizo.v2.core.users.UsersSectionTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
+import com.obvizo.v2.Screen;
+import com.obvizo.v2.TestBackend;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfileListEditActivity;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
+import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the profile of the signed-in user, its edition, and the pushes it received. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        // The device is registered for pushes.
+        GBApplication.getAppContext().getSharedPreferences(CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString("deviceToken", "device-1").commit();
+    }
+
+    @Test
+    public void profileShowsTheUserEditSavesAndPushListShowsThePushes() {
+        LoginSignupTest.signUp("Noe Vidal", "noe@example.com", "secret123");
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root.findViewById(R.id.root_navigation).findViewWithTag("profile").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.visibleTexts(root).contains("Noe Vidal"));
+        assertTrue(Screen.visibleTexts(root).contains("Baker"));
+
+        clickText(root, "Edit profile");
+        Intent edit = shadowOf(root).getNextStartedActivity();
+        assertEquals(ProfileListEditActivity.class.getName(), edit.getComponent().getClassName());
+        ProfileListEditActivity editor = Robolectric.buildActivity(ProfileListEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup fields = editor.findViewById(R.id.infos_container);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            GBProfileFieldCommon field = (GBProfileFieldCommon) fields.getChildAt(i);
+            if ("job".equals(field.getFieldId())) {
+                field.initFieldWithData("Potter", true);
+            }
+        }
+        clickText(editor, "Save");
+        assertTrue(TestBackend.idleUntil(editor::isFinishing));
+        assertEquals("Potter", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
+
+        clickText(root, "Notifications");
+        Intent pushs = shadowOf(root).getNextStartedActivity();
+        assertEquals(ProfilePushsListActivity.class.getName(), pushs.getComponent().getClassName());
+        ProfilePushsListActivity list = Robolectric.buildActivity(ProfilePushsListActivity.class, pushs).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(list).contains("New member meetup on Friday")));
+    }
+}
