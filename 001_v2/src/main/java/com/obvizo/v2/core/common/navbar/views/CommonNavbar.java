@@ -86,10 +86,6 @@ public class CommonNavbar extends RelativeLayout {
         refreshNavbarState(0);
     }
 
-    public String getSectionId() {
-        return mSectionId;
-    }
-
     /** Shows this title; an empty title is shown only when forced. */
     public void setTitle(String title, boolean force) {
         if (force || Utils.isStringValid(title)) {
@@ -174,10 +170,6 @@ public class CommonNavbar extends RelativeLayout {
     /** Shown or hidden by its screen (a map over the list...): a hidden navbar ignores scrolling. */
     public void setIsVisible(boolean isVisible) {
         mIsVisible = isVisible;
-    }
-
-    public boolean isVisible() {
-        return mIsVisible;
     }
 
     public void setCurrentSubsecitonIndex(int index) {

@@ -63,10 +63,6 @@ public class CommonNavbarButton extends FrameLayout {
         setAlpha(enabled ? 1f : 0.4f);
     }
 
-    public String getText() {
-        return mTextView.getText().toString();
-    }
-
     private static CommonNavbarButton createSignButton(Context context, String sectionId, int signRes, int descriptionRes) {
         CommonNavbarButton button = new CommonNavbarButton(context);
         button.setContentDescription(context.getString(descriptionRes));

@@ -23,7 +23,6 @@ import java.util.List;
 public abstract class SortingTab extends HorizontalScrollView {
 
     private final LinearLayout mTabs;
-    private int mSelectedIndex = -1;
     protected int mColor;
 
     public SortingTab(Context context) {
@@ -66,17 +65,8 @@ public abstract class SortingTab extends HorizontalScrollView {
 
     /** Shows the tab of this index as the selected one. */
     public void setSelection(int index) {
-        mSelectedIndex = index;
         for (int i = 0; i < mTabs.getChildCount(); i++) {
             styleTab((TextView) mTabs.getChildAt(i), i == index);
         }
-    }
-
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
-    public int getTabsCount() {
-        return mTabs.getChildCount();
     }
 }

@@ -135,10 +135,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         mLoadMoreEnabled = enabled;
     }
 
-    public boolean isLoadMoreEnabled() {
-        return mLoadMoreEnabled;
-    }
-
     /** Asks for a refresh as a pull would; nothing while one is running. */
     public void startRefresh() {
         if (mRefreshing || mCallbacks == null) {

@@ -63,7 +63,7 @@ public abstract class AbstractToolbar extends LinearLayout {
     }
 
     /** The toolbar's button of this type; null when the section does not enable it. */
-    public CommonToolbarItem getItem(CommonToolbarItem.ToolbarItemType type) {
+    private CommonToolbarItem getItem(CommonToolbarItem.ToolbarItemType type) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof CommonToolbarItem && ((CommonToolbarItem) child).getType() == type) {

@@ -63,10 +63,6 @@ public class CommonToolbarItem extends FrameLayout {
         setAlpha(enabled ? 1f : 0.4f);
     }
 
-    public String getLabel() {
-        return mLabel.getText().toString();
-    }
-
     private void refreshLabel() {
         String label;
         switch (mType) {

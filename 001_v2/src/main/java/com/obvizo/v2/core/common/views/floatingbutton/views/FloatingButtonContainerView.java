@@ -36,7 +36,6 @@ public class FloatingButtonContainerView extends FrameLayout {
 
     private final FloatingButtonView mMainButton;
     private final FloatingButtonSecondaryContainerView mSecondaryContainer;
-    private String mSectionId;
     private GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener mMenuListener;
 
     public FloatingButtonContainerView(Context context) {
@@ -60,7 +59,6 @@ public class FloatingButtonContainerView extends FrameLayout {
     }
 
     public void initUI(String sectionId, FloatingButtonView.FloatingButtonUIParameters parameters) {
-        mSectionId = sectionId;
         mMainButton.initUI(parameters);
     }
 
@@ -103,9 +101,5 @@ public class FloatingButtonContainerView extends FrameLayout {
         if (mMenuListener != null) {
             mMainButton.setSelected(false);
         }
-    }
-
-    public FloatingButtonView getMainButton() {
-        return mMainButton;
     }
 }

@@ -49,10 +49,6 @@ public class FloatingButtonSecondaryContainerView extends GBRecyclerView {
         mAdapter.notifyDataSetChanged();
     }
 
-    public int getButtonsCount() {
-        return mAdapter.getGBItemsCount();
-    }
-
     public void setOnButtonClickListener(GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener listener) {
         mAdapter.setOnClickRecyclerAdapterViewListener(listener);
     }

@@ -45,7 +45,6 @@ public class FloatingButtonView extends FrameLayout {
     }
 
     private final ImageView mIconView;
-    private FloatingButtonUIParameters mParameters;
 
     public FloatingButtonView(Context context) {
         this(context, null);
@@ -62,7 +61,6 @@ public class FloatingButtonView extends FrameLayout {
     }
 
     public void initUI(FloatingButtonUIParameters parameters) {
-        mParameters = parameters;
         setBackground(UiUtils.generateOvalGradientOrPlainBackground(parameters.mGradient, parameters.mBackgroundColor));
         mIconView.setImageDrawable(parameters.mIcon);
         if (parameters.shouldPaintIcon) {
@@ -71,9 +69,5 @@ public class FloatingButtonView extends FrameLayout {
             mIconView.clearColorFilter();
         }
         setContentDescription(parameters.mAccessibilityText);
-    }
-
-    public FloatingButtonUIParameters getParameters() {
-        return mParameters;
     }
 }
