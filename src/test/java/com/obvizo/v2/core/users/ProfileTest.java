@@ -70,4 +70,13 @@ public class ProfileTest {
         ProfilePushsListActivity list = Robolectric.buildActivity(ProfilePushsListActivity.class, pushs).setup().get();
         assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(list).contains("New member meetup on Friday")));
     }
+
+    @Test
+    public void pushSettingsShowASwitchPerSection() {
+        Intent intent = new Intent(GBApplication.getAppContext(), ProfilePushsListActivity.class)
+                .putExtra("sectionId", "profile").putExtra(ProfilePushsListActivity.EXTRA_OPEN_PUSH_SETTINGS, true);
+        ProfilePushsListActivity settings = Robolectric.buildActivity(ProfilePushsListActivity.class, intent).setup().get();
+        boolean shown = TestBackend.idleUntil(() -> Screen.visibleTexts(settings).containsAll(java.util.Arrays.asList("Members", "Videos")));
+        assertTrue(Screen.visibleTexts(settings).toString(), shown);
+    }
 }

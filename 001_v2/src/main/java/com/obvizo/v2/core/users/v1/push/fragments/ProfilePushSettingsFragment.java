@@ -421,7 +421,7 @@ public class ProfilePushSettingsFragment extends SimpleNavbarFragment implements
                 params1.put("user_id", GBAppUser.instance().getUserId());
                 
                 // Do the ws call
-                return GBNetworkManager.instance().get("https://api.platform.example/pushapi/subscribeAutoPush/",
+                return GBNetworkManager.instance().get(Settings.getGbsettingsBackendUrl() + "/pushapi/subscribeAutoPush/",
                                                        params1,
                                                        PushAPIUtils.getAuthHeaders(),
                                                        10000).is2XX();
