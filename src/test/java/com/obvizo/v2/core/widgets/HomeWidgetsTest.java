@@ -19,9 +19,9 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
-import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.core.widgets.search.views.WSearchCell;
 import com.obvizo.v2.core.widgets.social.views.WSocialCell;
 import com.obvizo.v2.data.Settings;
@@ -110,7 +110,7 @@ public class HomeWidgetsTest {
         ObjectNode header = (ObjectNode) Settings.readNode("gbsettings", "widgets", "w_header", "header");
         header.put("title", "Welcome back");
         try {
-            ((WidgetsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root_content)).refresh();
+            ((SwipeRefreshLayout) homeList().getParent()).startRefresh();
             homeList();
             texts = Screen.visibleTexts(activity);
             assertTrue(texts.toString(), texts.contains("Welcome back"));

@@ -10,13 +10,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetsManager;
 import com.obvizo.v2.core.widgets.WidgetsRecyclerViewAdapter;
 
+import java.util.List;
+
 /**
- * The screen of a home section: its widgets, in the settings' order, loaded by a WidgetsManager.
+ * The screen of a home section: its widgets, in the settings' order, loaded by a WidgetsManager;
+ * pulling the list down reloads them.
  */
-public class WidgetsListFragment extends Fragment {
+public class WidgetsListFragment extends Fragment implements WidgetsManager.WidgetManagerListener {
 
     private static final String ARG_SECTION_ID = "sectionId";
 
@@ -25,6 +30,7 @@ public class WidgetsListFragment extends Fragment {
     /** Held here: the manager keeps its listeners weakly. */
     private WidgetsRecyclerViewAdapter mAdapter;
     private GBRecyclerView mRecyclerView;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static WidgetsListFragment newInstance(String sectionId) {
         WidgetsListFragment fragment = new WidgetsListFragment();
@@ -41,7 +47,20 @@ public class WidgetsListFragment extends Fragment {
         mRecyclerView = new GBRecyclerView(requireContext());
         mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRecyclerView.setTag(mSectionId + "_widgets");
-        return mRecyclerView;
+        mSwipeRefreshLayout = new SwipeRefreshLayout(requireContext());
+        mSwipeRefreshLayout.addView(mRecyclerView);
+        mSwipeRefreshLayout.initUI(mSectionId, null, 0, 0);
+        mSwipeRefreshLayout.setCallbacks(new SwipeRefreshLayout.Callbacks() {
+            @Override
+            public void onRefresh() {
+                refresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+        return mSwipeRefreshLayout;
     }
 
     @Override
@@ -51,6 +70,7 @@ public class WidgetsListFragment extends Fragment {
         mRecyclerView.setGBAdapter(mAdapter);
         mWidgetsManager = new WidgetsManager(requireActivity(), mSectionId);
         mWidgetsManager.addListener(mAdapter);
+        mWidgetsManager.addListener(this);
         mWidgetsManager.loadWidgets();
     }
 
@@ -59,6 +79,16 @@ public class WidgetsListFragment extends Fragment {
         if (mWidgetsManager != null) {
             mWidgetsManager.refreshWidgets();
         }
+    }
+
+    @Override
+    public void onDataRefreshedSuccess(List<GBWidgetItem> parsedItems, boolean dataSetChanged) {
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDataRefreshedError() {
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
