@@ -55,6 +55,12 @@ public final class ClassicV3Backend {
         ISSUED.clear();
     }
 
+    /** The id of the account of this email; null when none. */
+    public static synchronized String idOf(String email) {
+        JSONObject account = ACCOUNTS.get(lower(email));
+        return account == null ? null : account.optString("id");
+    }
+
     /** How many tokens were issued by refresh (tests of renewal). */
     public static synchronized int refreshCount() {
         return ISSUED.getOrDefault("refresh", 0);

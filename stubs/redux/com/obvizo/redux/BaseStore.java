@@ -2,6 +2,7 @@
 // store that reduces dispatched actions into its state and lets observers follow both.
 package com.obvizo.redux;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -10,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Keeps one state. {@link #dispatch} reduces an action on a clone of the state, publishes the new
  * state (unless the state asks to be published only on change and is equal to the old one), then
- * publishes the action. Off the main thread both are posted to it.
+ * publishes the action. Off the main thread both are posted to it, each in turn.
  *
  * @param <S>   the state
  * @param <SEL> the store's selector
@@ -53,7 +54,8 @@ public abstract class BaseStore<S extends ObservableData<S>, SEL extends BaseSto
 		}
 		else
 		{
-			pLiveData.postValue(pValue);
+			// each value in turn (postValue would keep only the last of those posted meanwhile)
+			new Handler(Looper.getMainLooper()).post(() -> pLiveData.setValue(pValue));
 		}
 	}
 

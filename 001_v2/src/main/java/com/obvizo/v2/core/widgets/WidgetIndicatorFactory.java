@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.widgets;
 
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface;
 import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
@@ -114,6 +116,11 @@ public final class WidgetIndicatorFactory {
                 return AdsModuleManager.getInstance().isModuleActivated()
                         ? AdsModuleManager.getInstance().getBridgeImplementation().getAdsWidgetsModule().getWidgetIndicator(item)
                         : null;
+            case 95: {
+                // the classic V3 module's promo subscription banner
+                IClassicV3ModuleInterface classicV3 = GBClassicV3ModuleManager.getModule();
+                return classicV3 == null ? null : classicV3.getClassicV3WidgetsModule().getWidgetIndicator(item);
+            }
             default:
                 return null;
         }

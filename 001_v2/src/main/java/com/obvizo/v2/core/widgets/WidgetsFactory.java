@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.widgets;
 
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface;
 import android.content.Context;
 
 import com.obvizo.v2.core.widgets.common.header.loaders.WidgetLoaderHeader;
@@ -77,6 +79,11 @@ public final class WidgetsFactory {
                 return AdsModuleManager.getInstance().isModuleActivated()
                         ? AdsModuleManager.getInstance().getBridgeImplementation().getAdsWidgetsModule().createWidgetLoader(context, widgetId, listener)
                         : null;
+            case 21: {
+                // the classic V3 module's promo subscription widget
+                IClassicV3ModuleInterface classicV3 = GBClassicV3ModuleManager.getModule();
+                return classicV3 == null ? null : classicV3.getClassicV3WidgetsModule().createWidgetLoader(context, widgetId, listener);
+            }
             default:
                 return ContentWidgetsFactory.createWidgetLoader(context, widgetId, listener, type, template);
         }

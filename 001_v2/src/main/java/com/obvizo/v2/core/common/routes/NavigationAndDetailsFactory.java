@@ -26,6 +26,8 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.SettingsConstants.ModuleType;
 import com.obvizo.v2.data.TemplateType;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,10 @@ public final class NavigationAndDetailsFactory {
                 return WidgetsListFragment.newInstance(sectionId);
             case VIDEO:
                 return VideoListPagerFragment.newInstance(sectionId, -1, template);
+            case PROFILE_ADVANCED: {
+                IClassicV3ModuleInterface classicV3 = GBClassicV3ModuleManager.getModule();
+                return classicV3 == null ? null : classicV3.getClassicV3FragmentFactory().buildFragment(type, sectionId, template);
+            }
             default:
                 return null;
         }

@@ -2,6 +2,8 @@ package com.obvizo.v2.classicV3.core.subscriptions
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
@@ -42,7 +44,7 @@ object GBSubscriptionManager {
             if (result.responseCode == BillingClient.BillingResponseCode.OK && !purchases.isNullOrEmpty()) {
                 executor.execute { validate(purchases) }
             } else {
-                mOnPurchaseFlowStateLive.postValue(
+                postState(
                     if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) PurchaseFlowState.UNPAID
                     else PurchaseFlowState.ERROR)
             }
@@ -57,7 +59,7 @@ object GBSubscriptionManager {
             val state = AppInfoState(AppInfoState.AppInfo(answer.optJSONObject("app") ?: answer))
             ClassicAppInfoStoreManagement.stateData = state
             val details = billingClient.querySkuDetails(ArrayList(state.appInfo.products.keys))
-            mSubscriptionsDetailsLive.postValue(ArrayList(details.map { GBSkuDetails(it) }))
+            post { mSubscriptionsDetailsLive.value = ArrayList(details.map { GBSkuDetails(it) }) }
         }
     }
 
@@ -76,7 +78,7 @@ object GBSubscriptionManager {
                 GBApplication.getForegroundActivity()?.runOnUiThread {
                     Toast.makeText(context, Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show()
                 }
-                mOnPurchaseFlowStateLive.postValue(PurchaseFlowState.ERROR)
+                postState(PurchaseFlowState.ERROR)
             } else {
                 validate(purchases)
             }
@@ -89,6 +91,12 @@ object GBSubscriptionManager {
         return (0 until array.length()).map { GBApiSubscription(array.getJSONObject(it)) }
     }
 
+    private fun post(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
+    }
+
+    private fun postState(state: PurchaseFlowState) = post { mOnPurchaseFlowStateLive.value = state }
+
     /** The backend validates each purchase and answers the user's subscriptions. */
     private fun validate(purchases: List<Purchase>) {
         var answer = JSONObject()
@@ -96,7 +104,7 @@ object GBSubscriptionManager {
             answer = GBClassicV3Api.post("/subscriptions/validate",
                 mapOf("product_id" to purchase.sku, "purchase_token" to purchase.purchaseToken), signed = true)
             if (answer.has("error")) {
-                mOnPurchaseFlowStateLive.postValue(PurchaseFlowState.ERROR)
+                postState(PurchaseFlowState.ERROR)
                 return
             }
             sku = purchase.sku
@@ -109,6 +117,6 @@ object GBSubscriptionManager {
         if (array != null) for (i in 0 until array.length()) subscriptions.add(array.getString(i))
         UserV3StoreManagement.mUserInfoCache.putObject(UserV3StoreManagement.USER_SUBS_INFO, subscriptions)
         UserV3StoreManagement.dispatch(Actions.OnSubscriptions(subscriptions))
-        mOnPurchaseFlowStateLive.postValue(PurchaseFlowState.SUCCESS)
+        postState(PurchaseFlowState.SUCCESS)
     }
 }

@@ -6,7 +6,12 @@ import com.obvizo.v2.classicV3.core.subscriptions.GBSubscriptionManager
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.modules.classicV3.interfaces.ISubscriptionManagerInterface
 
+/** The app's subscriptions; the products for sale are loaded when the module starts. */
 class GBSubscriptionsManagerBridge : ISubscriptionManagerInterface {
+
+    init {
+        GBSubscriptionManager.loadAppSubscriptions()
+    }
 
     override fun getUserSubscriptionsLiveData(): LiveData<ArrayList<String>> =
         UserV3StoreManagement.selectorStore.selectorGetUserSubscriptions()
