@@ -41,7 +41,15 @@ public abstract class BaseStore<S extends ObservableData<S>, SEL extends BaseSto
 		mState = reduce(previous.clone(), pAction);
 		if (!(mState.isNotifyOnlyIfChanged() && mState.equals(previous)))
 		{
-			publish(mStateLiveData, mState);
+			if (Looper.myLooper() == Looper.getMainLooper())
+			{
+				mStateLiveData.setValue(mState);
+			}
+			else
+			{
+				// the state as it is when the main thread gets to it, never an older one
+				new Handler(Looper.getMainLooper()).post(() -> mStateLiveData.setValue(getStateData()));
+			}
 		}
 		publish(mActionLiveData, pAction);
 	}

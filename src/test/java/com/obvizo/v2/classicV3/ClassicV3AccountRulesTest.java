@@ -42,6 +42,7 @@ public class ClassicV3AccountRulesTest {
     @After
     public void tearDown() {
         ClassicV3Backend.sTokenLifetimeSeconds = 3600;
+        ClassicUserAuthenticationManager.INSTANCE.doLogout();
     }
 
     private Actions.OnAPIResponse awaitResponse(APIRequestType type) {

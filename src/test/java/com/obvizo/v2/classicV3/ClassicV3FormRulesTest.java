@@ -18,6 +18,7 @@ import com.obvizo.v2.core.common.views.textfield.GBTextField;
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class ClassicV3FormRulesTest {
         ClassicV3Backend.reset();
         ClassicUserAuthenticationManager.INSTANCE.doLogout();
         ClassicUserAuthenticationManager.INSTANCE.userHasSkippedLogin(false);
+    }
+
+    @After
+    public void tearDown() {
+        ClassicUserAuthenticationManager.INSTANCE.userHasSkippedLogin(false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void submit(android.app.Activity activity, int email, int password, int button, String emailText, String passwordText) {

@@ -76,6 +76,9 @@ public class ClassicV3JobsTest {
     @After
     public void tearDown() {
         ((ObjectNode) Settings.readNode("gbsettings", "login")).put("template", "long");
+        ClassicUserAuthenticationManager.INSTANCE.doLogout();
+        BillingClient.setTestPurchase(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** RootActivity with the account section opened through its navigation entry. */
@@ -288,7 +291,7 @@ public class ClassicV3JobsTest {
     public void job17_subscriptionLandingPage_purchaseUnpaidThenPaid() {
         List<PurchaseFlowState> states = new java.util.ArrayList<>();
         GBSubscriptionManager.INSTANCE.getMOnPurchaseFlowStateLive().observeForever(states::add);
-        GBClassicV3ModuleManager.getModule();
+        GBSubscriptionManager.INSTANCE.loadAppSubscriptions();
         assertTrue(TestBackend.idleUntil(() -> ClassicAppInfoStoreManagement.stateData != null));
         RootActivity root = openAccount();
         click(root(root), "Subscribe");
