@@ -18,6 +18,7 @@ import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
+import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
 
@@ -48,7 +49,7 @@ public class ContentWidgetsTest {
         }));
 
         List<String> seen = Screen.visibleTexts(activity);
-        for (String title : new String[]{"Spring market opens", "Harbour festival", "Morning show",
+        for (String title : new String[]{"Spring market opens", "Harbour festival", "Morning show", "Lake museum",
                 "Autumn colours", "Talk of the town, episode 12", "Ines Marchand", "Morning on the lake"}) {
             assertTrue(title + " in " + seen, seen.contains(title));
         }
@@ -57,7 +58,9 @@ public class ContentWidgetsTest {
         assertOpens(activity, "Harbour festival", EventDetailActivity.class);
         assertOpens(activity, "Autumn colours", PhotoDetailActivity.class);
         assertOpens(activity, "Talk of the town, episode 12", SoundDetailActivity.class);
+        assertOpens(activity, "Lake museum", MapsDetailClassicActivity.class);
         assertOpens(activity, "Morning on the lake", null);
+        assertOpens(activity, "Ines Marchand", null);
     }
 
     /** Taps the first cell showing this text: the detail of its kind opens, showing that item. */
@@ -71,8 +74,8 @@ public class ContentWidgetsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(text, intent);
         if (detail == null) {
-            // a video: its detail in the home section's detail template, as the videos open theirs
-            assertTrue(intent.getComponent().getClassName().contains("VideoDetail"));
+            // a video or a member: the detail screens of their own sections
+            assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().matches(".*(VideoDetail|Profil).*"));
             return;
         }
         assertEquals(detail.getName(), intent.getComponent().getClassName());

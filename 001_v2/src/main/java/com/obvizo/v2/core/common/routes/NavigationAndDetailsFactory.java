@@ -8,9 +8,13 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
 import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.data.models.content.GBUser;
+import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
+import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
@@ -79,6 +83,12 @@ public final class NavigationAndDetailsFactory {
             return createPhotoDetailIntent(sectionId, items, position, context);
         } else if (item instanceof GBSound) {
             return createSoundDetailIntent(sectionId, items, position, context, Settings.getGbsettingsSectionsService(sectionId), -1);
+        } else if (item instanceof GBMaps) {
+            return createMapDetailIntent(sectionId, items, position, context);
+        } else if (item instanceof GBUser) {
+            return createUserDetailIntent(sectionId, items, position, context);
+        } else if (item instanceof GBVideo) {
+            return createVideoDetailIntent(sectionId, items, position, context);
         }
         return createArticleDetailIntent(sectionId, items, position, context);
     }
@@ -130,6 +140,19 @@ public final class NavigationAndDetailsFactory {
     /** A member's public profile, among the members of the list. */
     public static Intent createUserDetailIntent(String sectionId, List<? extends GBItem> users, int position, Context context) {
         return detailIntent(context, ProfilPublicDetailActivity.class, sectionId, new ArrayList<GBItem>(users), position);
+    }
+
+    /** A place's detail: the ids of the list's places, as the map's info windows hand them over. */
+    public static Intent createMapDetailIntent(String sectionId, List<GBItem> items, int position, Context context) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (GBItem item : items) {
+            ids.add(item.getId());
+        }
+        return new Intent(context, MapsDetailClassicActivity.class)
+                .putStringArrayListExtra("items_ids", ids)
+                .putExtra("subsectionIndex", 0)
+                .putExtra("selectedItem", position)
+                .putExtra("sectionIndex", sectionId);
     }
 
     /** The items handed over whole, with the position chosen and the section asking. */

@@ -52,6 +52,16 @@ import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapHighlightGr
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListCardIndicator;
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListClassicIndicator;
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerMinimal;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisual;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightGrid;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightUneGrid;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapListCard;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapListClassic;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapListSplit;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapListVisual;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapView;
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell;
 import com.obvizo.v2.core.widgets.content.photos.data.GBWidgetPhoto;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerClassicIndicator;
@@ -186,6 +196,16 @@ public final class ContentWidgetsFactory {
                 }
             case TYPE_MAPS:
                 switch (template) {
+                    case LIST_CLASSIC: return new WidgetLoaderMapListClassic(c, id, l);
+                    case LIST_CARD: return new WidgetLoaderMapListCard(c, id, l);
+                    case LIST_SPLIT: return new WidgetLoaderMapListSplit(c, id, l);
+                    case LIST_VISUAL: return new WidgetLoaderMapListVisual(c, id, l);
+                    case BANNER_MINIMAL: return new WidgetLoaderMapBannerMinimal(c, id, l);
+                    case BANNER_POLAROID: return new WidgetLoaderMapBannerPolaroid(c, id, l);
+                    case BANNER_VISUAL: return new WidgetLoaderMapBannerVisual(c, id, l);
+                    case HIGHLIGHT_GRID: return new WidgetLoaderMapHighlightGrid(c, id, l);
+                    case HIGHLIGHT_UNE_GRID: return new WidgetLoaderMapHighlightUneGrid(c, id, l);
+                    case MAP_VIEW: return new WidgetLoaderMapView(c, id, l);
                     default: return null;
                 }
             case TYPE_PHOTOS:
