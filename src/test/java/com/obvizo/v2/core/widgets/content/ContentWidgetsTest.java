@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 3: the home section shows each content widget's items, and a tap on one opens its detail. */
@@ -43,14 +44,14 @@ public class ContentWidgetsTest {
     public void homeShowsEachContentWidgetsItemsAndATapOpensTheirDetail() {
         RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
         activity.getWindow().getDecorView().findViewWithTag("home").performClick();
-        assertTrue(TestBackend.idleUntil(() -> {
+        List<String> titles = Arrays.asList("Spring market opens", "Harbour festival", "Morning show", "Lake museum",
+                "Autumn colours", "Talk of the town, episode 12", "Ines Marchand", "Morning on the lake");
+        TestBackend.idleUntil(() -> {
             homeList(activity);
-            return Screen.visibleTexts(activity).contains("Morning on the lake");
-        }));
-
+            return Screen.visibleTexts(activity).containsAll(titles);
+        });
         List<String> seen = Screen.visibleTexts(activity);
-        for (String title : new String[]{"Spring market opens", "Harbour festival", "Morning show", "Lake museum",
-                "Autumn colours", "Talk of the town, episode 12", "Ines Marchand", "Morning on the lake"}) {
+        for (String title : titles) {
             assertTrue(title + " in " + seen, seen.contains(title));
         }
 

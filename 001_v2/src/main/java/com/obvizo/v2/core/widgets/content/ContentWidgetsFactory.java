@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets.content;
 import android.content.Context;
 
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.GBWidgetMapViewItem;
 import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.content.articles.data.GBWidgetArticle;
@@ -52,6 +53,7 @@ import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapHighlightGr
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListCardIndicator;
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListClassicIndicator;
 import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapViewIndicator;
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerMinimal;
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerPolaroid;
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisual;
@@ -261,7 +263,9 @@ public final class ContentWidgetsFactory {
     /** The indicator of an item of a content widget, by the item types its loader gives; else null. */
     public static WidgetBaseIndicator getIndicator(GBWidgetItem item) {
         int t = item.getWidgetItemType();
-        if (item instanceof GBWidgetArticle) {
+        if (item instanceof GBWidgetMapViewItem) {
+            return new GBWidgetMapViewIndicator(item);
+        } else if (item instanceof GBWidgetArticle) {
             switch (t) {
                 case 2: return new GBWidgetArticleListClassicIndicator(item);
                 case 3: return new GBWidgetArticleListVisualIndicator(item);
