@@ -34,7 +34,7 @@ public class GBMaps extends GBItem {
     public int getPinIconColor() {
         try {
             return Color.parseColor(mJson.optString("pin_icon_color"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return 0;
         }
     }
