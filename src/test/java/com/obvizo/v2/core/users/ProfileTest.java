@@ -17,6 +17,9 @@ import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.core.common.views.textfield.GBTextField;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfileChangePasswordActivity;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfileChatListActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfileListEditActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
 import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the profile of the signed-in user, its edition, and the pushes it received. */
+/** Job 10: the profile of the signed-in user, its edition, its password, its chats and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -63,6 +66,20 @@ public class ProfileTest {
         clickText(editor, "Save");
         assertTrue(TestBackend.idleUntil(editor::isFinishing));
         assertEquals("Potter", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
+
+        clickText(root, "My messages");
+        Intent chat = shadowOf(root).getNextStartedActivity();
+        ProfileChatListActivity chats = Robolectric.buildActivity(ProfileChatListActivity.class, chat).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.visibleTexts(chats).contains("Chat"));
+
+        ProfileChangePasswordActivity password = Robolectric.buildActivity(ProfileChangePasswordActivity.class,
+                new Intent(root, ProfileChangePasswordActivity.class).putExtra("sectionId", "profile")).setup().get();
+        ((GBTextField) password.findViewById(R.id.current_password_edit)).setText("secret123");
+        ((GBTextField) password.findViewById(R.id.new_password_edit)).setText("newsecret9");
+        ((GBTextField) password.findViewById(R.id.confirm_password_edit)).setText("newsecret9");
+        clickText(password, "Edit profile");
+        assertTrue(TestBackend.idleUntil(password::isFinishing));
 
         clickText(root, "Notifications");
         Intent pushs = shadowOf(root).getNextStartedActivity();
