@@ -241,6 +241,18 @@ public class ClassicV3JobsTest {
         assertTrue(TestBackend.idleUntil(edit::isFinishing));
         assertEquals("Eve", UserV3StoreManagement.INSTANCE.getStateData().getUser().getFirstName());
 
+        // the avatar chosen is sent, and the account then has its picture
+        java.io.File photo = new java.io.File(root.getCacheDir(), "avatar.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ClassicUserAuthenticationManager.INSTANCE.doUpdatePhoto(
+                new com.obvizo.v2.core.common.utils.network.GBFileToUpload(android.net.Uri.fromFile(photo)));
+        assertTrue(TestBackend.idleUntil(() -> UserV3StoreManagement.INSTANCE.getStateData().getUser().getPicture() != null));
+
         Intent intent = new Intent(root, ChangePasswordAdvancedActivity.class).putExtra("sectionId", SECTION);
         ChangePasswordAdvancedActivity change = Robolectric.buildActivity(ChangePasswordAdvancedActivity.class, intent).setup().get();
         type(change, com.obvizo.v2.classicV3.R.id.current_password_edit, "password1");
