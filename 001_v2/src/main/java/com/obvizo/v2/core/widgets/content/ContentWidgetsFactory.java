@@ -69,6 +69,7 @@ import com.obvizo.v2.core.widgets.content.photos.data.GBWidgetPhoto;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerClassicIndicator;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerMinimalIndicator;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerVisualIndicator;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoEdgeToEdgeIndicator;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoHighlightGridIndicator;
 import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoHighlightGridIndicator.PhotoHighlightGridType;
@@ -315,6 +316,7 @@ public final class ContentWidgetsFactory {
                 case 30: return new GBWidgetPhotoBannerMinimalIndicator(item);
                 case 31: return new GBWidgetPhotoBannerPolaroidIndicator(item);
                 case 32: return new GBWidgetPhotoBannerClassicIndicator(item);
+                case 33: return new GBWidgetPhotoBannerVisualIndicator(item);
                 case 55: return new GBWidgetPhotoHighlightGridIndicator(item, PhotoHighlightGridType.GRID_CELL);
                 case 56: return new GBWidgetPhotoHighlightGridIndicator(item, PhotoHighlightGridType.UNEGRID_CELL);
                 default: return null;
