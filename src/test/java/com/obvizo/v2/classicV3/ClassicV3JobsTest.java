@@ -315,11 +315,14 @@ public class ClassicV3JobsTest {
         assertTrue(TestBackend.idleUntil(() -> states.contains(PurchaseFlowState.UNPAID)));
         assertFalse(page.isFinishing());
         assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().isUserSubscribed());
+        assertFalse(com.obvizo.v2.core.users.data.GBApiUserHelper.INSTANCE.isAdsDisabledForCachedUser());
 
         BillingClient.setTestPurchase("com.obvizo.sub.monthly");
         click(root(page), "Subscribe for 4.99 €");
         assertTrue(TestBackend.idleUntil(page::isFinishing));
         assertTrue(UserV3StoreManagement.INSTANCE.getSelectorStore().isUserSubscribed());
+        // A subscriber sees no ads.
+        assertTrue(com.obvizo.v2.core.users.data.GBApiUserHelper.INSTANCE.isAdsDisabledForCachedUser());
     }
 
     @Test

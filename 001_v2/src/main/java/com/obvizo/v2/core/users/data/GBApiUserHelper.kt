@@ -2,6 +2,7 @@ package com.obvizo.v2.core.users.data
 
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 
 /** What the app asks of the user's state, whichever users API (v1 or Classic V3) the settings use. */
 object GBApiUserHelper {
@@ -22,6 +23,9 @@ object GBApiUserHelper {
     /** Ads are off for a subscriber; only Classic V3 accounts subscribe, so a v1 user always sees them. */
     fun isAdsDisabledForUser(): Boolean = isAdsDisabledForCachedUser()
 
-    /** As [isAdsDisabledForUser], from the state kept on the device, without asking the backend. */
-    fun isAdsDisabledForCachedUser(): Boolean = false
+    /** As [isAdsDisabledForUser], from the state kept on the device (the V3 module's subscribed user), without asking the backend. */
+    fun isAdsDisabledForCachedUser(): Boolean {
+        val classicV3 = GBClassicV3ModuleManager.getInstance()
+        return isClassicV3() && classicV3.isModuleActivated && classicV3.bridgeImplementation.classicV3UserManager.isCachedUserSubscribed()
+    }
 }
