@@ -50,6 +50,11 @@ public class AppOpenAdAndConsentTest {
 
     @Test
     public void theAppOpenAdShowsOnceWhenAsked() {
+        // The consent popup of the start, answered first.
+        assertTrue(TestBackend.idleUntil(() -> shownDialog() != null));
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
         IAppOpenAdManager openAd = mAds.getAppOpenAdManagerInstance();
         assertFalse(openAd.checkOpenAdAvailability());
         ObjectNode admob = (ObjectNode) Settings.readNode("gbsettings", "ads", "strategy", 0);
@@ -82,7 +87,7 @@ public class AppOpenAdAndConsentTest {
 
     @Test
     public void theConsentPopupShowsUntilAnsweredAndItsAnswerRulesAnalytics() {
-        mAds.getTcfv2PopupManager().initTcfv2Popup(mActivity, false);
+        // Shown at the start.
         assertTrue(TestBackend.idleUntil(() -> shownDialog() != null));
         AlertDialog popup = shownDialog();
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
 
 import java.util.List;
 
@@ -57,6 +58,18 @@ public class RootActivity extends AppCompatActivity {
         if (savedInstanceState == null && !sectionIds.isEmpty()) {
             String requested = getIntent().getStringExtra(EXTRA_SECTION_ID);
             showSection(requested != null ? requested : sectionIds.get(0));
+        }
+        if (savedInstanceState == null) {
+            askForConsentAndOpenAd();
+        }
+    }
+
+    /** At launch: the ads module's consent popup (where consent is required) and its app-open ad. */
+    private void askForConsentAndOpenAd() {
+        AdsModuleManager ads = AdsModuleManager.getInstance();
+        if (ads.isModuleActivated()) {
+            ads.getBridgeImplementation().getTcfv2PopupManager().initTcfv2Popup(this, false);
+            ads.getBridgeImplementation().getAppOpenAdManagerInstance().fetchAd(false);
         }
     }
 
