@@ -34,7 +34,6 @@ public class StartRunner {
         List<String> shown = new ArrayList<>();
         long stableSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - stableSince < 1000) {
-            TestBackend.idleUntil(() -> true);
             shadowOf(Looper.getMainLooper()).idle();
             List<String> now = Screen.visibleTexts(activity);
             if (!now.equals(shown)) {
