@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
  * <li>GET /aggregate?&lt;widget id&gt;=&lt;request&gt;&amp;...: each widget's request answered by the routes
  * above, in one object by widget id; a request no route answers gives the widget no entry.</li>
  * <li>/users/...: the community users API ({@link UsersApi}), accounts kept in memory.</li>
+ * <li>GET /media/&lt;name&gt;.png: the image data/media/&lt;name&gt;.png, which the data files name as
+ * "/media/&lt;name&gt;.png" and the answers as absolute URLs of this server.</li>
  * </ul>
  * A POST is answered as a GET whose parameters are the query's and the form's (URL-encoded or
  * multipart/form-data; a file part's value is its bytes in base64). Every answer is JSON, but those
@@ -95,6 +97,7 @@ public final class BackendServer {
         addRoute("/v3/", ClassicV3Backend::answer);
         addRoute("/apiv3/newsletter/savemail", NewsletterApi::saveMail);
         addBinaryRoute("/files/", UsersApi::file);
+        addBinaryRoute("/media/", BackendServer::media);
     }
 
     private BackendServer() {
@@ -228,13 +231,25 @@ public final class BackendServer {
         return params;
     }
 
-    /** A data file of the backend, by its path under data/; null when there is none. */
+    /** A data file of the backend, by its path under data/ (its images as URLs of this server); null when there is none. */
     public static JSONObject readData(String path) throws IOException, JSONException {
-        File file = new File(DATA, path);
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(DATA.getCanonicalPath() + File.separator)) {
+        File file = dataFile(path);
+        if (file == null) {
             return null;
         }
-        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("\"/media/", "\"" + url() + "/media/"));
+    }
+
+    /** The file at this path under data/; null when there is none. */
+    private static File dataFile(String path) throws IOException {
+        File file = new File(DATA, path);
+        return file.isFile() && file.getCanonicalPath().startsWith(DATA.getCanonicalPath() + File.separator) ? file : null;
+    }
+
+    private static Binary media(String path, Map<String, String> query) throws IOException {
+        File file = dataFile(path.substring(1));
+        return file == null ? null : new Binary(Files.readAllBytes(file.toPath()), "image/png");
     }
 
     private static JSONObject contentFeed(String path, Map<String, String> query) throws IOException, JSONException {

@@ -38,10 +38,13 @@ public final class PermissionsUtils {
         return isPermissionGranted(Manifest.permission.CAMERA);
     }
 
-    /** Reading the photos: from API 29 read access is enough, before it write access is needed. */
+    /**
+     * Reading the photos, as the callers ask for it: write access (the profile editors), or from
+     * API 29 read access (the signup's next step).
+     */
     public static boolean isStoragePermissionGranted() {
-        return isPermissionGranted(Utils.has_API29() ? Manifest.permission.READ_EXTERNAL_STORAGE
-                : Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || Utils.has_API29() && isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public static void requestMultiplePermissionFromActivity(Activity activity, String[] permissions) {
