@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>GET /content/&lt;feed&gt;?perpage=N&amp;page=P: the items of data/content/&lt;feed&gt;.json ({"items": [...]}),
  * N per page (all by default) from page 1: {"items": [...], "next_page": request of the next page}
- * (no next_page on the last page). Other parameters (sorting, categories...) are accepted and not
- * used.</li>
+ * (no next_page on the last page). Any other parameter selects the items whose field of its name
+ * has its value (channel=lake: the items of "channel": "lake").</li>
  * <li>GET /aggregate?&lt;widget id&gt;=&lt;request&gt;&amp;...: each widget's request answered by the routes
  * above, in one object by widget id; a request no route answers gives the widget no entry.</li>
  * <li>/users/...: the community users API ({@link UsersApi}), accounts kept in memory.</li>
@@ -258,8 +258,8 @@ public final class BackendServer {
         if (data == null) {
             return null;
         }
-        JSONArray items = data.optJSONArray("items");
-        int count = items == null ? 0 : items.length();
+        JSONArray items = selected(data.optJSONArray("items"), query);
+        int count = items.length();
         int perpage = positive(query.get("perpage"), Math.max(count, 1));
         int page = positive(query.get("page"), 1);
         JSONArray pageItems = new JSONArray();
@@ -280,6 +280,24 @@ public final class BackendServer {
             answer.put("next_page", request.toString());
         }
         return answer;
+    }
+
+    /** The items whose field of each parameter's name (but perpage and page) has that parameter's value. */
+    private static JSONArray selected(JSONArray items, Map<String, String> query) throws JSONException {
+        JSONArray selected = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            boolean matches = true;
+            for (Map.Entry<String, String> param : query.entrySet()) {
+                if (!"perpage".equals(param.getKey()) && !"page".equals(param.getKey())) {
+                    matches &= param.getValue().equals(item.optString(param.getKey(), null));
+                }
+            }
+            if (matches) {
+                selected.put(item);
+            }
+        }
+        return selected;
     }
 
     private static JSONObject aggregate(String path, Map<String, String> query) throws IOException, JSONException {

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7 from the start: a video section in each list template, a video's detail. */
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 6 and 7 from the start: a video section in each list template (its author line, a pager's channels), a video's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
@@ -36,7 +41,24 @@ public class VideoJobsTest {
         for (String section : sections) {
             RootActivity root = VideoScreens.openSection(section);
             assertTrue(section, TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains("Morning on the lake")));
+            assertTrue(section, Screen.visibleTexts(root).contains("Ines Marchand"));
         }
+    }
+
+    @Test
+    public void eachTabOfThePagerListsTheVideosOfItsChannel() {
+        RootActivity root = VideoScreens.openSection("videos_pager");
+        ViewPager pager = root.findViewById(R.id.id_viewpager);
+        assertTrue(TestBackend.idleUntil(() -> pageTexts(pager, 0).contains("Morning on the lake")));
+        assertFalse(pageTexts(pager, 0).contains("City lights"));
+        pager.setCurrentItem(1);
+        assertTrue(TestBackend.idleUntil(() -> pageTexts(pager, 1).contains("City lights")));
+        assertFalse(pageTexts(pager, 1).contains("Morning on the lake"));
+    }
+
+    private static List<String> pageTexts(ViewPager pager, int position) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return page.getView() == null ? Collections.emptyList() : Screen.visibleTexts(page.getView());
     }
 
     @Test

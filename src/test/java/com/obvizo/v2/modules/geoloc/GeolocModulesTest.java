@@ -16,9 +16,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.obvizo.v2.core.common.activities.RootActivity;
-import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.externalstats.module.smartprofilestats.SmartProfileStatsModuleManager;
 import com.obvizo.v2.modules.externalStats.ExternalStatsModuleManager;
 import com.obvizo.v2.modules.geoloc.interfaces.IGeolocModuleInterface;
@@ -74,7 +74,7 @@ public class GeolocModulesTest {
 
         assertEquals(Boolean.FALSE, askAndAnswer(PackageManager.PERMISSION_DENIED));
         mGeoloc.showToastForLocationPermission();
-        assertEquals(Languages.getPleaseGrantLocationPermission(), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please allow access to your location", ShadowToast.getTextOfLatestToast());
 
         assertEquals(Boolean.TRUE, askAndAnswer(PackageManager.PERMISSION_GRANTED));
         assertTrue(mGeoloc.isLocationPermissionGranted());
@@ -89,6 +89,8 @@ public class GeolocModulesTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
+        assertEquals("Please allow access to your location",
+                ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
         assertEquals(Boolean.TRUE, mGeoloc.isPopupInitialized().getValue());
 
         mGeoloc.initLocationAlertPopup(mActivity);
