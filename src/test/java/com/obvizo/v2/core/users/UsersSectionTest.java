@@ -54,13 +54,17 @@ public class UsersSectionTest {
     }
 
     @Test
-    public void gridAndMapTemplatesShowTheMembers() {
+    public void gridMapAndPagerTemplatesShowTheMembers() {
         RootActivity grid = open("members_grid");
         assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(grid).contains("Ines Marchand")));
 
         RootActivity map = open("members_map");
         // The list and the map's markers both name each member.
         assertTrue(TestBackend.idleUntil(() -> java.util.Collections.frequency(Screen.visibleTexts(map), "Tom Reyes") == 2));
+
+        // The pager: its sorting tabs over the members.
+        RootActivity pager = open("members_pager");
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(pager).containsAll(java.util.Arrays.asList("A-Z", "Newest", "Tom Reyes"))));
     }
 
     @Test
