@@ -6,17 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.obvizo.backend.BackendServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
+import com.obvizo.v2.core.users.v1.profile.activities.ProfileListSettingsClassicActivity;
 import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
 
 import org.junit.Before;
@@ -25,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: sign up from the profile section (first step, next step fields), then log in again. */
+import java.util.Map;
+
+/** Job 9: sign up from the profile section (first step, next step fields), log out, then log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {
 
@@ -79,13 +86,25 @@ public class LoginSignupTest {
     }
 
     @Test
-    public void signUpWithTheNextStepThenLogOutAndLogInAgain() {
+    public void signUpWithTheNextStepThenLogOutOfADroppedSessionAndLogInAgain() {
         signUp("Ada Lane", "ada@example.com", "secret123");
         assertTrue(GBAppUser.instance().isValid());
         assertEquals("Ada Lane", GBAppUser.instance().getDisplayName());
         assertEquals("Baker", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
 
-        GBAppUser.instance().setAccount(null);
+        // The account logs in on another device: the backend drops this device's session.
+        GBNetworkManager.instance().post(BackendServer.url() + "/users/login", Map.of("login", "ada@example.com", "password", "secret123"), null, null);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root.findViewById(R.id.root_navigation).findViewWithTag("profile").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(root, "Settings");
+        ProfileListSettingsClassicActivity settings = Robolectric.buildActivity(ProfileListSettingsClassicActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().get();
+        clickText(settings, "Log out");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.idleUntil(settings::isFinishing));
+        assertFalse(GBAppUser.instance().isValid());
+
         LoginOrSignupActivity login = openLoginScreen("Log in");
         type(login, R.id.admob_fragment_login_form_login_field, "ada@example.com");
         type(login, R.id.admob_fragment_login_form_password_field, "secret123");

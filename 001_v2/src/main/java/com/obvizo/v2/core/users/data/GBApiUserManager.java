@@ -163,11 +163,12 @@ public class GBApiUserManager {
 
     //region Sign-out and account
 
+    /** Ends the session on the backend and here, whatever the backend answers (it may have dropped the session already). */
     public void doLogout(Context context, GBApiUserListener listener) {
-        request("logout", GBApiUserClassicRequestUtils.getUserApiCommonParams(), context, answer -> {
-            doLocalLogout();
-            listener.onRequestSuccess();
-        }, listener);
+        Map<String, String> params = GBApiUserClassicRequestUtils.getUserApiCommonParams();
+        doLocalLogout();
+        mExecutor.execute(() -> GBNetworkManager.instance().post(Settings.getGbsettingsBackendUrl() + "/users/logout", params, null, null));
+        listener.onRequestSuccess();
     }
 
     /** Forgets the user signed in, on this device only. */
