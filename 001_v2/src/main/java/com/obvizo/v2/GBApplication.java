@@ -3,11 +3,14 @@ package com.obvizo.v2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.ref.WeakReference;
 
@@ -29,6 +32,11 @@ public class GBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // This device's push token, got once and kept where the push screens read it.
+        SharedPreferences stats = getSharedPreferences(getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, MODE_PRIVATE);
+        if (!stats.contains("deviceToken")) {
+            stats.edit().putString("deviceToken", FirebaseInstanceId.getInstance().getToken()).apply();
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
