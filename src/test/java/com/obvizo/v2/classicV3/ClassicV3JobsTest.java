@@ -167,9 +167,15 @@ public class ClassicV3JobsTest {
         assertEquals(null, module.getClassicV3FragmentFactory().buildFragment(SettingsConstants.ModuleType.VIDEO, SECTION,
                 TemplateType.PROFILE_ADVANCED_CLASSIC));
 
-        List<String> texts = Screen.visibleTexts(openAccount());
+        RootActivity root = openAccount();
+        List<String> texts = Screen.visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("Log in or sign up"));
         assertTrue(texts.contains("Settings"));
+
+        // the TOS section's entry opens the module's terms of service
+        root.findViewById(R.id.root_navigation).findViewWithTag("terms").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.visibleTexts(root).stream().anyMatch(text -> text.trim().equals("Be kind to other members.")));
     }
 
     @Test

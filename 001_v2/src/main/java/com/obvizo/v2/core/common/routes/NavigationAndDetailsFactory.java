@@ -65,9 +65,11 @@ public final class NavigationAndDetailsFactory {
                 return WidgetsListFragment.newInstance(sectionId);
             case VIDEO:
                 return VideoListPagerFragment.newInstance(sectionId, -1, template);
-            case PROFILE_ADVANCED: {
+            case PROFILE_ADVANCED:
+            case TOS: {
                 IClassicV3ModuleInterface classicV3 = GBClassicV3ModuleManager.getModule();
-                return classicV3 == null ? null : classicV3.getClassicV3FragmentFactory().buildFragment(type, sectionId, template);
+                return classicV3 == null ? null : classicV3.getClassicV3FragmentFactory().buildFragment(type, sectionId,
+                        template == null ? TemplateType.UNKNOWN : template);
             }
             default:
                 return null;
