@@ -303,6 +303,16 @@ public class ClassicV3JobsTest {
         assertTrue(Screen.visibleTexts(settings).contains("Miles"));
         SettingsListV3Activity again = Robolectric.buildActivity(SettingsListV3Activity.class, settings.getIntent()).setup().get();
         assertTrue(Screen.visibleTexts(again).contains("Miles"));
+
+        // a place's distance on the home is then in miles
+        RootActivity home = Robolectric.buildActivity(RootActivity.class).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> {
+            View list = home.getWindow().getDecorView().findViewWithTag("home_widgets");
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 200000);
+            return Screen.visibleTexts(home).contains("1.5 mi");
+        }));
     }
 
     @Test

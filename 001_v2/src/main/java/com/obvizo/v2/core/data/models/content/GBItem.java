@@ -1,10 +1,12 @@
 package com.obvizo.v2.core.data.models.content;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.format.DateUtils;
 
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.data.Settings;
 
 import org.json.JSONArray;
@@ -193,12 +195,19 @@ public class GBItem implements Parcelable {
         return mJson.optBoolean("full_version", true);
     }
 
-    /** The distance from the user's location, "850 m" or "1.2 km"; "" when the feed gave none. */
+    /**
+     * The distance from the user's location, "850 m" or "1.2 km", or "0.5 mi" when miles is the unit
+     * chosen in the settings list (SettingsListV3Fragment keeps it); "" when the feed gave none.
+     */
     public String getDistanceString() {
         if (!mJson.has("distance")) {
             return "";
         }
         double metres = mJson.optDouble("distance", 0);
+        if ("MILES".equals(GBApplication.getAppContext().getSharedPreferences("classic_v3_settings", Context.MODE_PRIVATE)
+                .getString("distance_unit", null))) {
+            return String.format(Locale.getDefault(), "%.1f mi", metres / 1609.344);
+        }
         return metres < 1000 ? String.format(Locale.getDefault(), "%d m", Math.round(metres))
                 : String.format(Locale.getDefault(), "%.1f km", metres / 1000);
     }
