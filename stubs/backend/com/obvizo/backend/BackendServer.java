@@ -97,6 +97,7 @@ public final class BackendServer {
         addRoute("/v3/", ClassicV3Backend::answer);
         addRoute("/apiv3/newsletter/savemail", NewsletterApi::saveMail);
         addBinaryRoute("/files/", UsersApi::file);
+        addBinaryRoute("/v3/media/", ClassicV3Backend::picture);
         addBinaryRoute("/media/", BackendServer::media);
     }
 

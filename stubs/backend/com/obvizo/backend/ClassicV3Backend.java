@@ -2,6 +2,8 @@
 // under /v3/, accounts kept in memory.
 package com.obvizo.backend;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,10 +27,11 @@ import java.util.UUID;
  * <li>POST /v3/auth/refresh (refresh_token): {"token", "refresh_token"}</li>
  * <li>POST /v3/auth/forgot (email): a reset token is issued (kept, as a mail would carry it);
  * POST /v3/auth/reset (user_id, token, password)</li>
- * <li>signed: GET /v3/users/me; POST /v3/users/me (fields), /v3/users/me/picture,
+ * <li>signed: GET /v3/users/me; POST /v3/users/me (fields; an email no other account has),
+ * /v3/users/me/picture (file picture, then served at GET /v3/media/&lt;name&gt;),
  * /v3/users/me/password (current_password, new_password), /v3/users/me/delete</li>
- * <li>GET /v3/subscriptions (signed); POST /v3/subscriptions/validate (product_id, purchase_token;
- * signed, or anonymous: then an anonymous token)</li>
+ * <li>GET /v3/subscriptions (signed); POST /v3/subscriptions/validate (product_id, purchase_token of
+ * a paid purchase the billing stand-in made; signed, or anonymous: then an anonymous token)</li>
  * </ul>
  */
 public final class ClassicV3Backend {
@@ -42,6 +45,8 @@ public final class ClassicV3Backend {
     /** The last reset token issued by address (what the mail would carry). */
     public static final Map<String, String> SENT_RESET_TOKENS = new HashMap<>();
     private static final Map<String, Integer> ISSUED = new HashMap<>();
+    /** The avatars sent, by name: GET /v3/media/&lt;name&gt;. */
+    private static final Map<String, byte[]> PICTURES = new HashMap<>();
 
     private ClassicV3Backend() {
     }
@@ -53,6 +58,7 @@ public final class ClassicV3Backend {
         RESET_TOKENS.clear();
         SENT_RESET_TOKENS.clear();
         ISSUED.clear();
+        PICTURES.clear();
     }
 
     /** The id of the account of this email; null when none. */
@@ -125,7 +131,7 @@ public final class ClassicV3Backend {
             }
             case "/v3/subscriptions/validate": {
                 String product = params.get("product_id");
-                if (product == null || params.get("purchase_token") == null) {
+                if (product == null || !BillingClient.isPaidPurchase(product, params.get("purchase_token"))) {
                     return error("invalid_purchase", "Unknown purchase");
                 }
                 JSONObject answer = new JSONObject();
@@ -151,17 +157,26 @@ public final class ClassicV3Backend {
             return error("unauthorized", "Please log in");
         }
         switch (path) {
-            case "/v3/users/me":
-                for (String field : new String[]{"first_name", "last_name", "display_name", "email"}) {
+            case "/v3/users/me": {
+                String email = params.containsKey("email") ? lower(params.get("email")) : me.getString("email");
+                if (ACCOUNTS.containsKey(email) && ACCOUNTS.get(email) != me) {
+                    return error("exists", "This email already has an account");
+                }
+                ACCOUNTS.remove(me.getString("email"));
+                for (String field : new String[]{"first_name", "last_name", "display_name"}) {
                     if (params.containsKey(field)) {
                         me.put(field, params.get(field));
                     }
                 }
+                ACCOUNTS.put(email, me.put("email", email));
                 return userAnswer(me);
-            case "/v3/users/me/picture":
-                me.put("picture", new JSONObject().put("id", "avatar-" + me.getString("id"))
-                        .put("url", BackendServer.url() + "/v3/media/avatar-" + me.getString("id") + ".png"));
+            }
+            case "/v3/users/me/picture": {
+                String name = "avatar-" + me.getString("id") + "-" + (PICTURES.size() + 1) + ".jpg";
+                PICTURES.put(name, Base64.getMimeDecoder().decode(params.get("picture")));
+                me.put("picture", new JSONObject().put("id", name).put("url", BackendServer.url() + "/v3/media/" + name));
                 return userAnswer(me);
+            }
             case "/v3/users/me/password": {
                 String next = params.get("new_password");
                 if (!me.getString("password").equals(params.get("current_password"))) {
@@ -188,6 +203,12 @@ public final class ClassicV3Backend {
             default:
                 return null;
         }
+    }
+
+    /** The avatars sent: GET /v3/media/&lt;name&gt;. */
+    static synchronized BackendServer.Binary picture(String path, Map<String, String> query) {
+        byte[] bytes = PICTURES.get(path.substring("/v3/media/".length()));
+        return bytes == null ? null : new BackendServer.Binary(bytes, "image/jpeg");
     }
 
     /** The account of this token when the server issued it and it has not expired; null otherwise. */

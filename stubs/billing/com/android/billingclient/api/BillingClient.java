@@ -55,6 +55,16 @@ public class BillingClient {
         }
     }
 
+    /** Whether this is the token of a paid purchase of this product that the store made (what a backend asks it). */
+    public static synchronized boolean isPaidPurchase(String productId, String purchaseToken) {
+        for (Purchase purchase : sPurchases) {
+            if (purchase.getSku().equals(productId) && purchase.getPurchaseToken().equals(purchaseToken)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The details of those of these products that the store lists. */
     public List<SkuDetails> querySkuDetails(List<String> productIds) {
         List<SkuDetails> details = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.obvizo.backend.ClassicV3Backend;
 import com.obvizo.redux.BaseActionStore;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager;
+import com.obvizo.v2.classicV3.core.users.data.GBClassicV3Api;
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement;
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType;
 import com.obvizo.v2.classicV3.core.users.data.store.Actions;
@@ -93,6 +94,14 @@ public class ClassicV3AccountRulesTest {
         ClassicUserAuthenticationManager.INSTANCE.doLogin("BOB@example.com", "password1", false);
         assertTrue(awaitResponse(APIRequestType.Login).getRequestSuccess());
         assertEquals("bob@example.com", UserV3StoreManagement.INSTANCE.getStateData().getUser().getEmail());
+    }
+
+    @Test
+    public void aPurchaseTokenTheStoreDidNotMakeIsRefused() {
+        java.util.Map<String, String> purchase = new java.util.HashMap<>();
+        purchase.put("product_id", "com.obvizo.sub.monthly");
+        purchase.put("purchase_token", "token-com.obvizo.sub.monthly-1");
+        assertEquals("Unknown purchase", GBClassicV3Api.INSTANCE.post("/subscriptions/validate", purchase, false, null).optString("message"));
     }
 
     @Test
