@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 /**
@@ -19,7 +20,16 @@ import androidx.lifecycle.MutableLiveData;
 public abstract class BaseStore<S extends ObservableData<S>, SEL extends BaseStoreSelector>
 {
 	private final MutableLiveData<S> mStateLiveData;
-	private final MutableLiveData<BaseActionStore> mActionLiveData = new MutableLiveData<>();
+	private int mActionCount;
+	private final MutableLiveData<BaseActionStore> mActionLiveData = new MutableLiveData<BaseActionStore>()
+	{
+		@Override
+		public void setValue(final BaseActionStore pAction)
+		{
+			mActionCount++;
+			super.setValue(pAction);
+		}
+	};
 	private S mState;
 	private SEL mSelectorStore;
 
@@ -77,10 +87,18 @@ public abstract class BaseStore<S extends ObservableData<S>, SEL extends BaseSto
 		return mStateLiveData;
 	}
 
-	/** The actions dispatched, each after the state it led to. */
+	/** The actions dispatched from now on, each after the state it led to (the last one before is not handed again). */
 	public LiveData<BaseActionStore> onActionDispatched()
 	{
-		return mActionLiveData;
+		final MediatorLiveData<BaseActionStore> after = new MediatorLiveData<>();
+		final int seen = mActionCount;
+		after.addSource(mActionLiveData, pAction -> {
+			if (mActionCount > seen)
+			{
+				after.setValue(pAction);
+			}
+		});
+		return after;
 	}
 
 	public synchronized SEL getSelectorStore()

@@ -238,26 +238,42 @@ public class ClassicV3JobsTest {
         List<String> texts = Screen.visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("eve@example.com"));
         assertFalse(texts.contains("Log in or sign up"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("Terms of service", "Privacy policy")));
 
         click(root(root), "Edit my profile");
         EditAdvancedProfileActivity edit = next(root, EditAdvancedProfileActivity.class);
         type(edit, com.obvizo.v2.classicV3.R.id.first_name_edit, "Eve");
         type(edit, com.obvizo.v2.classicV3.R.id.name_edit, "Adams");
+        type(edit, com.obvizo.v2.classicV3.R.id.email_edit, "eve.adams@example.com");
         click(root(edit), "Save");
         assertTrue(TestBackend.idleUntil(edit::isFinishing));
         assertEquals("Eve", UserV3StoreManagement.INSTANCE.getStateData().getUser().getFirstName());
 
-        // the avatar chosen is sent, and the account then has its picture
+        // opened again after the save, the screen stays; the avatar chosen there, once what it asks is granted, is sent
+        click(root(root), "Edit my profile");
+        EditAdvancedProfileActivity again = next(root, EditAdvancedProfileActivity.class);
+        assertFalse(again.isFinishing());
         java.io.File photo = new java.io.File(root.getCacheDir(), "avatar.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            android.graphics.Bitmap.createBitmap(24, 16, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        ClassicUserAuthenticationManager.INSTANCE.doUpdatePhoto(
-                new com.obvizo.v2.core.common.utils.network.GBFileToUpload(android.net.Uri.fromFile(photo)));
+        again.findViewById(com.obvizo.v2.classicV3.R.id.edit_profile_v3_upload_button).performClick();
+        String[] asked = shadowOf(again).getLastRequestedPermission().requestedPermissions;
+        shadowOf(again.getApplication()).grantPermissions(asked);
+        again.onRequestPermissionsResult(shadowOf(again).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
         assertTrue(TestBackend.idleUntil(() -> UserV3StoreManagement.INSTANCE.getStateData().getUser().getPicture() != null));
+        again.finish();
+        // the next time, the avatar is shown from its URL
+        click(root(root), "Edit my profile");
+        EditAdvancedProfileActivity third = next(root, EditAdvancedProfileActivity.class);
+        android.widget.ImageView avatar = third.findViewById(com.obvizo.v2.classicV3.R.id.edit_profile_v3_avatar);
+        assertTrue(TestBackend.idleUntil(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        assertEquals(24, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
         Intent intent = new Intent(root, ChangePasswordAdvancedActivity.class).putExtra("sectionId", SECTION);
         ChangePasswordAdvancedActivity change = Robolectric.buildActivity(ChangePasswordAdvancedActivity.class, intent).setup().get();
@@ -266,8 +282,15 @@ public class ClassicV3JobsTest {
         type(change, com.obvizo.v2.classicV3.R.id.confirm_password_edit, "password2");
         click(root(change), "Save");
         assertTrue(TestBackend.idleUntil(change::isFinishing));
-        ClassicUserAuthenticationManager.INSTANCE.doLogout();
-        ClassicUserAuthenticationManager.INSTANCE.doLogin("eve@example.com", "password2", false);
+        // logged out from the profile's dialog, then logged in with the changed email
+        click(root(root), "Log out");
+        android.app.AlertDialog logout = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No", logout.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Yes", logout.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
+        logout.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn());
+        ClassicUserAuthenticationManager.INSTANCE.doLogin("eve.adams@example.com", "password2", false);
         assertTrue(TestBackend.idleUntil(() -> UserV3StoreManagement.INSTANCE.getSelectorStore().getIsLoggedIn()));
     }
 
