@@ -56,53 +56,43 @@ public class GBWidgetBannerItem extends GBWidgetItem {
         return mSwipeHorizontalEffect;
     }
 
-    @SuppressWarnings("unchecked")
-    public static class Builder<T extends GBWidgetBannerItem, B extends Builder<T, B>> extends GBWidgetItem.Builder<T, B> {
+    public static class Builder extends GBWidgetItem.Builder<GBWidgetBannerItem, Builder> {
 
         public Builder(String widgetId, int widgetItemType) {
-            super((T) new GBWidgetBannerItem(widgetId, widgetItemType));
+            super(new GBWidgetBannerItem(widgetId, widgetItemType));
         }
 
-        protected Builder(T item) {
-            super(item);
-        }
-
-        public B setWidgetItemsList(List<? extends GBWidgetItem> widgetItemsList) {
+        public Builder setWidgetItemsList(List<? extends GBWidgetItem> widgetItemsList) {
             mItem.mWidgetItemsList = new ArrayList<>(widgetItemsList);
             return self();
         }
 
-        public B setWidgetHeight(int widgetHeight) {
+        public Builder setWidgetHeight(int widgetHeight) {
             mItem.mWidgetHeight = widgetHeight;
             return self();
         }
 
-        public B setDisplayPagerIndicator(boolean display) {
+        public Builder setDisplayPagerIndicator(boolean display) {
             mItem.mDisplayPagerIndicator = display;
             return self();
         }
 
-        public B setApplyIndicatorBottomMargin(boolean apply) {
+        public Builder setApplyIndicatorBottomMargin(boolean apply) {
             mItem.mApplyIndicatorBottomMargin = apply;
             return self();
         }
 
-        public B setOnlyVerticalMargin(boolean onlyVerticalMargin) {
+        public Builder setOnlyVerticalMargin(boolean onlyVerticalMargin) {
             mItem.mOnlyVerticalMargin = onlyVerticalMargin;
             return self();
         }
 
-        public B setShouldApplyWidgetBackgroundColor(boolean apply) {
+        public Builder setShouldApplyWidgetBackgroundColor(boolean apply) {
             mItem.mShouldApplyWidgetBackgroundColor = apply;
             return self();
         }
 
-        public B setInitialItemPositionSelection(int position) {
-            mItem.mInitialItemPositionSelection = position;
-            return self();
-        }
-
-        public B setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect effect) {
+        public Builder setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect effect) {
             mItem.mSwipeHorizontalEffect = effect;
             return self();
         }

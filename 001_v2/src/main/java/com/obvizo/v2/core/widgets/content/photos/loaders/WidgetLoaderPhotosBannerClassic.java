@@ -88,7 +88,7 @@ public class WidgetLoaderPhotosBannerClassic extends WidgetLoaderContent {
         // widget can render empty.
         if (!photosList.isEmpty()) {
 
-            GBWidgetItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetBannerItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)

@@ -68,7 +68,7 @@ public class WidgetLoaderPhotosBannerMinimal extends WidgetLoaderContent {
 
         if (!photosList.isEmpty()) {
 
-            GBWidgetItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetBannerItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(true)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)

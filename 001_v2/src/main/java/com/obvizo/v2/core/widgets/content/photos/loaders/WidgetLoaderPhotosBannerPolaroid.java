@@ -82,7 +82,7 @@ public class WidgetLoaderPhotosBannerPolaroid extends WidgetLoaderContent {
         // With no photos, nothing is added, yet the refresh is still notified.
         if (!photosList.isEmpty()) {
 
-            GBWidgetItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetBannerItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(true)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)

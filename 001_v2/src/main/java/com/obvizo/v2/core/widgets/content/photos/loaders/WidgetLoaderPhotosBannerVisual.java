@@ -84,7 +84,7 @@ public class WidgetLoaderPhotosBannerVisual extends WidgetLoaderContent {
         // An empty photo list produces no banner, but the refresh is still notified.
         if (!photosList.isEmpty()) {
 
-            GBWidgetItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetBannerItem widgetItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
