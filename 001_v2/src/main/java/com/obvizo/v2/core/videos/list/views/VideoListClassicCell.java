@@ -18,7 +18,6 @@ import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Classic list row: a title, a subtitle and an optional thumbnail on the left or right, with a

@@ -21,7 +21,6 @@ import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Featured ("une") video row, with the title and infos below a full-width thumbnail and its own

@@ -50,11 +50,11 @@ public class VideoListSlideshowCell1Page extends CommonCell2{
 	}
 
 	/**
-	 * The layout is inflated into the content container provided by the base cell.
-	 * All view references are resolved here, once for each construction.
+	 * The layout is inflated into the cell_video_slideshow_layout container provided by the base
+	 * cell. All view references are resolved here, once for each construction.
 	 */
 	private void inflateView() {
-		ViewGroup view = ((ViewGroup) findViewById(R.id.view_cell_linearlayout_content));
+		ViewGroup view = ((ViewGroup) findViewById(R.id.cell_video_slideshow_layout));
 		LayoutInflater.from(getContext()).inflate(R.layout.gb_cell_video_slideshow_1page, view, true);
 		mSlideshowImage = (ImageView) findViewById(R.id.cell_video_slideshow_1page_image);
 		mOverlayEffectView = (FrameLayout) findViewById(R.id.cell_video_slideshow_1page_image_overlay);

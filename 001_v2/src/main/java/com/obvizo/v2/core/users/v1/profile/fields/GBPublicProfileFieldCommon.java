@@ -9,7 +9,6 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.users.v1.profile.utils.GBProfileFieldBaseUIParemeters;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Base for one field row of a public profile. Subclasses fill the value through initFieldWithData

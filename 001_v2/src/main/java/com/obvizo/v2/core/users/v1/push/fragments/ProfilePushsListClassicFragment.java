@@ -31,7 +31,6 @@ import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
 import com.obvizo.v2.core.users.v1.push.adapters.ProfilePushsListClassicAdapter;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.data.SettingsConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -30,7 +30,6 @@ import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.data.SettingsConstants;
 
 public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell{
     @SuppressWarnings({"unused", "UnusedDeclaration"})

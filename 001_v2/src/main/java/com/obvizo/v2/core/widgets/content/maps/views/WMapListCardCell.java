@@ -176,7 +176,7 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
 
             case SPLIT:
                 // Thumbnail fake shadow
-                getViewTriangleShape().setVisibility(VISIBLE);
+                ((ImageView) getViewTriangleShape()).setVisibility(VISIBLE);
 
                 // Infos
                 RelativeLayout.LayoutParams infoContainerSplitParams = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();

@@ -164,7 +164,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
     public void switchCardViewType(CardViewType viewType, boolean isUnderNavBar) {
         switch (viewType) {
             case CARD:
-                getViewTriangleShape().setVisibility(View.GONE);
+                ((ImageView) getViewTriangleShape()).setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams nParams =
                         (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
@@ -186,7 +186,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 break;
 
             case SPLIT:
-                getViewTriangleShape().setVisibility(View.VISIBLE);
+                ((ImageView) getViewTriangleShape()).setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams infosParams =
                         (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
