@@ -41,6 +41,7 @@ import com.obvizo.v2.data.Settings
  *
  */
 class ProfileChangePasswordActivity : FragmentActivity() {
+    private val SECTION_ID_KEY = "sectionId"
     private var mSectionId: String? = null
 
     private lateinit var mScrollView : ObservableScrollView
@@ -53,19 +54,17 @@ class ProfileChangePasswordActivity : FragmentActivity() {
     private lateinit var mSaveButton: GBButtonIcon
 
 
-    companion object {
-        /** The section id is passed as an extra and read back in onCreate under the same key. */
-        @JvmStatic
-        fun startActivity(context: Context, sectionId: String?) {
-            val launch = Intent(context, ProfileChangePasswordActivity::class.java)
-            launch.putExtra(SECTION_ID_KEY, sectionId)
-            context.startActivity(launch)
-            if (context is Activity) {
-                context.overridePendingTransition(R.anim.detailslideupin, R.anim.nochange)
-            }
+    /**
+     * Instance method, so a caller needs an existing instance to launch the screen. The section id
+     * is passed as an extra and read back in onCreate under the same key.
+     */
+    fun startActivity(context: Context, sectionId: String?) {
+        val launch = Intent(context, ProfileChangePasswordActivity::class.java)
+        launch.putExtra(SECTION_ID_KEY, sectionId)
+        context.startActivity(launch)
+        if (context is Activity) {
+            context.overridePendingTransition(R.anim.detailslideupin, R.anim.nochange)
         }
-
-        private const val SECTION_ID_KEY = "sectionId"
     }
 
     /**

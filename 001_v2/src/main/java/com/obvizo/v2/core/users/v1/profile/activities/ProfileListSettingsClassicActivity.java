@@ -197,7 +197,7 @@ public class ProfileListSettingsClassicActivity extends AppCompatActivity {
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileChangePasswordActivity.startActivity(ProfileListSettingsClassicActivity.this, sectionId);
+                new ProfileChangePasswordActivity().startActivity(ProfileListSettingsClassicActivity.this, sectionId);
             }
         });
 
