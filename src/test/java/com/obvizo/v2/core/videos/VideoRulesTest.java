@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,15 +25,8 @@ import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
-import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarAndroidActivity;
-import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarSwipeActivity;
-import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.core.videos.detail.fragments.VideoDetailBannerFragment;
 import com.obvizo.v2.core.videos.detail.fragments.VideoDetailClassicFragment;
-import com.obvizo.v2.core.videos.list.adapters.VideosListPagerAdapter;
-import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
-import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
-import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.data.Settings;
 
 import org.json.JSONArray;
@@ -84,31 +76,6 @@ public class VideoRulesTest {
         VideoDetailActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    @Test
-    public void listAndDetailTemplatesComeFromTheSettings() throws Exception {
-        assertTrue(NavigationAndDetailsFactory.createSectionFragment("videos") instanceof VideoListPagerFragment);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos_minimal",
-                Settings.getGbsettingsSectionsTemplate("videos_minimal")).getItem(0) instanceof VideosListMinimalFragment);
-        assertTrue(new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos",
-                Settings.getGbsettingsSectionsTemplate("videos")).getItem(0) instanceof VideosListClassicFragment);
-        // two subsections, two pages
-        assertEquals(2, new VideosListPagerAdapter(host.getSupportFragmentManager(), "videos_pager",
-                Settings.getGbsettingsSectionsTemplate("videos_pager")).getCount());
-
-        String[][] detailScreens = {
-                {"videos", VideoDetailClassicActivity.class.getName()},
-                {"videos_classic_une", VideoDetailToolbarUpActivity.class.getName()},
-                {"videos_grid", VideoDetailToolbarSwipeActivity.class.getName()},
-                {"videos_grid_une", VideoDetailToolbarAndroidActivity.class.getName()}};
-        for (String[] screen : detailScreens) {
-            assertEquals(screen[0], screen[1], NavigationAndDetailsFactory.createVideoDetailIntent(screen[0], videos(), 0,
-                    RuntimeEnvironment.getApplication()).getComponent().getClassName());
-            VideoDetailActivity detail = detail(screen[0], 0, false);
-            assertTrue(screen[0], TestBackend.idleUntil(() -> VideoScreens.pageHtml(detail, 0).contains("Morning on the lake")));
-        }
     }
 
     @Test

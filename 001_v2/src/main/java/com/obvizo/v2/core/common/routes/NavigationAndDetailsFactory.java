@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -22,6 +23,7 @@ import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarAndroidActi
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.core.users.v1.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
 import com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment;
@@ -64,6 +66,11 @@ public final class NavigationAndDetailsFactory {
             case HOME:
                 return WidgetsListFragment.newInstance(sectionId);
             case VIDEO:
+                // The minimal template is a full-screen sideways list of its own, the others the pager of lists.
+                if (template == TemplateType.VIDEO_LIST_MINIMAL_COLOR || template == TemplateType.VIDEO_LIST_MINIMAL_PHOTOS) {
+                    return VideosListMinimalFragment.newInstance(sectionId, -1, template == TemplateType.VIDEO_LIST_MINIMAL_COLOR
+                            ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+                }
                 return VideoListPagerFragment.newInstance(sectionId, -1, template);
             case PROFILE_ADVANCED: {
                 IClassicV3ModuleInterface classicV3 = GBClassicV3ModuleManager.getModule();

@@ -9,14 +9,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListClassicUneFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListGridFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListGridUneFragment;
-import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListSlideshowFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListVisuelsFragment;
 import com.obvizo.v2.data.Settings;
@@ -120,12 +118,6 @@ public class VideosListPagerAdapter extends FragmentPagerAdapter {
             case VIDEO_LIST_UNEGRID:
             case ARTICLE_LIST_UNEGRID:
                 fragment = VideosListGridUneFragment.newInstance(sectionId, subsectionId);
-                break;
-            case VIDEO_LIST_MINIMAL_COLOR:
-                fragment = VideosListMinimalFragment.newInstance(sectionId, subsectionId, CommonConstants.MinimalMode.COLOR);
-                break;
-            case VIDEO_LIST_MINIMAL_PHOTOS:
-                fragment = VideosListMinimalFragment.newInstance(sectionId, subsectionId, CommonConstants.MinimalMode.PICTURE);
                 break;
             // Unknown templates still yield a usable page by falling back to the classic list.
             default:
