@@ -46,15 +46,6 @@ public final class UsersApi {
     private UsersApi() {
     }
 
-    /** Forgets every account made (tests start from none). */
-    public static synchronized void reset() {
-        ACCOUNTS.clear();
-        PASSWORDS.clear();
-        FILES.clear();
-        PUSH_SWITCHES_ON.clear();
-        PUSH_SWITCHES_OFF.clear();
-    }
-
     static synchronized JSONObject answer(String path, Map<String, String> p) throws IOException, JSONException {
         String action = path.substring("/users/".length());
         if (action.startsWith("member/")) {

@@ -63,11 +63,6 @@ public abstract class NativeAdBase implements Ad
 		});
 	}
 
-	public boolean isAdLoaded()
-	{
-		return mAd != null;
-	}
-
 	public String getAdvertiserName()
 	{
 		return mAd == null ? null : mAd[0];

@@ -73,10 +73,6 @@ public final class GoogleMap {
         });
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         mInfoWindowAdapter = adapter;
     }
@@ -98,10 +94,6 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     void onMarkerTapped(Marker marker) {

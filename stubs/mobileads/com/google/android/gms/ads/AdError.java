@@ -12,11 +12,6 @@ public class AdError
 		mMessage = pMessage;
 	}
 
-	public int getCode()
-	{
-		return mCode;
-	}
-
 	public String getMessage()
 	{
 		return mMessage;

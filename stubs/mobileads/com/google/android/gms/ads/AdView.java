@@ -27,11 +27,6 @@ public class AdView extends FrameLayout
 		mAdUnitId = pAdUnitId;
 	}
 
-	public String getAdUnitId()
-	{
-		return mAdUnitId;
-	}
-
 	public void setAdSize(final AdSize pAdSize)
 	{
 		mAdSize = pAdSize;
@@ -77,10 +72,6 @@ public class AdView extends FrameLayout
 	}
 
 	public void pause()
-	{
-	}
-
-	public void resume()
 	{
 	}
 

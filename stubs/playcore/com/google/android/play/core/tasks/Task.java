@@ -33,12 +33,6 @@ public class Task<ResultT>
 		return this;
 	}
 
-	/** Whether the task completed without an exception. */
-	public synchronized boolean isSuccessful()
-	{
-		return mComplete && mException == null;
-	}
-
 	/** Completes the task: done (null), or failed with the exception. */
 	public void complete(final Exception pException)
 	{

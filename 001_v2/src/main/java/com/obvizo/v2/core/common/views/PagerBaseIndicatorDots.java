@@ -66,10 +66,6 @@ public abstract class PagerBaseIndicatorDots extends View {
         invalidate();
     }
 
-    public int getSelectedIndex() {
-        return mSelected;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (mCount * 2 * mDotRadius + (mCount + 1) * mDotSpacing);

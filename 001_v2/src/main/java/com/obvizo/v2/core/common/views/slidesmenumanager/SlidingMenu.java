@@ -72,10 +72,6 @@ public class SlidingMenu extends FrameLayout {
         mTouchModeAbove = touchMode;
     }
 
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
-    }
-
     public void setShadowWidthRes(int resId) {
         mShadowWidth = getResources().getDimensionPixelSize(resId);
         invalidate();
@@ -120,10 +116,6 @@ public class SlidingMenu extends FrameLayout {
             mAbove.addView(child);
         }
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    public boolean isMenuShowing() {
-        return mMenuShowing;
     }
 
     public void showMenu() {

@@ -59,14 +59,6 @@ public class GBSettingsField {
         return mPlaceholderFont;
     }
 
-    public String getLeftIconKey() {
-        return mLeftIconKey;
-    }
-
-    public String getRightIconKey() {
-        return mRightIconKey;
-    }
-
     /** Sets the icons shown at the field's start and end, by their keys ("" for none). */
     public void setIconsKey(String leftIconKey, String rightIconKey) {
         mLeftIconKey = leftIconKey;

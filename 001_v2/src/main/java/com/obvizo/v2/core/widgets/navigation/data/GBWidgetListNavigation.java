@@ -25,10 +25,6 @@ public class GBWidgetListNavigation extends GBWidgetItem {
         return mIsUnique;
     }
 
-    public boolean hasCarouselEffect() {
-        return mHasCarouselEffect;
-    }
-
     public static class Builder extends GBWidgetItem.Builder<GBWidgetListNavigation, Builder> {
 
         public Builder(String widgetId, int widgetItemType) {
