@@ -1,6 +1,7 @@
-// Stand-in for the app's backend (content feeds, aggregated widget requests, the users API; later
-// push and subscriptions APIs): a small HTTP server on the loopback interface, on a port free at
-// start, answering from the JSON data files in stubs/backend/data (read from the project root).
+// Stand-in for the app's backend (content feeds, aggregated widget requests, the users API, push
+// settings and history, the classic V3 API, newsletter subscriptions, uploaded files, media images):
+// a small HTTP server on the loopback interface, on a port free at start, answering from the JSON
+// data files in stubs/backend/data (read from the project root).
 package com.obvizo.backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,5 @@
+// Stand-in for Facebook login and the Facebook app-install tracker (sign-in service and SDK not to be had):
+// login never offered, the tracker only logs.
 package com.obvizo.v2.core.data.sharing;
 
 import android.app.Activity;
@@ -8,7 +10,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 /**
  * Stand-in for the app's link to Facebook (Facebook login and the Facebook app-install tracker),
  * whose SDK and service can't be had here. Facebook login is never available: the login screens hide
- * its button, and a login attempt fails. The install tracker only records its activations.
+ * its button, and a login attempt fails. The install tracker only logs the screen activating it.
  */
 public class FacebookManager {
 
@@ -17,7 +19,6 @@ public class FacebookManager {
     private static FacebookManager sInstance;
 
     private final CallbackManager mCallbackManager = new CallbackManager();
-    private int mInstallTrackerActivations;
 
     public static synchronized FacebookManager getInstance() {
         if (sInstance == null) {
@@ -41,9 +42,7 @@ public class FacebookManager {
     }
 
     public void activateInstallTracker(Activity activity) {
-        mInstallTrackerActivations++;
-        GBLog.d(TAG, "install tracker activated by " + activity.getClass().getSimpleName()
-                + " (" + mInstallTrackerActivations + ")");
+        GBLog.d(TAG, "install tracker activated by " + activity.getClass().getSimpleName());
     }
 
     /** Takes the results of the screens a Facebook login opens: there are none here. */

@@ -1,3 +1,4 @@
+// Stand-in for Twitter login (sign-in service and SDK not to be had): never offered.
 package com.obvizo.v2.core.data.sharing;
 
 import android.content.Context;
