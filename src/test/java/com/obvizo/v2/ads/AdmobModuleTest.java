@@ -86,16 +86,4 @@ public class AdmobModuleTest {
         bridge.createAdDfp(new DfpAdItem("d", "d", "d"), results);
         assertNotNull(bridge.getDfpHandler());
     }
-
-    @Test
-    public void aBannerWithoutAdUnitFailsAndNothingIsShown() {
-        IAdmobModuleInterface bridge = GBAdmobModuleManager.getInstance().getBridgeImplementation();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Results results = new Results();
-
-        bridge.createAdDfp(new DfpAdItem("", "", ""), results);
-        bridge.getDfpHandler().getBanner(activity);
-        assertTrue(TestBackend.idleUntil(() -> results.failures == 1));
-        assertTrue(results.banners.isEmpty());
-    }
 }

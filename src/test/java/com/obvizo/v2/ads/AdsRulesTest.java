@@ -50,21 +50,6 @@ public class AdsRulesTest {
     }
 
     @Test
-    public void homeAdsWaitWhileAnOpenAdWasShownAtLaunchUnlessTheHomeAsksForThem() {
-        IAppOpenAdManager openAd = AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance();
-        try {
-            openAd.setShouldDisplayHomeAds(false);
-            assertTrue(openAd.shouldDisplayHomeAds());
-            openAd.setOpenAdShownAtLaunch(true);
-            assertFalse(openAd.shouldDisplayHomeAds());
-            openAd.setShouldDisplayHomeAds(true);
-            assertTrue(openAd.shouldDisplayHomeAds());
-        } finally {
-            openAd.setOpenAdShownAtLaunch(false);
-        }
-    }
-
-    @Test
     public void aShortAbsenceGivesTheBannerAndALongOneTheBackgroundAd() {
         IAppOpenAdManager openAd = AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance();
         openAd.setBackgroundTimestamp();

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.backend.BackendServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
+import com.obvizo.v2.data.Settings;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +40,35 @@ public class VideoJobsTest {
         for (String section : sections) {
             RootActivity root = VideoScreens.openSection(section);
             assertTrue(section, TestBackend.idleUntil(() -> Screen.visibleTexts(root).contains("Morning on the lake")));
+        }
+    }
+
+    /** One video a page: the next pages come until the last, then none; a feed the backend lacks says so. */
+    @Test
+    public void theNextPagesComeUntilTheLastAndAMissingFeedSaysSo() throws Exception {
+        ObjectNode source = (ObjectNode) Settings.readNode("gbsettings", "sections", "videos_empty", "contentsource");
+        source.put("url", "/content/videos");
+        ((ObjectNode) source.get("params")).put("perpage", "1");
+        try {
+            RootActivity root = VideoScreens.openSection("videos_empty");
+            AbsBaseListFragment list = (AbsBaseListFragment) root.getSupportFragmentManager().findFragmentById(R.id.root_content)
+                    .getChildFragmentManager().getFragments().get(0);
+            int feed = BackendServer.readData("content/videos.json").getJSONArray("items").length();
+            for (int page = 1; page <= feed; page++) {
+                int shown = page;
+                assertTrue(TestBackend.idleUntil(() -> list.getmItemsList().size() >= shown));
+                list.onLoadMore();
+            }
+            long end = System.currentTimeMillis() + 500; // time for a page asked past the last to arrive
+            TestBackend.idleUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(feed, list.getmItemsList().size());
+
+            source.put("url", "/content/nothing");
+            RootActivity missing = VideoScreens.openSection("videos_empty");
+            assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(missing).contains(missing.getString(R.string.list_error_navbar))));
+        } finally {
+            source.put("url", "/content/videos_empty");
+            ((ObjectNode) source.get("params")).put("perpage", "10");
         }
     }
 

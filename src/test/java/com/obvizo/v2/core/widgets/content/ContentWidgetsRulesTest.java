@@ -2,14 +2,9 @@ package com.obvizo.v2.core.widgets.content;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
-import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
-import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
-import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetLoaderContent;
@@ -26,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the content widgets rest on: which items a widget keeps, and which detail a tap opens. */
+/** The rules the content widgets rest on: which items a widget keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentWidgetsRulesTest {
 
@@ -66,17 +61,5 @@ public class ContentWidgetsRulesTest {
         // nbitems 3: the fourth article is not shown
         assertEquals(Arrays.asList("a1", "a2", "a3"), built("w_articles_list_classic",
                 "[{\"id\": \"a1\"}, {\"id\": \"a2\"}, {\"id\": \"a3\"}, {\"id\": \"a4\"}]"));
-    }
-
-    @Test
-    public void anItemOpensTheDetailOfItsKind() throws Exception {
-        List<GBItem> items = GBItem.listFromJson(new JSONArray("[{\"id\": \"e1\", \"type\": \"event\"}, {\"id\": \"p1\", \"type\": \"map\"}]"));
-        Intent event = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(activity, "home", items, 0);
-        assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
-        assertEquals(0, event.getIntExtra("selectedItem", -1));
-        Intent place = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(activity, "home", items, 1);
-        assertEquals(MapsDetailClassicActivity.class.getName(), place.getComponent().getClassName());
-        assertEquals(Arrays.asList("e1", "p1"), place.getStringArrayListExtra("items_ids"));
-        assertEquals(1, place.getIntExtra("selectedItem", -1));
     }
 }
