@@ -76,10 +76,10 @@ public class GBAdBannerContainerView extends FrameLayout implements AdsHandlerLi
         requestNextSource(bridge);
     }
 
-    /** Hides the banner when adBlocked; else shows the section's banner, reloaded. */
-    public void refreshAdBanner(String sectionId, boolean adBlocked) {
+    /** Shows the section's banner, reloaded, when showBanner; else hides it. */
+    public void refreshAdBanner(String sectionId, boolean showBanner) {
         Activity activity = Utils.getActivityFromContext(getContext());
-        if (adBlocked) {
+        if (!showBanner) {
             stopBanner();
         } else if (mHandler != null && activity != null) {
             mHandler.refreshAdViewBanner(activity);
