@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Job 20: the home section's ads widget, as the ads module gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +79,16 @@ public class WidgetAdsTest {
         return loader;
     }
 
-    private static AdView shownAd(View view) {
-        if (view instanceof AdView && view.isShown()) {
-            return (AdView) view;
+    /** The first shown view of this type that passes the test, among the view and its descendants. */
+    static <V extends View> V shown(View view, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(view) && view.isShown() && test.test(type.cast(view))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdView ad = shownAd(((ViewGroup) view).getChildAt(i));
-                if (ad != null) {
-                    return ad;
+                V found = shown(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
                 }
             }
         }
@@ -91,8 +98,31 @@ public class WidgetAdsTest {
     @Test
     public void theHomeSectionShowsItsAdsWidgetsAd() {
         View list = mActivity.getWindow().getDecorView().findViewWithTag("home_widgets");
-        assertTrue(TestBackend.idleUntil(() -> shownAd(list) != null));
-        assertEquals(AdSize.BANNER, shownAd(list).getAdSize());
+        assertTrue(TestBackend.idleUntil(() -> shown(list, AdView.class, ad -> true) != null));
+        assertEquals(AdSize.BANNER, shown(list, AdView.class, ad -> true).getAdSize());
+    }
+
+    @Test
+    public void anInternalCampaignFirstInTheStrategyShowsItsHomeBannerWhoseTapOpensItsInternalUrl() {
+        TestBackend.start();
+        ArrayNode strategy = (ArrayNode) Settings.readNode("gbsettings", "ads", "strategy");
+        strategy.insertObject(0).put("type", "internal").put("campaignid", "house");
+        try {
+            RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+            View list = root.getWindow().getDecorView().findViewWithTag("home_widgets");
+            // The campaign's home banner: its image from the backend (320 x 50).
+            Predicate<ImageView> campaignImage = image -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 50;
+            assertTrue(TestBackend.idleUntil(() -> shown(list, ImageView.class, campaignImage) != null));
+
+            // Its internal URL (the videos section) opens in the app.
+            shown(list, ImageView.class, campaignImage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Videos", ((TextView) root.findViewById(R.id.root_title)).getText().toString());
+        } finally {
+            strategy.remove(0);
+        }
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 /**
  * The ads strategy of the settings (gbsettings.ads.strategy): the ad sources in the order they are
  * tried, each an object with its "type" (admob, dfp, facebook, internal) and its ids. An entry of
- * another type is skipped. Read from the settings at each call, so it follows their changes.
+ * another type is skipped; an internal entry gets its campaign's images and links
+ * (gbsettings.ads.campaigns.&lt;campaignid&gt;). Read from the settings at each call, so it follows their changes.
  */
 public class AdsStrategy {
 
@@ -58,7 +59,9 @@ public class AdsStrategy {
             case "facebook":
                 return new FacebookItem(entry.path("placementid").asText(), index);
             case "internal":
-                return new InternalAdItem(entry.path("campaignid").asText());
+                InternalAdItem internal = new InternalAdItem(entry.path("campaignid").asText());
+                internal.completeAdItemWithJson(Settings.readNode("gbsettings", "ads", "campaigns", internal.getCampaignId()));
+                return internal;
             default:
                 return null;
         }

@@ -7,6 +7,8 @@ import com.obvizo.v2.ads.core.AdsStrategy;
 import com.obvizo.v2.ads.core.providers.admob.AdmobAdItem;
 import com.obvizo.v2.ads.core.providers.dfp.DfpAdItem;
 import com.obvizo.v2.ads.core.providers.facebook.FacebookItem;
+import com.obvizo.v2.ads.core.providers.internal.InternalAdHandler;
+import com.obvizo.v2.ads.core.providers.internal.InternalAdItem;
 import com.obvizo.v2.ads.module.ads.admob.GBAdmobModuleManager;
 import com.obvizo.v2.ads.module.ads.admob.Interfaces.IAdmobModuleInterface;
 import com.obvizo.v2.ads.module.ads.facebook.GBFacebookAdModuleManager;
@@ -26,7 +28,7 @@ import com.obvizo.v2.modules.ads.interfaces.ITcfv2PopupManager;
 /**
  * The ads module's bridge, found by AdsModuleManager: hands the core the app-open ad manager, the
  * TCF v2 popup, the home ads widget, the native ads and their indicators, and a handler per ad item from the AdMob and
- * Facebook modules. Created once; it starts the Facebook mediation when that module is active.
+ * Facebook modules (its own for an internal campaign). Created once; it starts the Facebook mediation when that module is active.
  */
 public class GBAdsModuleBridge implements IAdsModuleInterface {
 
@@ -91,6 +93,9 @@ public class GBAdsModuleBridge implements IAdsModuleInterface {
             }
             facebook.createAd((FacebookItem) adItem, listener);
             return facebook.getAdHandler();
+        }
+        if (adItem instanceof InternalAdItem) {
+            return new InternalAdHandler((InternalAdItem) adItem, listener);
         }
         return null;
     }

@@ -8,8 +8,8 @@ import com.obvizo.v2.modules.ads.AdsModuleManager;
 import com.obvizo.v2.modules.ads.data.AdItem;
 
 /**
- * The ads widget of a home section: its ad comes from the first AdMob (or DFP) entry of the ads
- * strategy, through a handler the ads module creates for this loader.
+ * The ads widget of a home section: its ad comes from the first AdMob, DFP or internal entry of the
+ * ads strategy, through a handler the ads module creates for this loader.
  */
 public class WidgetLoaderAdsBanner extends WidgetLoaderAds {
 
@@ -18,10 +18,10 @@ public class WidgetLoaderAdsBanner extends WidgetLoaderAds {
         adHandler = AdsModuleManager.getInstance().getBridgeImplementation().createAdHandler(getWidgetAdItem(), this);
     }
 
-    /** The strategy's first entry served by the AdMob module, null if none. */
+    /** The strategy's first entry with banners (AdMob, DFP or an internal campaign), null if none. */
     public static AdItem getWidgetAdItem() {
         for (AdItem item : AdsStrategy.getInstance().getStrategyAdItems()) {
-            if (item.getType() == SettingsConstants.AdType.ADMOB) {
+            if (item.getType() != SettingsConstants.AdType.FACEBOOK) {
                 return item;
             }
         }
