@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdView;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.ads.core.AdsAppOpenManager;
 import com.obvizo.v2.ads.core.tcfv2.Tcfv2PopupManager;
@@ -27,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Job 20: the app-open ad and the TCF v2 consent popup, through the ads module. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,40 +56,38 @@ public class AppOpenAdAndConsentTest {
     }
 
     @Test
-    public void theAppOpenAdShowsOnceWhenAsked() {
-        // The consent popup of the start, answered first.
-        assertTrue(TestBackend.idleUntil(() -> shownDialog() != null));
-        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.reset();
-        IAppOpenAdManager openAd = mAds.getAppOpenAdManagerInstance();
-        assertFalse(openAd.checkOpenAdAvailability());
+    public void atLaunchTheAppOpenAdShowsOnceLoadedThenTheHomeAdsReload() {
         ObjectNode admob = (ObjectNode) Settings.readNode("gbsettings", "ads", "strategy", 0);
         admob.put("openid", "ca-app-pub-0000000000000000/0000000004");
+        AdsAppOpenManager.INSTANCE.initManager();
         try {
-            AdsAppOpenManager.INSTANCE.initManager();
-            assertTrue(openAd.checkOpenAdAvailability());
-            showsOnce(openAd);
+            ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
+            View home = root.get().getWindow().getDecorView().findViewWithTag("home_widgets");
+            IAppOpenAdManager openAd = mAds.getAppOpenAdManagerInstance();
+            // Once loaded, the ad opens in its own screen over the home, which has its own ad meanwhile.
+            assertTrue(TestBackend.idleUntil(() -> openAd.getOpenAdStateLive().getValue() == OpenAdState.SHOWING
+                    && WidgetAdsTest.shown(home, AdView.class, ad -> true) != null));
+            assertTrue(openAd.getOpenAdShownAtLaunch());
+            AdView homeAd = WidgetAdsTest.shown(home, AdView.class, ad -> true);
+            Intent started = shadowOf(root.get()).getNextStartedActivity();
+            assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
+            AdActivity adScreen = Robolectric.buildActivity(AdActivity.class, started).setup().get();
+            root.pause().stop();
+
+            ArrayList<View> close = new ArrayList<>();
+            adScreen.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+            close.get(0).performClick();
+            root.restart().resume();
+            assertEquals(OpenAdState.DISMISSED, openAd.getOpenAdStateLive().getValue());
+            // Closed, the home's ads widget loads another ad; the app-open ad is not shown again.
+            assertTrue(TestBackend.idleUntil(() -> WidgetAdsTest.shown(home, AdView.class, ad -> ad != homeAd) != null));
+            openAd.showAd();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(root.get()).getNextStartedActivity());
         } finally {
             admob.remove("openid");
             AdsAppOpenManager.INSTANCE.initManager();
         }
-    }
-
-    private static void showsOnce(IAppOpenAdManager openAd) {
-        openAd.fetchAd(true);
-        assertTrue(TestBackend.idleUntil(() -> shownDialog() != null));
-        assertEquals(OpenAdState.SHOWING, openAd.getOpenAdStateLive().getValue());
-        assertFalse(shadowOf(shownDialog()).getMessage().toString().isEmpty());
-
-        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(OpenAdState.DISMISSED, openAd.getOpenAdStateLive().getValue());
-
-        ShadowDialog.reset();
-        openAd.showAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shownDialog());
     }
 
     @Test

@@ -1,14 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), not on Maven Central: an app-open ad, the
-// next of the local list, shown as a dialog; it can be shown once. Loading without an ad unit id fails.
+// next of the local list, shown in the SDK's ad screen (AdActivity) over the app's; it can be shown once. Loading
+// without an ad unit id fails.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -68,17 +70,13 @@ public class AppOpenAd
 			return;
 		}
 		mShown = true;
-		new AlertDialog.Builder(pActivity)
-				.setTitle("Ad")
-				.setMessage(mText)
-				.setPositiveButton("Close", null)
-				.setOnDismissListener(dialog -> {
-					if (mCallback != null)
-					{
-						mCallback.onAdDismissedFullScreenContent();
-					}
-				})
-				.show();
+		AdActivity.sOnClosed = () -> {
+			if (mCallback != null)
+			{
+				mCallback.onAdDismissedFullScreenContent();
+			}
+		};
+		pActivity.startActivity(new Intent(pActivity, AdActivity.class).putExtra(AdActivity.EXTRA_TEXT, mText));
 		if (mCallback != null)
 		{
 			mCallback.onAdShowedFullScreenContent();

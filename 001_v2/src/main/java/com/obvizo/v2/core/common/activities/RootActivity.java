@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
+import com.obvizo.v2.modules.ads.data.OpenAdState;
+import com.obvizo.v2.modules.ads.interfaces.IAppOpenAdManager;
 
 import java.util.List;
 
@@ -34,6 +39,22 @@ public class RootActivity extends AppCompatActivity {
     public static final String EXTRA_SECTION_ID = "sectionId";
 
     private TextView mTitle;
+
+    /** The app leaving keeps the time; on its return, the app-open ad where the absence was long enough. */
+    private final Observer<Boolean> mAppForegroundObserver = new Observer<Boolean>() {
+        private boolean mLeft;
+
+        @Override
+        public void onChanged(Boolean inForeground) {
+            IAppOpenAdManager openAd = AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance();
+            if (!inForeground) {
+                openAd.setBackgroundTimestamp();
+                mLeft = true;
+            } else if (mLeft && openAd.shouldShowBackgroundAd()) {
+                openAd.fetchAd(true);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +83,7 @@ public class RootActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             askForConsentAndOpenAd();
         }
+        followOpenAd();
     }
 
     /** At launch: the ads module's consent popup (where consent is required) and its app-open ad. */
@@ -71,6 +93,37 @@ public class RootActivity extends AppCompatActivity {
             ads.getBridgeImplementation().getTcfv2PopupManager().initTcfv2Popup(this, false);
             ads.getBridgeImplementation().getAppOpenAdManagerInstance().fetchAd(false);
         }
+    }
+
+    /**
+     * The app-open ad: shown once loaded at launch (and so marked), again on the app's return after
+     * a long absence; once it is closed, the home's ads widgets, which wait while it shows, reload.
+     */
+    private void followOpenAd() {
+        if (!AdsModuleManager.getInstance().isModuleActivated()) {
+            return;
+        }
+        final IAppOpenAdManager openAd = AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance();
+        if (openAd.getOpenAdStateLive() != null) {
+            openAd.getOpenAdStateLive().observe(this, state -> {
+                if (state == OpenAdState.LOADED && !Boolean.TRUE.equals(openAd.getOpenAdShownAtLaunch())) {
+                    openAd.setOpenAdShownAtLaunch(true);
+                    openAd.showAd();
+                } else if (state == OpenAdState.DISMISSED) {
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.root_content);
+                    if (shown instanceof WidgetsListFragment) {
+                        ((WidgetsListFragment) shown).refreshAdWidgets();
+                    }
+                }
+            });
+        }
+        GBApplication.getDidAppEnterForeground().observeForever(mAppForegroundObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GBApplication.getDidAppEnterForeground().removeObserver(mAppForegroundObserver);
+        super.onDestroy();
     }
 
     @Override

@@ -81,6 +81,13 @@ public class WidgetsListFragment extends Fragment implements WidgetsManager.Widg
         }
     }
 
+    /** Reloads the section's ads widgets. */
+    public void refreshAdWidgets() {
+        if (mWidgetsManager != null) {
+            mWidgetsManager.refreshAdWidgets();
+        }
+    }
+
     @Override
     public void onDataRefreshedSuccess(List<GBWidgetItem> parsedItems, boolean dataSetChanged) {
         mSwipeRefreshLayout.setRefreshing(false);
