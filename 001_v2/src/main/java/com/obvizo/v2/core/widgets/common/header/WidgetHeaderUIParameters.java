@@ -6,9 +6,11 @@ import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.WidgetsSettingsConstants;
 
+import org.apache.commons.lang3.ObjectUtils;
+
 /**
  * UI settings for a header widget, filled from the widget's settings by generateWidgetParameters;
- * alignment defaults to LEFT until settings are read.
+ * alignment LEFT unless the settings give one.
  */
 public class WidgetHeaderUIParameters extends WidgetCommonBaseUIParameters {
 
@@ -40,7 +42,7 @@ public class WidgetHeaderUIParameters extends WidgetCommonBaseUIParameters {
         this.mMarginTop = margins.getMarginTop();
         this.mMarginRight = margins.getMarginRight();
         this.mMarginBottom = margins.getMarginBottom();
-        this.mHorizontalAlign = WidgetsSettings.getGbsettingsWidgetsHeaderAlign(widgetId);
+        this.mHorizontalAlign = ObjectUtils.defaultIfNull(WidgetsSettings.getGbsettingsWidgetsHeaderAlign(widgetId), this.mHorizontalAlign);
 
 
         // Returns this so the call can be chained right after the constructor.
