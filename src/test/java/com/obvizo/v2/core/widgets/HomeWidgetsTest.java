@@ -22,6 +22,7 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
+import com.obvizo.v2.core.widgets.custom.views.WHtmlClassicCell;
 import com.obvizo.v2.core.widgets.search.views.WSearchCell;
 import com.obvizo.v2.core.widgets.social.views.WSocialCell;
 import com.obvizo.v2.data.Settings;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -124,6 +126,16 @@ public class HomeWidgetsTest {
     public void aNavigationEntryOpensItsSection() {
         cellShowing("Grid icon members").performClick();
         assertEquals("Members", ((TextView) activity.findViewById(R.id.root_title)).getText().toString());
+    }
+
+    @Test
+    public void theHtmlWidgetShowsItsPageEachTimeTheHomeIsShown() {
+        for (String section : new String[] {"videos", "home"}) {
+            activity.findViewById(R.id.root_navigation).findViewWithTag(section).performClick();
+        }
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(cell(WHtmlClassicCell.class).getWebView()).getLastLoadDataWithBaseURL();
+        assertNotNull(page);
+        assertTrue(page.data, page.data.contains("Harbour news"));
     }
 
     @Test

@@ -14,12 +14,13 @@ import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetsManager;
 import com.obvizo.v2.core.widgets.WidgetsRecyclerViewAdapter;
+import com.obvizo.v2.core.widgets.custom.indicators.GBWidgetHtmlClassicIndicator;
 
 import java.util.List;
 
 /**
  * The screen of a home section: its widgets, in the settings' order, loaded by a WidgetsManager;
- * pulling the list down reloads them.
+ * pulling the list down reloads them. Each build or reload shows the HTML widget's page anew.
  */
 public class WidgetsListFragment extends Fragment implements WidgetsManager.WidgetManagerListener {
 
@@ -71,12 +72,14 @@ public class WidgetsListFragment extends Fragment implements WidgetsManager.Widg
         mWidgetsManager = new WidgetsManager(requireActivity(), mSectionId);
         mWidgetsManager.addListener(mAdapter);
         mWidgetsManager.addListener(this);
+        GBWidgetHtmlClassicIndicator.resetLastWebviewLoaded();
         mWidgetsManager.loadWidgets();
     }
 
     /** Reloads every widget of the section. */
     public void refresh() {
         if (mWidgetsManager != null) {
+            GBWidgetHtmlClassicIndicator.resetLastWebviewLoaded();
             mWidgetsManager.refreshWidgets();
         }
     }
