@@ -334,12 +334,18 @@ public final class Settings {
     // Sections
     // ---------------------------------------------------------------------------------------
 
-    /** Every section id, in the document's order: the order of the app's navigation. */
+    /**
+     * Every section id (an entry with a type), in the document's order: the order of the app's
+     * navigation. Other entries hold a widget's settings (an HTML widget's page).
+     */
     public static List<String> getSectionIds() {
         List<String> ids = new ArrayList<>();
         Iterator<String> names = readNode("gbsettings", "sections").fieldNames();
         while (names.hasNext()) {
-            ids.add(names.next());
+            String id = names.next();
+            if (!readString(section(id, "type")).isEmpty()) {
+                ids.add(id);
+            }
         }
         return ids;
     }
