@@ -28,11 +28,17 @@ import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleLi
 import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleListUneClassic;
 import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerVisualIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventHighlightGridIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventHighlightGridIndicator.EventHighlightGridType;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventListCardIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventListClassicIndicator;
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventListUneIndicator;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventBannerMinimal;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventBannerVisual;
 import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventHighlightUneGrid;
 import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventListCard;
 import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventListClassic;
@@ -188,6 +194,9 @@ public final class ContentWidgetsFactory {
                     case LIST_UNE_CLASSIC: return new WidgetLoaderEventListUneClassic(c, id, l);
                     case LIST_CARD: return new WidgetLoaderEventListCard(c, id, l);
                     case LIST_SPLIT: return new WidgetLoaderEventListSplit(c, id, l);
+                    case BANNER_MINIMAL: return new WidgetLoaderEventBannerMinimal(c, id, l);
+                    case BANNER_POLAROID: return new WidgetLoaderEventBannerPolaroid(c, id, l);
+                    case BANNER_VISUAL: return new WidgetLoaderEventBannerVisual(c, id, l);
                     case HIGHLIGHT_UNE_GRID: return new WidgetLoaderEventHighlightUneGrid(c, id, l);
                     default: return null;
                 }
@@ -286,6 +295,9 @@ public final class ContentWidgetsFactory {
                 case 26: return new GBWidgetEventListUneIndicator(item);
                 case 27: return new GBWidgetEventListCardIndicator(item, WEventListCardCell.CardViewType.CARD);
                 case 28: return new GBWidgetEventListCardIndicator(item, WEventListCardCell.CardViewType.SPLIT);
+                case 38: return new GBWidgetEventBannerMinimalIndicator(item);
+                case 39: return new GBWidgetEventBannerPolaroidIndicator(item);
+                case 40: return new GBWidgetEventBannerVisualIndicator(item);
                 case 57: return new GBWidgetEventHighlightGridIndicator(item, EventHighlightGridType.GRID_CELL);
                 case 58: return new GBWidgetEventHighlightGridIndicator(item, EventHighlightGridType.UNEGRID_CELL);
                 default: return null;

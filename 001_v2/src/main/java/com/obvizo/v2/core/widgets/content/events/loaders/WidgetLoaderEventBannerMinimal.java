@@ -1,0 +1,79 @@
+package com.obvizo.v2.core.widgets.content.events.loaders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBEvent;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Events banner MINIMAL loader: the upcoming events as the full-screen pages of one banner.
+ */
+public class WidgetLoaderEventBannerMinimal extends BaseWidgetLoaderEvent {
+
+    public WidgetLoaderEventBannerMinimal(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
+    }
+
+    @Override
+    protected int getItemsNumber() {
+        return Math.min(24, super.getItemsNumber());
+    }
+
+    @Override
+    public void createGBWidgetItemsFromDataList(List<GBItem> items) {
+        final ArrayList<GBItem> events = new ArrayList<GBItem>(filterOldEvents(items));
+        mWidgetItems.clear();
+        mHeaderOnlyVerticalMargins = true;
+        boolean isHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+        List<GBWidgetItem> widgetItems = new ArrayList<GBWidgetItem>();
+        for (int i = 0; i < events.size(); i++) {
+            if (events.get(i) instanceof GBEvent) {
+                final int itemPosition = i;
+                widgetItems.add(new GBWidgetEvent.Builder(mWidgetId, 38)
+                        .setGBEvent((GBEvent) events.get(i))
+                        .setId(events.get(i).getId())
+                        .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                        .setClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = NavigationAndDetailsFactory.createEventDetailIntent(mParentSectionWidgetId, events, itemPosition, mContext);
+                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                            }
+                        })
+                        .build());
+            }
+        }
+        if (!widgetItems.isEmpty()) {
+            mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
+                    .setWidgetItemsList(widgetItems)
+                    .setDisplayPagerIndicator(true)
+                    .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
+                    .setWidgetHeight(WidgetUtils.getHeightForFullScreenWidget(mContext, !isUnderNavbarEnabled(0), mParentSectionWidgetId))
+                    .setId(mWidgetId + "_BANNER")
+                    .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
+                    .setShoulApplyMarginTop(!isHeaderEnabled)
+                    .setShoulApplyMarginBottom(true)
+                    .setShouldBeginUnderNavbar(isUnderNavbarEnabled(0))
+                    .build());
+        }
+        notifyDataRefreshed();
+    }
+
+    @Override
+    protected boolean applyTopBorderToHeader() {
+        return false;
+    }
+}
