@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: sign up from the profile section (first step, next step fields), then log in again. */
+/** Job 9: sign up from the profile section (first step, next step fields), log out from the home, log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {
 
@@ -85,7 +88,14 @@ public class LoginSignupTest {
         assertEquals("Ada Lane", GBAppUser.instance().getDisplayName());
         assertEquals("Baker", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
 
-        GBAppUser.instance().setAccount(null);
+        // the home's navigation entry "Log out"
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        RecyclerView home = root.getWindow().getDecorView().findViewWithTag("home_widgets");
+        assertTrue(TestBackend.idleUntil(() -> home.getAdapter().getItemCount() > 0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 100000);
+        clickText(root, "Log out");
+        assertTrue(TestBackend.idleUntil(() -> !GBAppUser.instance().isValid()));
         LoginOrSignupActivity login = openLoginScreen("Log in");
         type(login, R.id.admob_fragment_login_form_login_field, "ada@example.com");
         type(login, R.id.admob_fragment_login_form_password_field, "secret123");

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
  * Opens the navigation targets the settings describe (a section, or a URL) and the app's sections.
@@ -19,8 +20,8 @@ public final class GBLinkNavigationController {
     }
 
     /**
-     * Opens the navigation's target: its section, or its URL as {@link GBLinksManager#processLink}.
-     * The logout action needs the users' API, not in this program yet: it is only logged.
+     * Opens the navigation's target: its section, or its URL as {@link GBLinksManager#processLink};
+     * the logout action logs the user out, as the profile's log out does.
      */
     public static void openLinkNavigation(Context context, GBLinkNavigation linkNavigation, boolean finishCurrent) {
         if (linkNavigation == null) {
@@ -35,6 +36,17 @@ public final class GBLinkNavigationController {
                 break;
             case GBLINK_TYPE_URL:
                 GBLinksManager.instance().processLink(context, linkNavigation.getUrl(), null);
+                break;
+            case GBLINK_TYPE_ACTION_LOGOUT:
+                GBApiUserManager.instance().doLogout(context, new GBApiUserManager.GBApiUserListener() {
+                    @Override
+                    public void onRequestSuccess() {
+                    }
+
+                    @Override
+                    public void onRequestFailed(String errorMessage) {
+                    }
+                });
                 break;
             default:
                 GBLog.w(TAG, "Link action " + linkNavigation.getType() + " is not available");
