@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** What the video tests do and read on the screens. */
-final class VideoScreens {
+public final class VideoScreens {
 
     private VideoScreens() {
     }
@@ -47,7 +47,7 @@ final class VideoScreens {
     }
 
     /** The HTML the page of that video loaded ("" while none). */
-    static String pageHtml(FragmentActivity detail, int index) {
+    public static String pageHtml(FragmentActivity detail, int index) {
         Fragment page = page(detail, index);
         WebView web = page == null || page.getView() == null ? null : find(page.getView(), WebView.class);
         ShadowWebView.LoadDataWithBaseURL load = web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
@@ -21,6 +23,8 @@ import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity;
 import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
 import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
+import com.obvizo.v2.core.videos.VideoScreens;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,16 +61,26 @@ public class ContentWidgetsTest {
 
         assertOpens(activity, "Spring market opens", ArticleDetailActivity.class);
         assertOpens(activity, "Harbour festival", EventDetailActivity.class);
+        // the events banner's page of that event
+        assertOpens(activity, homeList(activity).findViewById(R.id.widget_events_banner_picture), "Harbour festival", EventDetailActivity.class);
         assertOpens(activity, "Autumn colours", PhotoDetailActivity.class);
         assertOpens(activity, "Talk of the town, episode 12", SoundDetailActivity.class);
         assertOpens(activity, "Lake museum", MapsDetailClassicActivity.class);
-        assertOpens(activity, "Morning on the lake", null);
+        // a video's page, in its video section's fonts: its text can be seen
+        VideoDetailClassicActivity video = Robolectric.buildActivity(VideoDetailClassicActivity.class,
+                assertOpens(activity, "Morning on the lake", null)).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> VideoScreens.pageHtml(video, 0).contains("A calm sunrise over the water.")));
+        assertFalse(VideoScreens.pageHtml(video, 0), VideoScreens.pageHtml(video, 0).contains("font-size: 0px"));
         assertOpens(activity, "Ines Marchand", null);
     }
 
     /** Taps the first cell showing this text: the detail of its kind opens, showing that item. */
-    private static void assertOpens(Activity activity, String text, Class<? extends Activity> detail) {
-        View cell = find(homeList(activity), text);
+    private static Intent assertOpens(Activity activity, String text, Class<? extends Activity> detail) {
+        return assertOpens(activity, find(homeList(activity), text), text, detail);
+    }
+
+    /** Taps the cell holding this view: the detail of its kind opens, showing the item of this text. */
+    private static Intent assertOpens(Activity activity, View cell, String text, Class<? extends Activity> detail) {
         assertNotNull(text, cell);
         while (!(cell.getParent() instanceof RecyclerView)) {
             cell = (View) cell.getParent();
@@ -77,12 +91,13 @@ public class ContentWidgetsTest {
         if (detail == null) {
             // a video or a member: the detail screens of their own sections
             assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().matches(".*(VideoDetail|Profil).*"));
-            return;
+            return intent;
         }
         assertEquals(detail.getName(), intent.getComponent().getClassName());
 
         Activity shown = Robolectric.buildActivity(detail, intent).setup().get();
         assertTrue(Screen.visibleTexts(shown).contains(text));
+        return intent;
     }
 
     /** The home list laid out whole (as tall as its content). */
