@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.backend.BackendServer;
 import com.obvizo.v2.R;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 9: sign up from the profile section (first step, next step fields), log out, then log in again. */
+/** Job 9: sign up from the profile section (first step, next step fields), log out, log in again, log out from the home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {
 
@@ -112,5 +115,14 @@ public class LoginSignupTest {
         assertTrue(TestBackend.idleUntil(login::isFinishing));
         assertTrue(GBAppUser.instance().isValid());
         assertFalse(GBAppUser.instance().getToken().isEmpty());
+
+        // the home's navigation entry "Log out"
+        root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        RecyclerView home = root.getWindow().getDecorView().findViewWithTag("home_widgets");
+        assertTrue(TestBackend.idleUntil(() -> home.getAdapter().getItemCount() > 0));
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 100000);
+        clickText(root, "Log out");
+        assertTrue(TestBackend.idleUntil(() -> !GBAppUser.instance().isValid()));
     }
 }
