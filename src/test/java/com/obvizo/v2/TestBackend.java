@@ -26,6 +26,17 @@ public final class TestBackend {
         BackendServer.stop();
     }
 
+    /**
+     * Lets what is still on its way (images, feeds) land on the main looper before the test ends:
+     * a load landing after it would lay out its old screen in the next test's start.
+     */
+    public static void settle() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+                ("GBImageLoader".equals(thread.getName()) || "DataManager".equals(thread.getName()))
+                        && thread.getState() != Thread.State.WAITING));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (answers of the backend arrive there); false after 10 s. */
     public static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

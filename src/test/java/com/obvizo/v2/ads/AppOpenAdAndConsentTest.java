@@ -26,6 +26,7 @@ import com.obvizo.v2.modules.ads.data.OpenAdState;
 import com.obvizo.v2.modules.ads.interfaces.IAdsModuleInterface;
 import com.obvizo.v2.modules.ads.interfaces.IAppOpenAdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AppOpenAdAndConsentTest {
     public void setUp() {
         mActivity = Robolectric.buildActivity(RootActivity.class).setup().get();
         mAds = AdsModuleManager.getInstance().getBridgeImplementation();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     private static AlertDialog shownDialog() {

@@ -23,6 +23,7 @@ import com.obvizo.v2.modules.ads.interfaces.INativeAdsIndicatorsFactory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.function.Function;
 /** Job 19: native ads through the ads module, shown by each article list template's ad indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsTest {
+
+    @After
+    public void settle() {
+        TestBackend.settle();
+    }
 
     /** The ads told within a second (the stand-in answers at once, retries included). */
     private static List<GBNativeAd> loadNativeAds(Activity activity) {

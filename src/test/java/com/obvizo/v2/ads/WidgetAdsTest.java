@@ -31,6 +31,7 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.function.Predicate;
 /** Job 20: the home section's ads widget, as the ads module gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAdsTest {
+
+    @After
+    public void settle() {
+        TestBackend.settle();
+    }
 
     private final ActivityController<RootActivity> mController = Robolectric.buildActivity(RootActivity.class).setup();
     private final RootActivity mActivity = mController.get();

@@ -44,6 +44,7 @@ public class ClassicV3AccountRulesTest {
     public void tearDown() {
         ClassicV3Backend.sTokenLifetimeSeconds = 3600;
         ClassicUserAuthenticationManager.INSTANCE.doLogout();
+        TestBackend.settle();
     }
 
     private Actions.OnAPIResponse awaitResponse(APIRequestType type) {

@@ -42,6 +42,7 @@ public class ClassicV3FormRulesTest {
     public void tearDown() {
         ClassicUserAuthenticationManager.INSTANCE.userHasSkippedLogin(false);
         shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     private static void submit(android.app.Activity activity, int email, int password, int button, String emailText, String passwordText) {

@@ -79,6 +79,7 @@ public class ClassicV3JobsTest {
         ClassicUserAuthenticationManager.INSTANCE.doLogout();
         BillingClient.setTestPurchase(null);
         shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     /** RootActivity with the account section opened through its navigation entry. */

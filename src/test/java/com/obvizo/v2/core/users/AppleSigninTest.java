@@ -17,6 +17,7 @@ import com.obvizo.v2.core.users.activities.GBAppleExternalSigninActivity;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AppleSigninTest {
     @Before
     public void setUp() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /** Taps "Sign in with Apple" on the login screen and opens the Apple page it starts. */

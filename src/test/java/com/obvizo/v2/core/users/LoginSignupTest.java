@@ -26,6 +26,7 @@ import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfileListSettingsClassicActivity;
 import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LoginSignupTest {
     @Before
     public void setUp() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /** Opens the profile section of a fresh start and taps this button of its login screen. */

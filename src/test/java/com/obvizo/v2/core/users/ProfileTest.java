@@ -27,6 +27,7 @@ import com.obvizo.v2.core.users.v1.profile.activities.ProfileListEditActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilePushsListActivity;
 import com.obvizo.v2.core.users.v1.profile.fields.GBProfileFieldCommon;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ProfileTest {
     @Before
     public void setUp() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     @Test

@@ -41,6 +41,7 @@ public class UsersRulesTest {
     @After
     public void tearDown() {
         ((ObjectNode) Settings.readNode("gbsettings")).remove("logindouble");
+        TestBackend.settle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
 import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class UsersSectionTest {
     @Before
     public void setUp() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     private RootActivity open(String sectionId) {

@@ -31,6 +31,7 @@ import com.obvizo.v2.data.Settings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class VideoRulesTest {
     @Before
     public void startBackend() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /** The videos of the backend's feed (the second names the banner content template itself). */

@@ -27,6 +27,7 @@ import com.obvizo.v2.core.widgets.search.views.WSearchCell;
 import com.obvizo.v2.core.widgets.social.views.WSocialCell;
 import com.obvizo.v2.data.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class HomeWidgetsTest {
     public void start() {
         TestBackend.start();
         activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /** The home list laid out whole (as tall as its content). */

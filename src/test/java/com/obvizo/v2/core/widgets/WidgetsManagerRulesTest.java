@@ -71,6 +71,7 @@ public class WidgetsManagerRulesTest {
     public void removeTheRulesSection() {
         ((ObjectNode) Settings.readNode("gbsettings", "sections")).remove("rules");
         ((ObjectNode) Settings.readNode("gbsettings", "widgets")).remove(List.of("r_invalid", "r_first", "r_second", "r_aggregated", "r_alone"));
+        TestBackend.settle();
     }
 
     private void load() {

@@ -18,11 +18,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.externalstats.module.smartprofilestats.SmartProfileStatsModuleManager;
 import com.obvizo.v2.modules.externalStats.ExternalStatsModuleManager;
 import com.obvizo.v2.modules.geoloc.interfaces.IGeolocModuleInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class GeolocModulesTest {
         mActivity = Robolectric.buildActivity(RootActivity.class).setup().get();
         mGeoloc = GBGeolocModuleManager.getInstance().getBridgeImplementation();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /**

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
+import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.data.Settings;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootActivityTest {
+
+    @After
+    public void settle() {
+        TestBackend.settle();
+    }
 
     @Test
     public void startShowsTheFirstSectionAndNavigationToEveryOther() {

@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
+import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's own section links and the device's links, as widgets and web pages hand them over. */
 @RunWith(RobolectricTestRunner.class)
 public class GBLinksManagerTest {
+
+    @After
+    public void settle() {
+        TestBackend.settle();
+    }
 
     private static final String VIDEOS_LINK = CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "section=videos&cat=2";
 

@@ -11,6 +11,7 @@ import com.obvizo.v2.core.widgets.WidgetLoaderContent;
 import com.obvizo.v2.core.widgets.WidgetsFactory;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ContentWidgetsRulesTest {
     public void start() {
         TestBackend.start();
         activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     /** The ids of the items a widget of the home section builds from these feed items. */

@@ -26,6 +26,7 @@ import com.obvizo.v2.core.sounds.detail.activities.SoundDetailActivity;
 import com.obvizo.v2.core.videos.VideoScreens;
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailClassicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ContentWidgetsTest {
     @Before
     public void backend() {
         TestBackend.start();
+    }
+
+    @After
+    public void settle() {
+        TestBackend.settle();
     }
 
     @Test
