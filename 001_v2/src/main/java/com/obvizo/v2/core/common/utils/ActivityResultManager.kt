@@ -30,6 +30,8 @@ object ActivityResultManager {
         val fragment = PermissionRequestFragment()
         fragment.arguments = Bundle().apply { putStringArray(PermissionRequestFragment.KEY_PERMISSIONS, permissions) }
         fragment.callback = callback
+        @Suppress("DEPRECATION")
+        fragment.retainInstance = true
         activity.supportFragmentManager.beginTransaction().add(fragment, TAG).commitNow()
     }
 
