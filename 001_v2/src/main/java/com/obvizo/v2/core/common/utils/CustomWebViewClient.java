@@ -16,6 +16,8 @@ public class CustomWebViewClient extends WebViewClient {
 
     private String mOwnPageUrl;
 
+    private boolean mInterfacesRemoved;
+
     /** The names under which the page's JavaScript interfaces were added; none by default. */
     protected String[] getJavascriptInterfaceNames() {
         return new String[0];
@@ -26,11 +28,15 @@ public class CustomWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         if (mOwnPageUrl == null) {
             mOwnPageUrl = String.valueOf(url);
-        } else if (!mOwnPageUrl.equals(url) && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+        } else if (!mInterfacesRemoved && !mOwnPageUrl.equals(url) && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             for (String name : getJavascriptInterfaceNames()) {
                 GBLog.d(TAG, "Removing the JavaScript interface " + name + " from " + url);
                 view.removeJavascriptInterface(name);
             }
+            mInterfacesRemoved = true;
+            // The removal applies from the next load, so the page is loaded again without them.
+            view.stopLoading();
+            view.loadUrl(url);
         }
     }
 }
