@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -162,7 +163,7 @@ public final class IntentUtils {
         return chooser;
     }
 
-    /** A new entry of the device's pictures for the camera to write; a file of the app's where none. */
+    /** A new entry of the device's pictures for the camera to write; where none, a file of the app's on systems that still take one. */
     private static Uri createPhotoOutput(Context context) {
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
         ContentValues values = new ContentValues();
@@ -176,9 +177,10 @@ public final class IntentUtils {
         } catch (RuntimeException e) {
             GBLog.w(TAG, "No entry in the device's pictures: " + e.getMessage());
         }
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : null;
         if (dir == null) {
-            dir = context.getFilesDir();
+            return null;
         }
         return dir.exists() || dir.mkdirs() ? Uri.fromFile(new File(dir, name)) : null;
     }
