@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.WeakHashMap;
 public final class TextLinesLimiterHandler implements View.OnLayoutChangeListener {
 
     /** The handler of each observed view: a rebound cell's new handler replaces the old one. */
-    private static final Map<View, TextLinesLimiterHandler> HANDLERS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<TextLinesLimiterHandler>> HANDLERS = new WeakHashMap<>();
 
     private final List<Rule> mRules;
     private final int mMaxLines;
@@ -120,7 +121,8 @@ public final class TextLinesLimiterHandler implements View.OnLayoutChangeListene
             Collections.sort(rules, (a, b) -> Integer.compare(a.mPriority, b.mPriority));
             TextLinesLimiterHandler handler = new TextLinesLimiterHandler(rules, mMaxLines);
             if (mObservedView != null) {
-                TextLinesLimiterHandler previous = HANDLERS.put(mObservedView, handler);
+                WeakReference<TextLinesLimiterHandler> previousRef = HANDLERS.put(mObservedView, new WeakReference<>(handler));
+                TextLinesLimiterHandler previous = previousRef != null ? previousRef.get() : null;
                 if (previous != null) {
                     mObservedView.removeOnLayoutChangeListener(previous);
                 }
