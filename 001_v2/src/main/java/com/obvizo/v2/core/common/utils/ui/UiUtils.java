@@ -419,7 +419,7 @@ public final class UiUtils {
         if (overlay == null) {
             return;
         }
-        if (effect == EFFECT_NONE || gradient == null || !gradient.isEnabled()) {
+        if (effect != EFFECT_SHADE || gradient == null || !gradient.isEnabled()) {
             generateEffectImageOverlay(effect, overlay, false, opacity);
             return;
         }
@@ -528,7 +528,7 @@ public final class UiUtils {
     public static Drawable createStyledBackground(Context context, int color, GBSettingsGradient gradient, boolean pressedState,
                                                   com.obvizo.v2.data.SettingsConstants.ButtonStyle style) {
         float radius = style == com.obvizo.v2.data.SettingsConstants.ButtonStyle.SQUARE_ROUNDED_NORMAL ? convertDpToPixel(8f) : 0f;
-        Drawable normal = getGradientOrColorDrawable(gradient, color);
+        Drawable normal = gradientOrPlain(gradient, color);
         if (normal instanceof GradientDrawable) {
             ((GradientDrawable) normal).setCornerRadius(radius);
         }
