@@ -25,6 +25,6 @@ public class GBMatEditText extends GBUIMatEditText {
 
     public void setRTL(boolean isRtl) {
         setLayoutDirection(isRtl ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR);
-        getEditText().setGravity((isRtl ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL);
+        getEditText().setGravity((isRtl ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
     }
 }
