@@ -20,6 +20,7 @@ class RootPrivacyActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_TYPE = "policyType"
         private const val EXTRA_SHOW_BACK = "showBackButton"
+        private const val STATE_CONTAINER_ID = "containerId"
 
         /**
          * @param isCoverAnimation the screen rises over the caller instead of sliding in
@@ -37,10 +38,19 @@ class RootPrivacyActivity : AppCompatActivity() {
         }
     }
 
+    private var containerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_CONTAINER_ID, containerId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt(STATE_CONTAINER_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        containerId = container.id
         setContentView(container)
         if (savedInstanceState == null) {
             val showBack = intent.getBooleanExtra(EXTRA_SHOW_BACK, false)
