@@ -119,11 +119,12 @@ public class UsersListMapFragment extends SupportMapFragment implements IDataMan
                     GBLog.w(TAG, "Map is null");
                     return;
                 }
-                // Location layer needs the foreground location permission
-                if(mMap != null && GBGeolocModuleManager.getInstance().getBridgeImplementation().isForegroundPermissionGranted())
+                if(mMap != null)
                 {
                     mMap.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId) , 0, 0);
-                    mMap.setMyLocationEnabled(true);
+                    // Location layer needs the foreground location permission
+                    if(GBGeolocModuleManager.getInstance().getBridgeImplementation().isForegroundPermissionGranted())
+                        mMap.setMyLocationEnabled(true);
 
                     mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
                     {
