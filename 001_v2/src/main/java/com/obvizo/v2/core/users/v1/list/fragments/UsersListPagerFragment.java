@@ -136,14 +136,17 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment  implement
 		// toggleMapAndList brings it fully into view. This replaces the layout params above,
 		// including the top margin set from the navbar height.
 		mapContainer.setLayoutParams(new LinearLayout.LayoutParams(mDeviceWidth, LinearLayout.LayoutParams.MATCH_PARENT));
-		mUsersListMapFragment = UsersListMapFragment.newInstance(mSectionId);
 		FragmentManager manager = getChildFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		// The tag includes this fragment's hash code, which keeps the map fragment's tag distinct
-		// for each pager fragment instance.
-		String id = "map" + hashCode();
-		transaction.add(mapContainer.getId(), mUsersListMapFragment, id);
-		transaction.commit();
+		mUsersListMapFragment = (UsersListMapFragment) manager.findFragmentById(mapContainer.getId());
+		if (mUsersListMapFragment == null) {
+			mUsersListMapFragment = UsersListMapFragment.newInstance(mSectionId);
+			FragmentTransaction transaction = manager.beginTransaction();
+			// The tag includes this fragment's hash code, which keeps the map fragment's tag distinct
+			// for each pager fragment instance.
+			String id = "map" + hashCode();
+			transaction.add(mapContainer.getId(), mUsersListMapFragment, id);
+			transaction.commit();
+		}
 
 		initPagerBehaviour();
 
