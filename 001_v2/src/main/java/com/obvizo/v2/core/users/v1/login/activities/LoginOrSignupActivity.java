@@ -101,9 +101,9 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
 
         // A signup opened while a user is already valid skips straight to the profile-completion
         // step.
-        if (mIsSignup && GBAppUser.instance().isValid()) {
+        if (savedInstanceState == null && mIsSignup && GBAppUser.instance().isValid()) {
             goToSecondStepFragmentForSocialLogin();
-        } else {
+        } else if (savedInstanceState == null) {
             goToFirstStepFragment(mIsSignup, hasNextStep());
         }
 
