@@ -162,9 +162,8 @@ public class LoginNextStepFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Non-null saved state takes precedence over the arguments. Either bundle must use the
-        // same keys written by newInstance.
-        recoverBundle((savedInstanceState!=null) ? savedInstanceState : getArguments());
+        // The arguments are kept across recreation and hold the keys written by newInstance.
+        recoverBundle(getArguments());
         super.onCreate(savedInstanceState);
     }
 
@@ -472,12 +471,13 @@ public class LoginNextStepFragment extends Fragment {
     private void processPhotoPicked(Uri file){
         try {
             // From API 29 only the Uri is kept; older versions resolve a file path instead and
-            // leave mPhotoUri unchanged.
+            // clear mPhotoUri.
             if(Utils.has_API29()){
                 mPhotoUri = file;
             }
             else{
                 mPhotoPath = ImageUtils.getPath(getActivity(), file);
+                mPhotoUri = null;
             }
             GBLog.i(TAG, "File Selected: " + mPhotoPath);
             showNewThumbnail();
