@@ -109,7 +109,7 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
     public void onCreate(Bundle savedInstanceState) {
         // The savedInstanceState get a higher priority than the arguments.
         Bundle bundleToUse = savedInstanceState;
-        if (bundleToUse == null) {
+        if (bundleToUse == null || !bundleToUse.containsKey("isSignUp")) {
             bundleToUse = getArguments();
         }
         recoverBundle(bundleToUse);
