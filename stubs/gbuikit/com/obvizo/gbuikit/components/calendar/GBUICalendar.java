@@ -12,9 +12,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
- * Shows a date picker dialog, set to a given date or today. The date chosen (local midnight, in
+ * Shows a date picker dialog, set to a given date or today. The date chosen (UTC midnight, in
  * epoch milliseconds) is the picker's selection and goes to the listener; closing the dialog
  * without a choice tells the listener it was cancelled.
  */
@@ -31,7 +32,7 @@ public class GBUICalendar
 	private GBUICalendarListener mListener;
 	private DatePicker mDatePicker;
 
-	/** The date the picker opens on, in epoch milliseconds. */
+	/** The date the picker opens on: its day at UTC, in epoch milliseconds. */
 	public void setDate(final long pDate)
 	{
 		mDate = pDate;
@@ -65,7 +66,7 @@ public class GBUICalendar
 		private int mThemeResId = -1;
 		private Long mSelection;
 
-		/** The date chosen (local midnight, epoch milliseconds), or null before a choice. */
+		/** The date chosen (UTC midnight, epoch milliseconds), or null before a choice. */
 		public Long getSelection()
 		{
 			return mSelection;
@@ -75,7 +76,7 @@ public class GBUICalendar
 		@Override
 		public Dialog onCreateDialog(final Bundle pSavedInstanceState)
 		{
-			final Calendar calendar = Calendar.getInstance();
+			final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			if (mCalendar != null && mCalendar.mDate != null)
 			{
 				calendar.setTimeInMillis(mCalendar.mDate);
@@ -91,7 +92,7 @@ public class GBUICalendar
 		@Override
 		public void onDateSet(final android.widget.DatePicker pView, final int pYear, final int pMonth, final int pDay)
 		{
-			final Calendar calendar = Calendar.getInstance();
+			final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			calendar.clear();
 			calendar.set(pYear, pMonth, pDay);
 			mSelection = calendar.getTimeInMillis();

@@ -20,6 +20,7 @@ import com.obvizo.v2.data.SettingsConstants;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date variant that replaces typing with a calendar picker and converts between the display format
@@ -81,9 +82,10 @@ public class GBNextstepFieldDate extends GBNextstepFieldBasic {
                                 mInfoEditText.setError(false);
                             }
                             SimpleDateFormat sdf = new SimpleDateFormat(getDisplayDateFormat(), Locale.getDefault());
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                             // Reads the picker's own selection and not the listener argument; both
-                            // are epoch millis formatted in the local time zone.
+                            // are epoch millis at UTC midnight, formatted in UTC.
                             String date = sdf.format(calendar.getMaterialDatePicker().getSelection());
                             mInfoEditText.setText(date);
                         }
@@ -111,6 +113,8 @@ public class GBNextstepFieldDate extends GBNextstepFieldBasic {
         if (Utils.isStringValid(date)) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(getDisplayDateFormat(), Locale.getDefault());
+                // The picker opens on UTC midnight of the day, as it selects.
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A parse failure is only logged, leaving the calendar at the current time.
                 calendar.setTime(sdf.parse(date));
             } catch (Exception e) {
