@@ -125,10 +125,10 @@ public class GBNextstepFieldDropdown extends GBProfileFieldCommon
 			int selected_item_index = -1;
 			try
 			{
-				// Stored data is shifted by one before lookup in mChoices, e.g. "2" selects
-				// mChoices.get(3). A non-numeric or null value is logged and leaves the index at
+				// Stored data is the position used directly for lookup in mChoices, e.g. "2" selects
+				// mChoices.get(2). A non-numeric or null value is logged and leaves the index at
 				// -1, so nothing is selected.
-				selected_item_index = Integer.valueOf(data) + 1;
+				selected_item_index = Integer.valueOf(data);
 			} catch (Exception e)
 			{
 				GBLog.e("nextstep dropdown", "problem on dropdown", e);
