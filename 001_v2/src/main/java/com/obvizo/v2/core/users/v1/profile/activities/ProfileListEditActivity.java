@@ -853,6 +853,7 @@ public class ProfileListEditActivity extends AppCompatActivity implements GBSoci
             // tracked by its URI only.
             if (!Utils.has_API29()){
                 mPhotoPath = ImageUtils.getPath(this, uri);
+                mPhotoUri = null;
             } else {
                 mPhotoUri = uri;
             }
