@@ -14,6 +14,7 @@ class ProfileLoyaltyActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_SECTION_ID = "sectionId"
         private const val EXTRA_TAB = "tab"
+        private const val STATE_CONTAINER_ID = "containerId"
 
         fun startActivity(context: Context, sectionId: String?, tab: LoyaltyListMainFragment.LoyaltyPunchTabSelection) {
             context.startActivity(Intent(context, ProfileLoyaltyActivity::class.java)
@@ -22,10 +23,14 @@ class ProfileLoyaltyActivity : AppCompatActivity() {
         }
     }
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt(STATE_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID }
+                ?: View.generateViewId()
+        containerId = container.id
         setContentView(container)
         if (savedInstanceState == null) {
             val tab = intent.getSerializableExtra(EXTRA_TAB) as? LoyaltyListMainFragment.LoyaltyPunchTabSelection
@@ -34,5 +39,10 @@ class ProfileLoyaltyActivity : AppCompatActivity() {
                     .replace(container.id, LoyaltyListMainFragment.newInstance(intent.getStringExtra(EXTRA_SECTION_ID), tab))
                     .commit()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_CONTAINER_ID, containerId)
     }
 }
