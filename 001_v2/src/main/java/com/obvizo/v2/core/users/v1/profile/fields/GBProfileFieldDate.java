@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * <p/>
@@ -106,6 +107,7 @@ public class GBProfileFieldDate extends GBProfileFieldBasic {
 
                             // Format selected date and set text
                             SimpleDateFormat sdf = new SimpleDateFormat(getDisplayDateFormat(), Locale.getDefault());
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             // Formats the picker's current selection, not the callback argument,
                             // into the display format used for parsing and submitting.
                             String dateStr = sdf.format(calendar.getMaterialDatePicker().getSelection());
@@ -143,6 +145,8 @@ public class GBProfileFieldDate extends GBProfileFieldBasic {
             try {
                 // Parse displayed date with the display format
                 SimpleDateFormat sdf = new SimpleDateFormat(getDisplayDateFormat(), Locale.getDefault());
+                // The picker opens on UTC midnight of the day, as it selects.
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = sdf.parse(backendDate);
                 calendar.setTime(date);
 
