@@ -35,6 +35,11 @@ public class ProfileClassicFragment extends SimpleNavbarFragment implements User
     private FrameLayout mChildContainer;
     private ScrollView mProfileView;
     private LinearLayout mProfileContent;
+    private int mChildContainerId = View.NO_ID;
+    private int mTabsId = View.NO_ID;
+
+    private static final String STATE_CHILD_CONTAINER_ID = "profileChildContainerId";
+    private static final String STATE_TABS_ID = "profileTabsId";
 
     public static ProfileClassicFragment newInstance(String sectionId) {
         ProfileClassicFragment fragment = new ProfileClassicFragment();
@@ -45,16 +50,36 @@ public class ProfileClassicFragment extends SimpleNavbarFragment implements User
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            mChildContainerId = savedInstanceState.getInt(STATE_CHILD_CONTAINER_ID, mChildContainerId);
+            mTabsId = savedInstanceState.getInt(STATE_TABS_ID, mTabsId);
+        }
+        if (mChildContainerId == View.NO_ID) {
+            mChildContainerId = View.generateViewId();
+        }
         mChildContainer = new FrameLayout(inflater.getContext());
-        mChildContainer.setId(View.generateViewId());
+        mChildContainer.setId(mChildContainerId);
         getContentView().addView(mChildContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mProfileView = new ScrollView(inflater.getContext());
         mProfileContent = new LinearLayout(inflater.getContext());
         mProfileContent.setOrientation(LinearLayout.VERTICAL);
         mProfileContent.setId(View.generateViewId());
         mProfileView.addView(mProfileContent);
+        if (mTabsId != View.NO_ID) {
+            LinearLayout tabs = new LinearLayout(inflater.getContext());
+            tabs.setOrientation(LinearLayout.VERTICAL);
+            tabs.setId(mTabsId);
+            mProfileContent.addView(tabs);
+        }
         mChildContainer.addView(mProfileView);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CHILD_CONTAINER_ID, mChildContainerId);
+        outState.putInt(STATE_TABS_ID, mTabsId);
     }
 
     @Override
@@ -114,7 +139,10 @@ public class ProfileClassicFragment extends SimpleNavbarFragment implements User
 
         LinearLayout tabs = new LinearLayout(getContext());
         tabs.setOrientation(LinearLayout.VERTICAL);
-        tabs.setId(View.generateViewId());
+        if (mTabsId == View.NO_ID) {
+            mTabsId = View.generateViewId();
+        }
+        tabs.setId(mTabsId);
         mProfileContent.addView(tabs);
         androidx.fragment.app.FragmentTransaction removal = getChildFragmentManager().beginTransaction();
         for (String tag : new String[]{"profileFields", "profileAccount"}) {
