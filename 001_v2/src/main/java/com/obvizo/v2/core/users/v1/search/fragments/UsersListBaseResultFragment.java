@@ -172,10 +172,13 @@ public abstract class UsersListBaseResultFragment extends SimpleNavbarFragment i
 
 
             // init map fragment
-            mUsersListMapFragment = UsersListMapFragment.newInstance(mSectionId);
-            // The map fragment is added at once but its container is hidden right after, so it
-            // loads before first display.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.users_layout_map_container, mUsersListMapFragment).commit();
+            mUsersListMapFragment = (UsersListMapFragment) getChildFragmentManager().findFragmentById(R.id.users_layout_map_container);
+            // The map fragment is added at once (or reused if already there) but its container is
+            // hidden right after, so it loads before first display.
+            if (mUsersListMapFragment == null) {
+                mUsersListMapFragment = UsersListMapFragment.newInstance(mSectionId);
+                getChildFragmentManager().beginTransaction().add(R.id.users_layout_map_container, mUsersListMapFragment).commit();
+            }
 
             // hide map view
             mLayoutMapContainer.setVisibility(View.GONE);
