@@ -117,10 +117,6 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
             public void onPageScrollStateChanged(int i) {}
         });
 
-        // Runs before the adapter is set, so the pager still reports item 0 here; the toolbar is
-        // set again when the selected page is applied.
-        setCurrentSelection(mPager.getCurrentItem());
-
         // Pagination height is reserved in the insets only when there is more than one video to
         // page through; a single video reserves 0.
         if (mVideos.size() > 1) {
@@ -135,6 +131,11 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(mSelectedIndex);
         mPagerAdapter.notifyDataSetChanged();
+        // setCurrentItem reports a page change only when it moves off item 0; otherwise the
+        // first page is applied here.
+        if (mPager.getCurrentItem() == 0) {
+            setCurrentSelection(mPager.getCurrentItem());
+        }
 
         mToolbarSwipeSliding = new SlidingMenu(this);
         // The side menu must have its toolbar content (setMenu) and be attached to the activity
