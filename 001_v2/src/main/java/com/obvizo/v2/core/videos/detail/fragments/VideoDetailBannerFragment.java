@@ -228,7 +228,9 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
 
         PluginWebView.PluginSettings pluginSettings = new PluginWebView.PluginSettings(mSectionId, -1, pluginParams);
         mWebView.init(pluginSettings);
-        mWebView.setGbHref(mVideo.getUrl());
+        if (mVideo != null) {
+            mWebView.setGbHref(mVideo.getUrl());
+        }
         mWebView.setPageParams(getPageParams());
 
 
@@ -363,7 +365,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
                     updateFontSize(mTextFontSize);
                 }
 
-                boolean isVideoPremium = true & (mVideo == null ? false : true) & mVideo.isAvailableForSubscription();
+                boolean isVideoPremium = true & (mVideo == null ? false : true) && mVideo.isAvailableForSubscription();
 
                 if (isVideoPremium) {
                     displayPremiumSticker();
@@ -423,7 +425,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setAllowFileAccess(true);
         if (Utils.hasLollipop_API21()) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         super.onStart();
@@ -525,7 +527,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
         body = "[EMBEDHTML]" + body;
 
 
-        body = mVideo.replaceTagsInString(body).replaceAll("<img ", "<img max-width=\"100%\" height=auto ").replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
+        body = (mVideo != null ? mVideo.replaceTagsInString(body) : body).replaceAll("<img ", "<img max-width=\"100%\" height=auto ").replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
 
         String styleFormat = DataManager.instance().getStringFromResources(R.string.gb_video_detail_base_style);
 
@@ -637,7 +639,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
 
         html = html.replace("[CONTENT]", body);
 
-        List<GBItemPhoto> images = mVideo.getImages();
+        List<GBItemPhoto> images = mVideo != null ? mVideo.getImages() : null;
         if (images != null) {
             for (GBItemPhoto image : images) {
                 if (!Utils.isStringValid(image.getUrl())) {
