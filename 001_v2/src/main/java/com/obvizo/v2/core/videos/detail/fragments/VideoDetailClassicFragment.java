@@ -222,7 +222,9 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
         params.setAllMethodsAccess(true);
         mWebView.init(new PluginWebView.PluginSettings(mSectionId, -1, params));
 
-        mWebView.setGbHref(mVideo.getUrl());
+        if (mVideo != null) {
+            mWebView.setGbHref(mVideo.getUrl());
+        }
         mWebView.setPageParams(getPageParams());
 
         if (mVideo != null && mVideo.isAvailableForSubscription()) {
@@ -333,9 +335,9 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                List<GBItemPhoto> photosList = mVideo.getImages();
+                List<GBItemPhoto> photosList = mVideo != null ? mVideo.getImages() : null;
 
-                if (!imagesRequested) {
+                if (!imagesRequested && mVideo != null) {
 
                     GBItem item = mVideo;
                     Point screenDimensions = UiUtils.getScreenDimensions(GBApplication.getAppContext());
@@ -434,7 +436,7 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
 
         // Option added to allow mixed content in webviews starting from SDK_INT = 21 (= lollipop)
         if (Utils.hasLollipop_API21())
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         super.onStart();
     }
 
@@ -532,7 +534,9 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
         }
 
         // 2. Plug the content inside the model
-        htmlModel = mVideo.replaceTagsInString(htmlModel);
+        if (mVideo != null) {
+            htmlModel = mVideo.replaceTagsInString(htmlModel);
+        }
         htmlModel = htmlModel.replaceAll("<img ", "<img max-width=\"100%\" height=auto ");
         htmlModel = htmlModel.replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
 
@@ -653,7 +657,7 @@ public class VideoDetailClassicFragment extends ContentWebViewBaseFragment imple
         template = template.replace("[CONTENT]", htmlModel);
 
         // Empty the photo sources, the images are injected once retrieved
-        List<GBItemPhoto> photosList = mVideo.getImages();
+        List<GBItemPhoto> photosList = mVideo != null ? mVideo.getImages() : null;
         if (photosList != null) {
 
             for (GBItemPhoto photo : photosList) {
