@@ -80,8 +80,8 @@ public class WidgetUtils {
 
                 String subCategoryIndex = (String) subSectionsContentSource.getParams().get("category_index");
 
-                // Each subsection's params must contain "category_index", or this call throws.
-                if (subCategoryIndex.equals(categoryIndex))
+                // A subsection whose params lack "category_index" does not match.
+                if (categoryIndex.equals(subCategoryIndex))
                 {
                     indexOfSub = Integer.toString(j);
                 }
