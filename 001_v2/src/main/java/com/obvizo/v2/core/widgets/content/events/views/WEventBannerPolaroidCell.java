@@ -193,6 +193,8 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
 
             ((TextView)mDateTodayBullet).setVisibility(VISIBLE);
             ((TextView)mDateTodayBullet).setText(todayBullet);
+
+            mDateAllDayIcon.setVisibility(GONE);
         } else if(Utils.isStringNonNull(day) && Utils.isStringNonNull(month)){
             ((TextView)mDateDay).setVisibility(VISIBLE);
             ((TextView)mDateMonth).setVisibility(VISIBLE);
@@ -203,6 +205,8 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
 
             ((TextView)mDateDay).setText(day);
             ((TextView)mDateMonth).setText(month);
+
+            mDateAllDayIcon.setVisibility(GONE);
         } else {
             // Nothing to show, so the whole badge is removed from the layout.
             mDateContainer.setVisibility(GONE);
