@@ -191,11 +191,13 @@ public class WEventBannerVisualCell extends WidgetCommonCell {
             viewTextDateDay.setVisibility(View.GONE);
             viewTextDateMonth.setVisibility(View.GONE);
             viewTextDateTodayBullet.setVisibility(View.VISIBLE);
+            viewImageAllDayIcon.setVisibility(View.GONE);
             viewTextDateTodayBullet.setText(todayBullet);
         } else if (Utils.isStringValid(day) && Utils.isStringValid(month)) {
             viewTextDateDay.setVisibility(View.VISIBLE);
             viewTextDateMonth.setVisibility(View.VISIBLE);
             viewTextDateTodayBullet.setVisibility(View.GONE);
+            viewImageAllDayIcon.setVisibility(View.GONE);
             viewDateContainer.setVisibility(View.VISIBLE);
 
             viewTextDateDay.setText(day);
