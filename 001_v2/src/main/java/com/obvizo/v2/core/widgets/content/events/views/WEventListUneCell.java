@@ -150,10 +150,10 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
         viewImageAddessIcon.setImageBitmap(DataManager.instance().getSettingsIcon(gbIconAddress));
         viewFrameImageOverlay.setBackgroundColor(pUiParams.mOverlayColor);
 
-        // A date background color of 0 selects the first set of container and text dimensions, and
-        // any other value selects the second. Both branches assign the same three text sizes in
+        // A non-zero date background color selects the first set of container and text dimensions,
+        // and a color of 0 selects the second. Both branches assign the same three text sizes in
         // pixels so that the day, month and today bullet stay in proportion.
-        if(pUiParams.mUneDateBackgroundColor == 0)
+        if(pUiParams.mUneDateBackgroundColor != 0)
         {
             ViewGroup.LayoutParams lp = viewDateContainer.getLayoutParams();
             lp.height = getResources().getDimensionPixelSize(R.dimen.f_mini);
