@@ -36,13 +36,14 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
         final GBLivePlus live = getObjectData().getLive();
         final WLiveBannerClassicCell.UIParameters params = (WLiveBannerClassicCell.UIParameters) uiParameters;
 
-        // Cells are recycled, yet neither branch restores what the other hid or filled, so
-        // mDuration stays GONE once an off state has been shown.
+        // Cells are recycled, so each branch sets the mDuration visibility that the other may
+        // have changed.
         if (checkIfLiveIsOn())
         {
             listCell.mTitle.setText(live.getTitle());
             listCell.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
             listCell.mDuration.setText(WidgetsSettings.getGbsettingsWidgetsTextcontenttype(widgetItem.getWidgetId()));
+            listCell.mDuration.setVisibility(View.VISIBLE);
 
             // The thumbnail comes from the current song image; the settings bitmap named by
             // mLiveDefaultThumb is shown when that URL gives nothing.
