@@ -36,10 +36,10 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
         final GBLivePlus live = getObjectData().getLive();
         final WLiveBannerMinimalCell.UIParameters params = (WLiveBannerMinimalCell.UIParameters) uiParameters;
 
-        // Visibility is never reset, so once the off branch hides mHeader, a recycled cell keeps
-        // it hidden when the live comes back on.
+        // The off branch hides mHeader, so the on branch shows it again for recycled cells.
         if (checkIfLiveIsOn())
         {
+            listCell.mHeader.setVisibility(View.VISIBLE);
             listCell.mHeader.setText(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(widgetItem.getWidgetId()));
             listCell.mTitle.setText(live.getTitle());
             listCell.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
