@@ -55,13 +55,13 @@ public class WMapViewCell extends WidgetCommonCell implements
 	private static String TAG = GBWidgetMapViewIndicator.class.getSimpleName();
 
 	/**
-	 * Extremes start inverted so that the first point with coordinates inside ±160 replaces both
+	 * Extremes start inverted so that the first point with valid coordinates replaces both
 	 * its min and its max.
 	 */
 	private float latMin = 160.f;
-	private float lgMin = 160.f;
+	private float lgMin = 180.f;
 	private float latMax = -160.f;
-	private float lgMax = -160.f;
+	private float lgMax = -180.f;
 	private float screenDensity = 1.0f;
 
 	/**
@@ -192,9 +192,9 @@ public class WMapViewCell extends WidgetCommonCell implements
 
 			// Initiate the data
 			latMin = 160.f;
-			lgMin = 160.f;
+			lgMin = 180.f;
 			latMax = -160.f;
-			lgMax = -160.f;
+			lgMax = -180.f;
 
 			if (data != null && !data.isEmpty()) {
 				final int nbPoints = data.size();
