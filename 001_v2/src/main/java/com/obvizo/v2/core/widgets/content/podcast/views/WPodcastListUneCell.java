@@ -29,9 +29,13 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
 
     /**
      * Set false by every constructor and cleared by onPreDraw after one subtitle adjustment; the
-     * subtitle is resized only while this is true, and nothing shown here sets it to true.
+     * subtitle is resized only while this is true, and onPreDraw sets it when the title's line
+     * count changes.
      */
     private boolean isDataChanged;
+
+    /** Title line count seen by the last onPreDraw, used to detect title changes. */
+    private int mLastTitleLineCount = -1;
 
     /** Title view of the item. */
     private ItemTitleView mItemTitleView;
@@ -210,6 +214,10 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
     @Override
     public boolean onPreDraw() {
         // Try to limit the display of the subtitle in case the title is too big
+        if (mItemTitleView != null && mItemTitleView.getTitleView().getLineCount() != mLastTitleLineCount) {
+            mLastTitleLineCount = mItemTitleView.getTitleView().getLineCount();
+            isDataChanged = true;
+        }
         if (isDataChanged && mItemTitleView != null && viewTextSubtitle != null) {
             // Subtitle lines are what remains of the three-line budget after the title's line
             // count, e.g. a two-line title leaves one line.
