@@ -40,6 +40,9 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
 
     private static String mWidgetIdLastLoad = "";
 
+    private Observer<YoutubePlayerActivity.YoutubeInitializationResponse> mYoutubeErrorObserver;
+    private Activity mYoutubeErrorOwner;
+
 	public GBWidgetHtmlClassicIndicator(GBWidgetItem objectData) {
 		super(objectData);
 	}
@@ -96,14 +99,14 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
         }
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(!isScriptsDisabled);
 
         webSettings.setAllowContentAccess(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         if (Utils.hasLollipop_API21()) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new CustomWebViewClient() {
@@ -158,8 +161,15 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
     }
 
     private void initYoutubeErrorObserver(Activity activity) {
+        if (mYoutubeErrorObserver != null) {
+            if (mYoutubeErrorOwner == activity) {
+                return;
+            }
+            YoutubePlayerActivity.Companion.getErrorReasonLiveData().removeObserver(mYoutubeErrorObserver);
+        }
+        mYoutubeErrorOwner = activity;
 
-        YoutubePlayerActivity.Companion.getErrorReasonLiveData().observe((LifecycleOwner) activity, new Observer<YoutubePlayerActivity.YoutubeInitializationResponse>() {
+        mYoutubeErrorObserver = new Observer<YoutubePlayerActivity.YoutubeInitializationResponse>() {
             @Override
             public void onChanged(YoutubePlayerActivity.YoutubeInitializationResponse response) {
                 if (response != null) {
@@ -178,7 +188,8 @@ public class GBWidgetHtmlClassicIndicator extends WidgetBaseIndicator {
                     }
                 }
             }
-        });
+        };
+        YoutubePlayerActivity.Companion.getErrorReasonLiveData().observe((LifecycleOwner) activity, mYoutubeErrorObserver);
     }
 
 	@Override
