@@ -58,9 +58,10 @@ public class GBWidgetBannerNavigationSlideshowIndicator extends WidgetBaseIndica
 
         cell.getViewTextTitle().setText(getObjectData().getGbLinkNavigation().getTitle());
         cell.getViewTextDescription().setText(getObjectData().getGbLinkNavigation().getDescription());
-        // A recycled cell can keep a GONE description, because it is never set back to visible
-        // when a later item has one.
+        // The description is hidden when missing and set back to visible otherwise, so a
+        // recycled cell does not keep a GONE description.
         if (getObjectData().getGbLinkNavigation().getDescription() == null) cell.getViewTextDescription().setVisibility(View.GONE);
+        else cell.getViewTextDescription().setVisibility(View.VISIBLE);
 
         // The background is made INVISIBLE, not GONE, so it keeps its space and the cell size
         // stays the same with or without an image.
