@@ -66,8 +66,7 @@ public class GBWidgetListNavigationGridIconIndicator extends WidgetBaseIndicator
             cell.getViewTextSubtitle().setVisibility(View.GONE);
         }
 
-        // With no icon at all the image view keeps whatever visibility and bitmap it had before,
-        // which can show up on a recycled cell.
+        // With no icon at all the image view is hidden so a recycled cell shows no stale bitmap.
         if (getObjectData().getGbLinkNavigation().getIcon() != null) {
             GBSettingsImage settingsImage = getObjectData().getGbLinkNavigation().getIcon().getImage();
             if (settingsImage == null || !Utils.isStringNonNull(settingsImage.getImageUrl())) {
@@ -83,6 +82,8 @@ public class GBWidgetListNavigationGridIconIndicator extends WidgetBaseIndicator
                     cell.getViewImageIcon().setColorFilter(navSettings.mIconColor, PorterDuff.Mode.SRC_IN);
                 }
             }
+        } else {
+            cell.getViewImageIcon().setVisibility(View.GONE);
         }
 
         // Grid icon cells never show the action button.
