@@ -64,6 +64,13 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 		// Init the remote link grid content
 		item.getViewContainerLine1().setVisibility(View.GONE);
 		item.getViewContainerLine2().setVisibility(View.GONE);
+		for(int j=0; j<item.getListGridCells().size(); j++){
+			ViewGroup unusedCell = (ViewGroup) item.getListGridCells().get(j);
+			unusedCell.setVisibility(View.INVISIBLE);
+			unusedCell.setOnClickListener(null);
+			((ImageView) unusedCell.findViewById(2131231604)).setVisibility(View.INVISIBLE);
+			((GBTextView) unusedCell.findViewById(2131232616)).setText("");
+		}
 		
 		// The grid cells are indexed by list position, so a list longer than the number of grid
 		// cells would fail on get(i).
