@@ -36,11 +36,11 @@ object AdsAppOpenManager : IAppOpenAdManager {
     }
 
     private fun initAdHandler() {
-        if (GBAdmobModuleManager.getInstance().isModuleActivated) {
+        if (GBAdmobModuleManager.getInstance().isModuleActivated && adItem is AdmobAdItem) {
             val moduleImpl =
                 GBAdmobModuleManager.getInstance().bridgeImplementation as IAdmobModuleInterface
-            // The cast throws if the ADMOB lookup returned null or another AdItem type while the
-            // module is active.
+            // The cast holds because the condition above only lets an AdmobAdItem through
+            // while the module is active.
             moduleImpl.createAdAdmod(adItem as AdmobAdItem, getAdsListener())
 
             adHandler = moduleImpl.admodHandler
