@@ -61,6 +61,7 @@ class LoginV3Fragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { isOptionalLogin = it.getBoolean(IS_OPTIONAL_LOGIN_BUNDLE, isOptionalLogin) }
 
         val layout: GBLinearLayout = view.findViewById(R.id.lay_login_v3_layout)
         layout.setIsRtl(Settings.getGbsettingsIsrtl())
