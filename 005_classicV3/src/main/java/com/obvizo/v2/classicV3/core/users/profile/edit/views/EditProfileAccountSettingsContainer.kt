@@ -30,6 +30,7 @@ import com.obvizo.v2.data.Settings
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,8 @@ import kotlinx.coroutines.withContext
 class EditProfileAccountSettingsContainer : RelativeLayout {
 
     private var mSectionId: String? = null
+
+    private var mDeleteAccountJob: Job? = null
 
     constructor(context: Context) : super(context) {
         inflateLayout()
@@ -56,6 +59,11 @@ class EditProfileAccountSettingsContainer : RelativeLayout {
 
     private fun inflateLayout() {
         LayoutInflater.from(context).inflate(R.layout.edit_profile_account_settings_view, this, true)
+    }
+
+    override fun onDetachedFromWindow() {
+        mDeleteAccountJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun initUI(sectionId: String?) {
@@ -111,7 +119,7 @@ class EditProfileAccountSettingsContainer : RelativeLayout {
                 // The subscription list comes from the API, so it is fetched on the IO dispatcher.
                 // Each dialog is then built on Main, because an AlertDialog must be created and
                 // shown on the UI thread.
-                CoroutineScope(Dispatchers.IO).launch {
+                mDeleteAccountJob = CoroutineScope(Dispatchers.IO).launch {
                     val subscriptions = GBSubscriptionManager.getSubscriptionsFromAPI()
 
                     // Only the first renewable Android subscription found gets the warning; once
