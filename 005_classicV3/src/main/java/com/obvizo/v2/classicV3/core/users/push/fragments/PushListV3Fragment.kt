@@ -232,7 +232,7 @@ class PushListV3Fragment : SimpleNavbarFragment(), SwipeRefreshLayout.Callbacks,
         // Refresh always restarts from page 1, and the list is cleared when the result arrives,
         // not before. If the request fails, the old items stay on screen.
         mPage = 1
-        loadPushs(false, false)
+        loadPushs(false, true)
     }
 
 
