@@ -67,7 +67,7 @@ class SignupV3Activity : FragmentActivity() {
         backgroundImage.background = UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsLoginBackgroundcolorgradient(), loginBgColor)
 
         //instantiate and open the signup form fragment
-        openSignupFragment()
+        if (savedInstanceState == null) openSignupFragment()
 
         // close as soon as the user is logged in
         (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorIsLoggedIn().observe(this, { isUserLogged ->
