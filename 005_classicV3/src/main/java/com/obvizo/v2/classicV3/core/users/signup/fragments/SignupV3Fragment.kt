@@ -71,6 +71,8 @@ class SignupV3Fragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        isOptionalLogin = arguments?.getBoolean(IS_OPTIONAL_LOGIN_BUNDLE, isOptionalLogin) ?: isOptionalLogin
+
         mSignupView = view.findViewById(R.id.signup_view)
         mTitle = view.findViewById(R.id.view_signup_title)
         mEmailEditText = view.findViewById(R.id.view_signup_email_edit)
