@@ -68,12 +68,15 @@ class WPromoSubscriptionCell : WidgetCommonCell {
                     // one run; otherwise every later pre-draw would resize again and cancel its
                     // frame.
                     viewTreeObserver.removeOnPreDrawListener(this)
+
+                    // Returning false cancels this frame's draw, so the next frame is drawn with the
+                    // resized heights.
+                    return false
                 }
 
-                // Returning false cancels this frame's draw, so the next frame is drawn with the
-                // resized heights; the listener stays attached and keeps cancelling frames until a
-                // positive height is seen.
-                return false
+                // Until a positive height is seen, the frame is drawn as it is and the listener
+                // stays attached.
+                return true
             }
         })
     }
