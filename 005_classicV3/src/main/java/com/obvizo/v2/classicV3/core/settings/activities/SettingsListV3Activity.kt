@@ -85,7 +85,7 @@ class SettingsListV3Activity : FragmentActivity() {
         mVerticalDragLayout.setIsDragEnabled(false)
 
         val fragment = SettingsListV3Fragment.newInstance(mSectionId)
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
     }
 
     private fun manageCoverTransition() {

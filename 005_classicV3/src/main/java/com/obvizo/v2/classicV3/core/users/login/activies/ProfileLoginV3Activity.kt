@@ -101,7 +101,7 @@ class ProfileLoginV3Activity : FragmentActivity() {
         // Built with isFromUserProfileBox false, and with the same optional flag that decides the
         // skip button.
         val loginFragment = GBClassicV3UserLogin().createLoginFragment(mSectionId, false, isOptionalLogin)
-        supportFragmentManager.beginTransaction().add(R.id.activity_login_v3_fragment_container, loginFragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.activity_login_v3_fragment_container, loginFragment).commit()
 
         (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorIsLoggedIn().observe(this, { isLoggedIn ->
             if (isLoggedIn) {
