@@ -30,15 +30,27 @@ public class GBLoginActivity extends AppCompatActivity implements UserLoginFragm
         fragment.startActivityForResult(new Intent(activity, GBLoginActivity.class), requestCode);
     }
 
+    private static final String STATE_CONTAINER_ID = "containerId";
+
+    private int mContainerId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // A restored login fragment goes back into the container of the same id.
+        mContainerId = savedInstanceState != null ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(container.getId(), createLoginFragment(LOGIN_SECTION_ID, this, false)).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 
     /** The login screen of the settings' login template. */
