@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.views.textfield.GBTextField;
+import com.obvizo.v2.core.policy.activities.RootPrivacyActivity;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfileListSettingsClassicActivity;
@@ -35,9 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.Map;
 
-/** Job 9: sign up from the profile section (first step, next step fields), log out, log in again, log out from the home. */
+/** Job 9: sign up from the profile section (first step, next step fields), log out, log in again, log out from the home; the login screen's terms. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {
 
@@ -100,6 +105,7 @@ public class LoginSignupTest {
         assertTrue(GBAppUser.instance().isValid());
         assertEquals("Ada Lane", GBAppUser.instance().getDisplayName());
         assertEquals("Baker", GBAppUser.instance().getClassicUser().getInternAttribWithId("job"));
+        assertEquals("0", GBAppUser.instance().getClassicUser().getInternAttribWithId("level"));
 
         // The account logs in on another device: the backend drops this device's session.
         GBNetworkManager.instance().post(BackendServer.url() + "/users/login", Map.of("login", "ada@example.com", "password", "secret123"), null, null);
@@ -130,5 +136,20 @@ public class LoginSignupTest {
         home.layout(0, 0, 1080, 100000);
         clickText(root, "Log out");
         assertTrue(TestBackend.idleUntil(() -> !GBAppUser.instance().isValid()));
+    }
+
+    @Test
+    public void theLoginScreensTermsOpenAndStayThroughARotation() {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root.findViewById(R.id.root_navigation).findViewWithTag("profile").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView terms = (TextView) UsersSectionTest.find(root.getWindow().getDecorView(), "I accept the terms and the privacy policy");
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        ActivityController<RootPrivacyActivity> policy = Robolectric.buildActivity(RootPrivacyActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup();
+        List<String> shown = Screen.visibleTexts(policy.get());
+        policy.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, Screen.visibleTexts(policy.get()));
     }
 }
