@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay \
   -M 001_v2/src/main/AndroidManifest.xml -I "$framework" \
   "${app_res[@]}" "${res_args[@]}" \
   --extra-packages "$extra" -J "$staged" -A 001_v2/src/main/assets -F "$apk"
-# The code names some resources by number (ids of an aapt2 build, incl. feature packages 0x7b and
-# 0x78): move those resources to their ids, in the apk and in every R.java.
+# Some resources keep their ids of an aapt2 build (incl. feature packages 0x7b and 0x78): move
+# them to those ids, in the apk and in every R.java.
 shopt -s nullglob
 python3 .ci/resource-ids.py "$apk" "$staged" 0*/src/main/resource-ids/*.txt

@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Give named resources of an aapt 1 build the exact resource ids that the code asks for.
 
-The app's Java/Kotlin code was decompiled from an aapt2 build and uses resource ids as literal
-numbers (0x7f01000e for an anim, 0x7b04001b for a layout of a feature module, ...). Debian's aapt 1
+The app's resources keep the ids of the aapt2 build the code was first written against
+(0x7f01000e for an anim, 0x7b04001b for a layout of a feature module, ...). Debian's aapt 1
 cannot produce those ids: it forces `attr` to be type 0x01 ("First type is not attr!") and builds
 only package 0x7f. So after aapt has run, this tool rewrites its output:
 

@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.policy.activities.RootPrivacyActivity;
@@ -70,7 +71,7 @@ public class LoginUtils {
      * again for screen density.
      */
     private static Drawable createFieldCheckboxOnStateDrawable(Context context, int size) {
-        Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(2131165416)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.users_checkbox_on)).getBitmap();
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
         resizedBitmap.setDensity(Bitmap.DENSITY_NONE);
         BitmapDrawable onDrawable = new BitmapDrawable(context.getResources(), resizedBitmap);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.TextLinesLimiterHandler;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -83,7 +84,7 @@ public class VideoListGridCellIndicator extends GBRecyclerViewIndicator<VideoLis
         }
         /*******************************  set paddings per grid column   ******************************************************************/
         Resources res = holder.getView().getResources();
-        int dimenPadding = res.getDimensionPixelSize(2131100900);
+        int dimenPadding = res.getDimensionPixelSize(R.dimen.video_grid_cell_padding);
         // sectionType is used as the column index here. Column 0 gets the full outer padding on
         // the left and half the padding toward the middle; column 1 is the mirror image. The two
         // halves meeting in the middle add up to one full gap. For example, with a padding of 16px

@@ -106,8 +106,8 @@ public class VideoListClassicCell extends CommonCell2 {
 			switch (params.mThumbFormat) {
 			case SQUARE:
 				// Square thumbnails use the same dimension for both sides
-				layoutParams.width = getResources().getDimensionPixelSize(2131100888);
-				layoutParams.height = getResources().getDimensionPixelSize(2131100888);
+				layoutParams.width = getResources().getDimensionPixelSize(R.dimen.mobile_classic_thumb_square);
+				layoutParams.height = getResources().getDimensionPixelSize(R.dimen.mobile_classic_thumb_square);
 				break;
 			case WIDE:
 				layoutParams.width = getResources().getDimensionPixelSize(R.dimen.mobile_classic_thumb_width_wide);

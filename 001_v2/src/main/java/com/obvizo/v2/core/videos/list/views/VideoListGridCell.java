@@ -59,17 +59,17 @@ public class VideoListGridCell extends CommonCell2 {
         super(context);
         // The layout is inflated into mContent rather than into the cell itself, so the views
         // below are found inside that inner container.
-        LayoutInflater.from(context).inflate(2131427888, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid, mContent, true);
     }
 
     public VideoListGridCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427888, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid, mContent, true);
     }
 
     public VideoListGridCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427888, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid, mContent, true);
     }
 
     //
@@ -90,7 +90,7 @@ public class VideoListGridCell extends CommonCell2 {
 
         // Compound assignment casts back to int and truncates: 100 px becomes 170, and 101 px
         // becomes 171 (171.7 truncated).
-        int height = getResources().getDimensionPixelSize(2131100901);
+        int height = getResources().getDimensionPixelSize(R.dimen.video_grid_cell_height);
         if (parameters.mShowThumb) {
             height *= 1.7f;
         }

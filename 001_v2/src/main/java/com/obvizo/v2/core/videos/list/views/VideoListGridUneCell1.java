@@ -72,16 +72,16 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
     //
     public VideoListGridUneCell1(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427880, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_1, mContent, true);
     }
 
     public VideoListGridUneCell1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427880, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_1, mContent, true);
     }
     public VideoListGridUneCell1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427880, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_1, mContent, true);
     }
 
     //
@@ -95,7 +95,7 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
         mSectionId =parameters.mSectionId;
 
         // The int is truncated after scaling: 200 px becomes 340 px.
-        int height = getResources().getDimensionPixelSize(2131100901);
+        int height = getResources().getDimensionPixelSize(R.dimen.video_grid_cell_height);
         if (parameters.mShowThumb) {
             height *= 1.7f;
         }
@@ -135,7 +135,7 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
             DisplayMetrics dm = appResources.getDisplayMetrics();
             // Width is the screen width minus the same dimension counted twice plus both section
             // margins. For example, 1080 - (16 + 20 + 16 + 20) = 1008 px.
-            int w = dm.widthPixels - (appResources.getDimensionPixelSize(2131099956) + parameters.mMarginLeft + appResources.getDimensionPixelSize(2131099956) + parameters.mMarginRight);
+            int w = dm.widthPixels - (appResources.getDimensionPixelSize(R.dimen.video_cell_side_margin) + parameters.mMarginLeft + appResources.getDimensionPixelSize(R.dimen.video_cell_side_margin) + parameters.mMarginRight);
             // For example, 1008 * 0.5625 = 567 px, truncated.
             int h = (int) (w * .5625f); // Ratio 9/16ème
 
@@ -169,7 +169,7 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
      */
     public void setPadding() {
 
-        int padding = this.getResources().getDimensionPixelSize(2131099768);
+        int padding = this.getResources().getDimensionPixelSize(R.dimen.video_cell_padding);
         this.setPadding(padding*2,padding*2,padding*2,padding);
     }
     //

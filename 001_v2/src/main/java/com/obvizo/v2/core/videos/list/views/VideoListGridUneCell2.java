@@ -59,17 +59,17 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
     //
     public VideoListGridUneCell2(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427881, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_2, mContent, true);
     }
 
     public VideoListGridUneCell2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427881, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_2, mContent, true);
     }
 
     public VideoListGridUneCell2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427881, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_video_list_grid_une_2, mContent, true);
     }
     //
     // Public methods
@@ -78,7 +78,7 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
     {
         // Unlike UneCell1, this one hands the section's left margin to the base class.
         super.initUI(parameters, parameters.mMarginLeft);
-        int height = getResources().getDimensionPixelSize(2131100901);
+        int height = getResources().getDimensionPixelSize(R.dimen.video_grid_cell_height);
         if (parameters.mShowThumb) {
             // Truncated to int, so 150 px becomes 255 px.
             height *= 1.7f;
@@ -144,7 +144,7 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
      * Any column value other than 0 or 1 gets single padding on both sides.
      */
     public void setPaddingByPosition(int pos, int column, int itemcount) {
-        int padding = this.getResources().getDimensionPixelSize(2131099768);
+        int padding = this.getResources().getDimensionPixelSize(R.dimen.video_cell_padding);
         this.setPadding(column == 0 ? padding*2 : padding, padding,
                 column == 1 ? padding*2 : padding, pos >= ((itemcount & 1) == 0 ? itemcount - 1
                 : itemcount - 2) ? (padding)*2 : padding);

@@ -75,7 +75,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
         mAuthorAvatar = (AuthorDefaultAvatarView) findViewById(R.id.author_avatar);
         mAuthorText = (GBTextView) findViewById(R.id.author_text);
         mAuthorContainer = (LinearLayout) findViewById(R.id.author_container);
-        mIcon = (GBImageView) findViewById(2131232750);
+        mIcon = (GBImageView) findViewById(R.id.video_visuels_thumb);
 
         // Before the icon gets its shape, the cell background takes the section shape. The icon's
         // shape is placed as if the content sits below the image.
@@ -93,7 +93,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
         }
         mSubtitle.setGBSettingsFont(parameters.mSubtitleFont);
 
-        GBRelativeLayout layR = (GBRelativeLayout) findViewById(2131232175);
+        GBRelativeLayout layR = (GBRelativeLayout) findViewById(R.id.video_visuels_thumb_container);
         layR.setIsRtl(parameters.mIsRtl);
         // This thumbnail container is always shown. Only the icon or duration inside it depends on
         // the video item.
@@ -104,12 +104,12 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
         // that icon.
         switch (parameters.mVideoItem){
             case CAMERA :
-                findViewById(2131231498).setVisibility(View.VISIBLE);
+                findViewById(R.id.video_visuels_camera_icon).setVisibility(View.VISIBLE);
                 break;
             case PLAY :
                 mDuration.setVisibility(View.GONE);
             default:
-                findViewById(2131231504).setVisibility(View.VISIBLE);
+                findViewById(R.id.video_visuels_play_icon).setVisibility(View.VISIBLE);
                 break;
             // DURATION only makes the duration view visible. Its text is filled elsewhere through
             // getDuration.

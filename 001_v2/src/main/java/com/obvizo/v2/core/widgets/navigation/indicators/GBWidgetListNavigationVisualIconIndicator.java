@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -94,7 +95,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 		// Change the thumbnail size 
 		item.getViewSquareLayoutContainer().setSquareSizeEnabled(false);
 		RelativeLayout.LayoutParams layoutparams =	(RelativeLayout.LayoutParams)item.getViewSquareLayoutContainer().getLayoutParams();
-		layoutparams.height = item.getResources().getDimensionPixelSize(2131101005); 
+		layoutparams.height = item.getResources().getDimensionPixelSize(R.dimen.widget_navigation_visual_height); 
 		item.getViewSquareLayoutContainer().setLayoutParams(layoutparams);
 
 		// Redraws after the layout changes.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.obvizo.gbuikit.utils.GBUiUtils;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -54,7 +55,7 @@ public class GBWidgetListNavigationVisualIndicator extends WidgetBaseIndicator {
 		mCell.getViewTextDescription().setVisibility(Utils.isStringNonNull(description) ? View.VISIBLE : View.GONE);
 		
 		// Manage the border bottom
-		int borderHeight = mCell.getResources().getDimensionPixelSize(2131100964);
+		int borderHeight = mCell.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
 		// When the bottom border is shown no extra padding is added; otherwise the border height
 		// is used as padding so the spacing stays the same.
 		int borderPadding = getObjectData().showBorderBottom() ?  0 : borderHeight;

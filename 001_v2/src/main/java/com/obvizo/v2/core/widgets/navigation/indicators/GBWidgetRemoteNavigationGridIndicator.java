@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -68,8 +69,8 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 			ViewGroup unusedCell = (ViewGroup) item.getListGridCells().get(j);
 			unusedCell.setVisibility(View.INVISIBLE);
 			unusedCell.setOnClickListener(null);
-			((ImageView) unusedCell.findViewById(2131231604)).setVisibility(View.INVISIBLE);
-			((GBTextView) unusedCell.findViewById(2131232616)).setText("");
+			((ImageView) unusedCell.findViewById(R.id.widget_grid_cell_icon)).setVisibility(View.INVISIBLE);
+			((GBTextView) unusedCell.findViewById(R.id.widget_grid_cell_title)).setText("");
 		}
 		
 		// The grid cells are indexed by list position, so a list longer than the number of grid
@@ -81,10 +82,10 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 
 			// Get the content cells
 			ViewGroup containerCell = (ViewGroup) item.getListGridCells().get(i);
-			ImageView mImageIcon = (ImageView) containerCell.findViewById(2131231604);
-			GBTextView mTextTitle = (GBTextView) containerCell.findViewById(2131232616);
-			FrameLayout viewFirstSeparator = (FrameLayout) containerCell.findViewById(2131231450);
-			FrameLayout viewSecondSeparator = (FrameLayout) containerCell.findViewById(2131231449);
+			ImageView mImageIcon = (ImageView) containerCell.findViewById(R.id.widget_grid_cell_icon);
+			GBTextView mTextTitle = (GBTextView) containerCell.findViewById(R.id.widget_grid_cell_title);
+			FrameLayout viewFirstSeparator = (FrameLayout) containerCell.findViewById(R.id.widget_grid_cell_right_separator);
+			FrameLayout viewSecondSeparator = (FrameLayout) containerCell.findViewById(R.id.widget_grid_cell_bottom_separator);
 
 			// Manage grid cell visibility
 			containerCell.setVisibility(View.VISIBLE);
@@ -156,8 +157,8 @@ public class GBWidgetRemoteNavigationGridIndicator extends WidgetBaseIndicator {
 
 						// Get the empty cell
 						ViewGroup emptyContainerCell = (ViewGroup) item.getListGridCells().get(j);
-						FrameLayout emptyViewFirstSeparator = (FrameLayout) emptyContainerCell.findViewById(2131231450);
-						FrameLayout emptyViewSecondSeparator = (FrameLayout) emptyContainerCell.findViewById(2131231449);
+						FrameLayout emptyViewFirstSeparator = (FrameLayout) emptyContainerCell.findViewById(R.id.widget_grid_cell_right_separator);
+						FrameLayout emptyViewSecondSeparator = (FrameLayout) emptyContainerCell.findViewById(R.id.widget_grid_cell_bottom_separator);
 
 						// Manage grid cell visibility
 						emptyContainerCell.setVisibility(View.VISIBLE);

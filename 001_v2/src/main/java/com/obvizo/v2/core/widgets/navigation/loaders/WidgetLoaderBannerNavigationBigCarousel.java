@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
@@ -68,7 +69,7 @@ public class WidgetLoaderBannerNavigationBigCarousel extends WidgetLoaderNavigat
                         .setWidgetItemsList(items)
                         .setDisplayPagerIndicator(false)
                         .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.CAROUSEL_PAGER_EFFECT)
-                        .setWidgetHeight(WidgetUtils.getHeightForFullScreenWidget(mContext, true, mParentSectionWidgetId) - mContext.getResources().getDimensionPixelSize(2131100946))
+                        .setWidgetHeight(WidgetUtils.getHeightForFullScreenWidget(mContext, true, mParentSectionWidgetId) - mContext.getResources().getDimensionPixelSize(R.dimen.widget_navigation_big_carousel_offset))
                         .setId(mWidgetId + "_BANNER")
                         .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                         .setShoulApplyMarginTop(!allowHeader() || !WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId))

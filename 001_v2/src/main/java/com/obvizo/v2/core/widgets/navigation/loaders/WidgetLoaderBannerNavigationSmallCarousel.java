@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
@@ -70,7 +71,7 @@ public class WidgetLoaderBannerNavigationSmallCarousel extends WidgetLoaderNavig
                         .setWidgetItemsList(items)
                         .setDisplayPagerIndicator(false)
                         .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.CAROUSEL_PAGER_EFFECT)
-                        .setWidgetHeight(mContext.getResources().getDimensionPixelSize(2131100947))
+                        .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.widget_navigation_small_carousel_height))
                         .setId(mWidgetId + "_BANNER")
                         .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                         .setShoulApplyMarginTop(!allowHeader() || !WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId))

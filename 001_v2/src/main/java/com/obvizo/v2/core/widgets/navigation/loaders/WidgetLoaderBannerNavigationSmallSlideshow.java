@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
@@ -56,7 +57,7 @@ public class WidgetLoaderBannerNavigationSmallSlideshow extends WidgetLoaderNavi
         {
             // A stored banner height of 0 picks the first dimension; any other value picks the
             // second.
-            final int heightWidget = WidgetsSettings.getGbsettingsWidgetsBannerheight(mWidgetId)==0? mContext.getResources().getDimensionPixelSize(2131100948) : mContext.getResources().getDimensionPixelSize(2131100949);
+            final int heightWidget = WidgetsSettings.getGbsettingsWidgetsBannerheight(mWidgetId)==0? mContext.getResources().getDimensionPixelSize(R.dimen.widget_navigation_slideshow_height) : mContext.getResources().getDimensionPixelSize(R.dimen.widget_navigation_slideshow_height_big);
             mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(items)
                     .setDisplayPagerIndicator(true)

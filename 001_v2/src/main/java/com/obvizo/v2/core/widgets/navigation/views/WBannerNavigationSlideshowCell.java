@@ -43,19 +43,19 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
         super(context, attrs, defStyle);
         // The layout is inflated into mContent, the container provided by the parent, not into
         // this view itself.
-        LayoutInflater.from(context).inflate(2131427907, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_banner_navigation_slideshow_content, mContent, true);
     }
 
     public WBannerNavigationSlideshowCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427907, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_banner_navigation_slideshow_content, mContent, true);
     }
 
     public WBannerNavigationSlideshowCell(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(2131427907, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_banner_navigation_slideshow_content, mContent, true);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
     {
         // The same padding is used in standard mode; here only the top grows by the collapsed
         // navbar height, so text is not hidden under it.
-        final int defaultPadding = getResources().getDimensionPixelOffset(2131100971);
+        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
         final int topItemPadding = defaultPadding + NavbarUtils.getCollapsedNavbarHeight(mSectionId);
         viewContainerOverlay.setPadding(defaultPadding, topItemPadding, defaultPadding, defaultPadding);
     }
@@ -120,7 +120,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
     @Override
     public void initStandardMode()
     {
-        final int defaultPadding = getResources().getDimensionPixelOffset(2131100971);
+        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
         viewContainerOverlay.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obvizo.gbuikit.components.thumbnail.GBUIThumbnail;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.SquareImageView;
@@ -85,21 +86,21 @@ public class WListNavigationGridCell extends WidgetCommonCell {
         // Every constructor inflates the same layout into mContent; findViews relies on those ids
         // being present, so the three must stay in step.
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427936, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_content, mContent, true);
     }
 
     public WListNavigationGridCell(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427936, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_content, mContent, true);
     }
 
     public WListNavigationGridCell(Context context) {
         super(context);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427936, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_content, mContent, true);
     }
 
     /**
@@ -108,14 +109,14 @@ public class WListNavigationGridCell extends WidgetCommonCell {
      */
     @Override
     protected void findViews() {
-        viewImageBackground = (SquareImageView) findViewById(2131231596);
+        viewImageBackground = (SquareImageView) findViewById(R.id.nav_image_background);
 
-        viewContainerOverlay = (ViewGroup) findViewById(2131231700);
-        viewTextTitle = (GBTextView) findViewById(2131232607);
-        viewTextDescription = (GBTextView) findViewById(2131232606);
-        viewButton = (GBButtonIcon) findViewById(2131232605);
-        effectImageContainer = (FrameLayout) findViewById(2131232824);
-        imageContainer = (RelativeLayout) findViewById(2131231513);
+        viewContainerOverlay = (ViewGroup) findViewById(R.id.nav_container_overlay);
+        viewTextTitle = (GBTextView) findViewById(R.id.nav_text_title);
+        viewTextDescription = (GBTextView) findViewById(R.id.nav_text_description);
+        viewButton = (GBButtonIcon) findViewById(R.id.nav_button);
+        effectImageContainer = (FrameLayout) findViewById(R.id.nav_effect_image_container);
+        imageContainer = (RelativeLayout) findViewById(R.id.nav_image_container);
     }
 
     @Override

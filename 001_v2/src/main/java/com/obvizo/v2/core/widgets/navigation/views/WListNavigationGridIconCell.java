@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.SquareFrameLayout;
@@ -59,33 +60,33 @@ public class WListNavigationGridIconCell extends WidgetCommonCell {
 
         // All three constructors inflate the same layout that findViews reads ids from.
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427937, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_icon_content, mContent, true);
     }
 
     public WListNavigationGridIconCell(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427937, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_icon_content, mContent, true);
     }
 
     public WListNavigationGridIconCell(Context context) {
         super(context);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427937, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_grid_icon_content, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewImageIcon = (GBImageView)findViewById(2131231602);
+        viewImageIcon = (GBImageView)findViewById(R.id.nav_image_icon);
 
-        viewTextTitle = (GBTextView)findViewById(2131232615);
-        viewTextSubtitle = (GBTextView)findViewById(2131232614);
+        viewTextTitle = (GBTextView)findViewById(R.id.nav_icon_text_title);
+        viewTextSubtitle = (GBTextView)findViewById(R.id.nav_text_subtitle);
 
-        viewSquareLayoutContainer = (SquareFrameLayout) findViewById(2131231448);
+        viewSquareLayoutContainer = (SquareFrameLayout) findViewById(R.id.nav_square_container);
 
-        viewButton = (GBButtonIcon) findViewById(2131232605);
+        viewButton = (GBButtonIcon) findViewById(R.id.nav_button);
     }
 
     @Override public void initUI(WidgetCommonBaseUIParameters settings) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
@@ -35,21 +36,21 @@ public class WListNavigationShortcutsCell extends WidgetCommonCell {
         super(context, attrs, defStyle);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427939, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_shortcuts_content, mContent, true);
     }
 
     public WListNavigationShortcutsCell(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427939, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_shortcuts_content, mContent, true);
     }
 
     public WListNavigationShortcutsCell(Context context) {
         super(context);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427939, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_shortcuts_content, mContent, true);
     }
 
     public GBTextView getTitle() {
@@ -68,8 +69,8 @@ public class WListNavigationShortcutsCell extends WidgetCommonCell {
      */
     @Override
     protected void findViews() {
-        mTitle = (GBTextView) findViewById(2131232618);
-        mSeparator = findViewById(2131232891);
+        mTitle = (GBTextView) findViewById(R.id.nav_shortcut_title);
+        mSeparator = findViewById(R.id.nav_shortcut_separator);
     }
 
     @Override public void initUI(WidgetCommonBaseUIParameters settings) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.obvizo.gbuikit.components.thumbnail.GBUIThumbnail;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.SquareImageView;
@@ -78,33 +79,33 @@ public class WListNavigationVisualCell extends WidgetUnderNavbarCommonCell {
 
         final LayoutInflater li = LayoutInflater.from(context);
         // Every constructor inflates the same layout, which findViews depends on.
-        li.inflate(2131427940, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_visual_content, mContent, true);
     }
 
     public WListNavigationVisualCell(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427940, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_visual_content, mContent, true);
     }
 
     public WListNavigationVisualCell(Context context) {
         super(context);
 
         final LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(2131427940, mContent, true);
+        li.inflate(R.layout.widget_list_navigation_visual_content, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewImageBackground = (SquareImageView) findViewById(2131231596);
-        imageContainer = (RelativeLayout) findViewById(2131231513);
+        viewImageBackground = (SquareImageView) findViewById(R.id.nav_image_background);
+        imageContainer = (RelativeLayout) findViewById(R.id.nav_image_container);
 
-        viewContainerOverlay = (ViewGroup) findViewById(2131231700);
-        viewTextTitle = (GBTextView) findViewById(2131232607);
-        viewTextDescription = (GBTextView) findViewById(2131232606);
-        viewButton = (GBButtonIcon) findViewById(2131232605);
-        effectImageContainer = (FrameLayout) findViewById(2131232824);
+        viewContainerOverlay = (ViewGroup) findViewById(R.id.nav_container_overlay);
+        viewTextTitle = (GBTextView) findViewById(R.id.nav_text_title);
+        viewTextDescription = (GBTextView) findViewById(R.id.nav_text_description);
+        viewButton = (GBButtonIcon) findViewById(R.id.nav_button);
+        effectImageContainer = (FrameLayout) findViewById(R.id.nav_effect_image_container);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class WListNavigationVisualCell extends WidgetUnderNavbarCommonCell {
         ((GBUIThumbnail) getViewImageBackground()).setSquareSizeEnabled(false);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) ((ImageView)getViewImageBackground()).getLayoutParams();
         // This dimension must match the one passed to setupUnderNavbar in both display modes.
-        params2.height = getResources().getDimensionPixelSize(2131101005);
+        params2.height = getResources().getDimensionPixelSize(R.dimen.widget_navigation_visual_height);
         ((ImageView) getViewImageBackground()).setLayoutParams(params2);
 
         // Requests a redraw after the image layout changes.
@@ -148,12 +149,12 @@ public class WListNavigationVisualCell extends WidgetUnderNavbarCommonCell {
      */
     @Override
     public void initUnderNavbarMode() {
-        setupUnderNavbar(viewImageBackground, GBApplication.getAppResources().getDimensionPixelSize(2131101005), true);
+        setupUnderNavbar(viewImageBackground, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_navigation_visual_height), true);
     }
 
     @Override
     public void initStandardMode() {
-        setupUnderNavbar(viewImageBackground, GBApplication.getAppResources().getDimensionPixelSize(2131101005), false);
+        setupUnderNavbar(viewImageBackground, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.widget_navigation_visual_height), false);
     }
 
 

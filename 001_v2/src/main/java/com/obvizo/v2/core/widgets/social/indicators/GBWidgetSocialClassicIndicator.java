@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -100,7 +101,7 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
                     // Only rows after the first get a top margin, so the first row sits flush with
                     // the cell's top.
                     if (i >= 5) {
-                        linearLayoutParams.topMargin = (int)cell.getContext().getResources().getDimension(2131101033);
+                        linearLayoutParams.topMargin = (int)cell.getContext().getResources().getDimension(R.dimen.widget_social_row_margin);
                     }
                     linearLayout.setLayoutParams(linearLayoutParams);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -136,12 +137,12 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
     private GBImageView generateSocialIcon(Context context, GBSettingsImage image, GBLinkNavigationElement linkNavigationElement, boolean addMargin, boolean openExternal) {
         GBImageView gbImageView = new GBImageView(context);
 
-        float iconWidthHeight = context.getResources().getDimension(2131101031);
+        float iconWidthHeight = context.getResources().getDimension(R.dimen.widget_social_icon_size);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)iconWidthHeight, (int)iconWidthHeight);
 
         if (addMargin) {
-            layoutParams.setMarginEnd((int)context.getResources().getDimension(2131101032));
+            layoutParams.setMarginEnd((int)context.getResources().getDimension(R.dimen.widget_social_icon_margin));
         }
 
         gbImageView.setLayoutParams(layoutParams);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBMargins;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
@@ -23,27 +24,27 @@ public class WSocialCell extends WidgetCommonCell {
 
         // Each constructor inflates the same layout into mContent, so the container exists
         // whatever way the view is created.
-        LayoutInflater.from(context).inflate(2131427960, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_social_content, mContent, true);
     }
 
     public WSocialCell(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(2131427960, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_social_content, mContent, true);
 
     }
 
     public WSocialCell(Context context) {
         super(context);
 
-        LayoutInflater.from(context).inflate(2131427960, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_social_content, mContent, true);
     }
 
     @Override
     protected void findViews() {
         // Must find the container in the inflated layout; getContainer() returns this field and
         // the indicator calls removeAllViews on it without a null check.
-        mContainer = findViewById(2131232911);
+        mContainer = findViewById(R.id.widget_social_container);
     }
 
     @Override

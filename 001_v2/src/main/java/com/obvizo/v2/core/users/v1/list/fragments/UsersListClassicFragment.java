@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.GBContentSource;
@@ -49,7 +50,7 @@ public class UsersListClassicFragment extends AbsBaseListFragment {
         int marginRight  = Settings.getGbsettingsSectionsMarginRight(mSectionId, true);
 
         // The extra bottom offset is added on top of the configured section margin.
-        int additionalMargin = getResources().getDimensionPixelOffset(2131100095);
+        int additionalMargin = getResources().getDimensionPixelOffset(R.dimen.users_list_bottom_space_users);
         marginBottom += additionalMargin;
 
         setTemplateMargins(marginLeft, marginTop, marginRight, marginBottom, true);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.GBContentSource;
@@ -49,7 +50,7 @@ public class UsersListGridFragment extends AbsBaseListFragment {
         ViewGroup v = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
     
         // Only the bottom template margin is set; the other three stay at zero.
-        setTemplateMargins(0, 0 , 0, getResources().getDimensionPixelOffset(2131100095), true);
+        setTemplateMargins(0, 0 , 0, getResources().getDimensionPixelOffset(R.dimen.users_list_bottom_space_users), true);
     
         return v;
     }

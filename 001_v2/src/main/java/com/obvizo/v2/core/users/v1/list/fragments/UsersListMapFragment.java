@@ -167,7 +167,7 @@ public class UsersListMapFragment extends SupportMapFragment implements IDataMan
                         public void onChanged(InsetsManager.OnScreenState onScreenState) {
                             // The bottom padding is a fixed dimension plus the current inset,
                             // recomputed on each screen-state change.
-                            int padding = getResources().getDimensionPixelSize(2131100165);
+                            int padding = getResources().getDimensionPixelSize(R.dimen.users_map_marker_padding_users);
                             int insets = InsetsManager.INSTANCE.getInsetValue(mSectionId);
                             int bottom = padding + insets;
                             mMap.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId), 0, bottom);

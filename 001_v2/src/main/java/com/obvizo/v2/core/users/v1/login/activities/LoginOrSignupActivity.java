@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -50,14 +51,14 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
         fromActivity.startActivity(intent);
         // The enter and exit animations are applied on the calling activity, right after it starts
         // this one.
-        fromActivity.overridePendingTransition(2130772018, 2130772017);
+        fromActivity.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold);
     }
 
     @Override
     public void finish() {
         super.finish();
         // Plays only an exit animation when closing.
-        overridePendingTransition(0, 2130772029);
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom);
     }
 
     /********************************************
@@ -67,11 +68,11 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427626);
+        setContentView(R.layout.activity_login_or_signup);
 
         mProfileSectionId = Settings.getProfileSectionId();
 
-        final ImageView btnClose = (ImageView) findViewById(2131231782);
+        final ImageView btnClose = (ImageView) findViewById(R.id.login_or_signup_close);
         btnClose.setImageBitmap(UiUtils.generateSettingsColoredIconBitmap("close_big", Settings.getGbsettingsLoginTitlefontColor()));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +81,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
             }
         });
 
-        ImageView loginBackgroundView = (ImageView) findViewById(2131231778);
+        ImageView loginBackgroundView = (ImageView) findViewById(R.id.login_or_signup_background);
         int bgColor = Settings.getGbsettingsLoginBackgroundcolor();
         // A transparent configured background falls back to white.
         if (bgColor == Color.TRANSPARENT){
@@ -234,9 +235,9 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setCustomAnimations(2130772020, 2130772028, 2130772019, 2130772027);
+        ft.setCustomAnimations(R.anim.login_step_enter, R.anim.login_step_exit, R.anim.login_step_pop_enter, R.anim.login_step_pop_exit);
         // The first-step fragment is replaced, so it can no longer be found by tag afterwards.
-        ft.replace(2131231791, LoginNextStepFragment.newInstance(mProfileSectionId, name, login, password), TAG_SECOND_STEP_SIGNUP_FRAGMENT);
+        ft.replace(R.id.login_or_signup_container, LoginNextStepFragment.newInstance(mProfileSectionId, name, login, password), TAG_SECOND_STEP_SIGNUP_FRAGMENT);
         ft.commit();
     }
 
@@ -244,8 +245,8 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setCustomAnimations(2130772020, 2130772028, 2130772019, 2130772027);
-        ft.replace(2131231791, LoginNextStepFragment.newInstance(mProfileSectionId, GBAppUser.instance()), TAG_SECOND_STEP_SIGNUP_FRAGMENT);
+        ft.setCustomAnimations(R.anim.login_step_enter, R.anim.login_step_exit, R.anim.login_step_pop_enter, R.anim.login_step_pop_exit);
+        ft.replace(R.id.login_or_signup_container, LoginNextStepFragment.newInstance(mProfileSectionId, GBAppUser.instance()), TAG_SECOND_STEP_SIGNUP_FRAGMENT);
         ft.commit();
     }
 
@@ -254,7 +255,7 @@ public class LoginOrSignupActivity extends AppCompatActivity implements GBApiUse
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The fragment is added, not replaced, and is tagged so the success callbacks can find it
         // later.
-        ft.add(2131231791,new LoginOrSignupFirstStepFragment(isSignup, isNextStepNeeded), TAG_FIRST_STEP_SIGNUP_FRAGMENT);
+        ft.add(R.id.login_or_signup_container,new LoginOrSignupFirstStepFragment(isSignup, isNextStepNeeded), TAG_FIRST_STEP_SIGNUP_FRAGMENT);
         ft.commit();
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.GBNavbarActivity;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.CustomWebChromeClient;
@@ -41,7 +42,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
         // The sectionId "none" is passed as the section for the navbar base activity.
         intent.putExtra("sectionId", "none");
         fromActivity.startActivity(intent);
-        fromActivity.overridePendingTransition(2130772018, 2130772017);
+        fromActivity.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold);
     }
 
     /********************************************
@@ -51,7 +52,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(2131427811, mContent, true);
+        getLayoutInflater().inflate(R.layout.activity_terms_detail_classic, mContent, true);
         CommonNavbarButton btnClose = CommonNavbarButton.createCloseButton(this, mSectionId);
         mNavBar.addLeftButton(btnClose, new View.OnClickListener() {
             @Override
@@ -60,7 +61,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
             }
         });
 
-        ImageView backgroundImageView = (ImageView) findViewById(2131231812);
+        ImageView backgroundImageView = (ImageView) findViewById(R.id.terms_detail_background);
         backgroundImageView.setImageDrawable(DataManager.getDefaultDrawable(null, Color.WHITE));
 
         int marginLeft = Settings.getGbsettingsMarginLeft(true);
@@ -68,19 +69,19 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
         int marginRight = Settings.getGbsettingsMarginRight(true);
         int marginBottom = Settings.getGbsettingsMarginBottom(true);
 
-        final FrameLayout policyLayout = (FrameLayout)findViewById(2131232263);
+        final FrameLayout policyLayout = (FrameLayout)findViewById(R.id.terms_detail_policy_layout);
         policyLayout.setPadding(marginLeft, marginTop, marginRight, marginBottom);
 
-        final ObservableWebView webView = (ObservableWebView) findViewById(2131232266);
+        final ObservableWebView webView = (ObservableWebView) findViewById(R.id.terms_detail_webview);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         // Both the WebView and the text container are pushed below the navbar by its height.
         params.topMargin = mNavBar.getNavBarHeight();
         webView.setLayoutParams(params);
 
-        final TextView terms = (TextView) findViewById(2131232265);
+        final TextView terms = (TextView) findViewById(R.id.terms_detail_text);
 
-        final View termsLayoutContainer = findViewById(2131232264);
+        final View termsLayoutContainer = findViewById(R.id.terms_detail_text_container);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) termsLayoutContainer.getLayoutParams();
         layoutParams.topMargin = mNavBar.getNavBarHeight();
@@ -174,7 +175,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772029);
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class TermsDetailClassicActivity extends GBNavbarActivity {
         blogContent = blogContent.replaceAll("<img ", "<img max-width=\"100%\" height=auto ");
         blogContent = blogContent.replaceAll("<iframe ", "<iframe max-width=\"100%\" height=auto ");
 
-        String html = DataManager.instance().getStringFromResources(2131623947)
+        String html = DataManager.instance().getStringFromResources(R.string.users_terms_html_template)
                 .replace("[VIEWPORT]", String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width"))
                 .replaceAll(Pattern.quote("[MARGINLEFT]"), marginLeft + "px")
                 .replaceAll(Pattern.quote("[MARGINRIGHT]"), marginRight + "px")

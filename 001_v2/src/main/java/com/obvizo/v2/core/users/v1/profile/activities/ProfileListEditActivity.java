@@ -108,9 +108,9 @@ public class ProfileListEditActivity extends AppCompatActivity implements GBSoci
         activity.startActivity(intent);
 
         if (Settings.getGbsettingsSectionsDetailOpeningAnimation(detailSectionId) == SettingsConstants.DetailOpeningAnimationType.HORIZONTAL)
-            activity.overridePendingTransition(2130772018, 2130772017);
+            activity.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold);
         else
-            activity.overridePendingTransition(2130772017, 2130772017);
+            activity.overridePendingTransition(R.anim.nav_hold, R.anim.nav_hold);
     }
 
 
@@ -246,7 +246,7 @@ public class ProfileListEditActivity extends AppCompatActivity implements GBSoci
         //Third view
         mInfosContainer = (LinearLayout)findViewById(R.id.infos_container);
         mInfosContainer.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionsListbackgroundcolor(mSectionId),Settings.getGbsettingsSectionsListbackgroundopacity(mSectionId) ));
-        mInfosContainer.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(2131100875));
+        mInfosContainer.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.profile_edit_bottom_space_users));
 
         UiUtils.hideSoftKeyboard(this);
 
@@ -255,7 +255,7 @@ public class ProfileListEditActivity extends AppCompatActivity implements GBSoci
 
         // The root background is cleared only for the cover transition, so the previous screen
         // shows behind while dragging.
-        mRootBackground = (RelativeLayout) findViewById(2131232180);
+        mRootBackground = (RelativeLayout) findViewById(R.id.profile_edit_root_background);
         mDragLayout = findViewById(R.id.vdl_swipetodismiss);
         if (isCoverTransition())
         {
@@ -567,7 +567,7 @@ public class ProfileListEditActivity extends AppCompatActivity implements GBSoci
                 // This calls super.finish directly to avoid re-entering the overridden finish and
                 // restarting the animation.
                 ProfileListEditActivity.super.finish();
-                overridePendingTransition(2130772017, 2130772017);
+                overridePendingTransition(R.anim.nav_hold, R.anim.nav_hold);
             }
 
             @Override public void onAnimationRepeat(Animation animation) {

@@ -74,16 +74,16 @@ public class ProfileListSettingsClassicActivity extends AppCompatActivity {
         context.startActivity(intent);
 
         if (Settings.getGbsettingsSectionsDetailOpeningAnimation(sectionId) == SettingsConstants.DetailOpeningAnimationType.HORIZONTAL) {
-            context.overridePendingTransition(2130772018, 2130772017);
+            context.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold);
         } else {
-            context.overridePendingTransition(2130772017, 2130772017);
+            context.overridePendingTransition(R.anim.nav_hold, R.anim.nav_hold);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427783);
+        setContentView(R.layout.activity_profile_list_settings_classic);
 
         // Every Settings lookup below uses this id, so it must be read before any of them.
         sectionId = getIntent().getStringExtra("sectionId");
@@ -382,12 +382,12 @@ public class ProfileListSettingsClassicActivity extends AppCompatActivity {
         if (isRtl) {
             allowUserLayout.addView(allowUserSW);
             allowUserLayout.addView(allowUserTV);
-            allowUserTV.setPadding(getResources().getDimensionPixelSize(2131099956),0,0,0);
+            allowUserTV.setPadding(getResources().getDimensionPixelSize(R.dimen.video_cell_side_margin),0,0,0);
         } else {
 
             allowUserLayout.addView(allowUserTV);
             allowUserLayout.addView(allowUserSW);
-            allowUserTV.setPadding(0,0,getResources().getDimensionPixelSize(2131099956),0);
+            allowUserTV.setPadding(0,0,getResources().getDimensionPixelSize(R.dimen.video_cell_side_margin),0);
         }
 
         logoutTV.setGravity((isRtl ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
@@ -486,7 +486,7 @@ public class ProfileListSettingsClassicActivity extends AppCompatActivity {
             return;
         }
         super.finish();
-        overridePendingTransition(0, 2130772029);
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class ProfileListSettingsClassicActivity extends AppCompatActivity {
                 // This calls super.finish directly, because calling finish here would re-enter the
                 // cover branch and loop.
                 ProfileListSettingsClassicActivity.super.finish();
-                overridePendingTransition(2130772017, 2130772017);
+                overridePendingTransition(R.anim.nav_hold, R.anim.nav_hold);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class ProfilePushsListActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427780);
+        setContentView(R.layout.activity_profile_pushs_list);
 
         mSectionId = getIntent().getStringExtra("sectionId");
 
@@ -82,7 +82,7 @@ public class ProfilePushsListActivity extends FragmentActivity {
         }
 
         super.finish();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.nav_back_in, R.anim.nav_back_out);
     }
 
     public static void startActivity(Context context, String sectionId, boolean openPushSettings) {

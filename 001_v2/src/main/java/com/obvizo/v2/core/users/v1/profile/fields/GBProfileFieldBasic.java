@@ -62,7 +62,7 @@ public class GBProfileFieldBasic extends GBProfileFieldCommon {
         super.initField(uId, index, isEdit, baseParameters);
 
         // Initializing layout and retrieving objects
-        LayoutInflater.from(getContext()).inflate((isEdit) ? 2131427774 : 2131427773, this, true);
+        LayoutInflater.from(getContext()).inflate((isEdit) ? R.layout.gb_profile_field_basic_edit : R.layout.gb_profile_field_basic_view, this, true);
         mEndtitle = (TextView) findViewById(R.id.entitle); // endtitle for both edit and info modes
         mInfoEditText = findViewById(R.id.infoEdit);
 

@@ -56,7 +56,7 @@ public class GBProfileFieldDropdown extends GBProfileFieldCommon {
         mSectionId = uId;
 
         // Initializing layout and retrieving objects
-        LayoutInflater.from(getContext()).inflate((isEdit) ? 2131427777 : 2131427776, this, true);
+        LayoutInflater.from(getContext()).inflate((isEdit) ? R.layout.gb_profile_field_dropdown_edit : R.layout.gb_profile_field_dropdown_view, this, true);
         mEndtitle = (TextView) findViewById(R.id.entitle); // endtitle for both edit and info modes
         mInfoTextView = (TextView) findViewById(R.id.info);
 

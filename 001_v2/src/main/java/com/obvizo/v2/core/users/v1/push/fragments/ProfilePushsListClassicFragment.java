@@ -83,7 +83,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
     {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        inflater.inflate(2131427485, getContentView(), true);
+        inflater.inflate(R.layout.fragment_profile_pushs_list_classic, getContentView(), true);
         mDragLayout = v.findViewById(R.id.profile_pushs_drag_layout);
 
         showBackButton(false);
@@ -98,7 +98,7 @@ public class ProfilePushsListClassicFragment extends SimpleNavbarFragment implem
                     finishWithSwipeAnimation();
                 else
                 {
-                    getActivity().overridePendingTransition(2130771980, 2130771981);
+                    getActivity().overridePendingTransition(R.anim.nav_back_in, R.anim.nav_back_out);
                     getActivity().finish();
                 }
             }

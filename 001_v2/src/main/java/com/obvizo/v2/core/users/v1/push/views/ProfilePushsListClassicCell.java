@@ -38,19 +38,19 @@ public class ProfilePushsListClassicCell extends CommonCell2
         super(context);
         // All three constructors inflate the same row layout into mContent, so the views that
         // initUI looks up exist whichever constructor was used.
-        LayoutInflater.from(context).inflate(2131427781, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.profile_pushs_list_classic_cell, mContent, true);
     }
 
     public ProfilePushsListClassicCell(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131427781, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.profile_pushs_list_classic_cell, mContent, true);
     }
 
     public ProfilePushsListClassicCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427781, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.profile_pushs_list_classic_cell, mContent, true);
     }
 
     public void initUI(Typeface titleTypeface, int titleSize, int titleTextColor, Typeface descriptionTypeface, int descriptionSize, int descriptionTextColor, int descriptionTextLines, int separatorSize, SettingsConstants.SeparatorType separatorType, int separatorColor, String sectionId)

@@ -16,7 +16,7 @@ public class UsersSearchActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427797);
+        setContentView(R.layout.activity_users_search);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After a configuration change the fragment manager has already restored the fragment, so
@@ -29,6 +29,6 @@ public class UsersSearchActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.nav_back_in, R.anim.nav_back_out);
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -79,14 +80,14 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
         View v = super.onCreateView(inflater, container, savedState);
         // The list layout goes into the base container, so super.onCreateView must run first to
         // provide mLayoutListContainer.
-        inflater.inflate(2131427490, mLayoutListContainer, true);
+        inflater.inflate(R.layout.users_list_results_recycler, mLayoutListContainer, true);
 
         int marginTop = Settings.getGbsettingsSectionsMarginTop(mSectionId, true);
         int marginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
         int marginRight = Settings.getGbsettingsSectionsMarginRight(mSectionId, true);
         int marginLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true);
 
-        mSwipeLayout = v.findViewById(2131232414);
+        mSwipeLayout = v.findViewById(R.id.users_results_swipe);
         // Callbacks are registered before the first search, so onRefresh and onLoadMore can fire
         // as soon as the list is shown.
         mSwipeLayout.initUI("",
@@ -95,7 +96,7 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
                 Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);
         // configure list
-        usersList = v.findViewById(2131231748);
+        usersList = v.findViewById(R.id.users_results_list);
         UiUtils.reinitRecyclerView(usersList);
         // reset padding
         usersList.setPadding(marginLeft, marginTop + mUnderNavbarHeight, marginRight, marginBottom);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -81,7 +82,7 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
         View v = super.onCreateView(inflater, container, savedState);
         // The grid layout goes into the container that super.onCreateView created, so that call
         // must come first.
-        inflater.inflate(2131427490, mLayoutListContainer, true);
+        inflater.inflate(R.layout.users_list_results_recycler, mLayoutListContainer, true);
 
         // Screen width is converted to dp so the layout threshold below is independent of screen
         // density.
@@ -90,14 +91,14 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
         // bottom padding are zero.
         int topPadding = NavbarUtils.getCollapsedNavbarHeight(mSectionId);
 
-        mSwipeLayout = v.findViewById(2131232414);
+        mSwipeLayout = v.findViewById(R.id.users_results_swipe);
         mSwipeLayout.initUI("",
                 SettingsConstants.CategoryTemplate.NONE,
                 NavbarSettings.getGbsettingsNavbarPulltorefresh(),
                 Settings.getGbsettingsLoadmoreTextcolor());
         mSwipeLayout.setCallbacks(this);
         // configure list
-        usersList = v.findViewById(2131231748);
+        usersList = v.findViewById(R.id.users_results_list);
         UiUtils.reinitRecyclerView(usersList);
         // reset padding
         usersList.setPadding(0,topPadding  + mUnderNavbarHeight, 0, 0);

@@ -64,10 +64,10 @@ public class UsersSearchFragment extends SearchableSectionFragment {
             mFragmentLayout = super.onCreateView(inflater, container, savedInstanceState);
 
             //Inflate content
-            LayoutInflater faceInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), 2131755553));
+            LayoutInflater faceInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.UsersSearchFace));
             // Content is inflated into the parent's content container, so super.onCreateView must
             // run first.
-            faceInflater.inflate(2131427872, getLayoutContent(), true);
+            faceInflater.inflate(R.layout.users_search_face, getLayoutContent(), true);
 
             showMenuButton(false);
             showBackButton(true);
@@ -85,7 +85,7 @@ public class UsersSearchFragment extends SearchableSectionFragment {
                 Bitmap bitmap = UiUtils.generateSettingsImageBitmap(placeholderImage, color);
                 mEmptyImageView.setImageBitmap(bitmap);
             } else {
-                Drawable drawable = DataManager.getVectorDrawableFromResource(2131165427);
+                Drawable drawable = DataManager.getVectorDrawableFromResource(R.drawable.users_ic_search_empty);
                 mEmptyImageView.setImageDrawable(drawable);
                 mEmptyImageView.setColorFilter(Settings.getGbsettingsSectionsSearchEmptyscreenIconcolor(mSectionId), PorterDuff.Mode.MULTIPLY);
             }
@@ -116,7 +116,7 @@ public class UsersSearchFragment extends SearchableSectionFragment {
      */
     public void onSearchPressed(String pQuery) {
         getFragmentManager().beginTransaction()
-                .setCustomAnimations(2130771982, 2130771983, 2130771980, 2130771981)
+                .setCustomAnimations(R.anim.nav_forward_in, R.anim.nav_forward_out, R.anim.nav_back_in, R.anim.nav_back_out)
                 .replace(R.id.fragment_base_fragmentcontainer, createResultFragment(mSectionId, pQuery))
                 .addToBackStack(null)
                 .commit();

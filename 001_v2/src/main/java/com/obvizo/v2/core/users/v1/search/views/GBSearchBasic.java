@@ -31,19 +31,19 @@ public class GBSearchBasic extends GBSearch {
 
     public GBSearchBasic(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427799, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_basic, this, true);
         lastValue = null;
     }
 
     public GBSearchBasic(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427799, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_basic, this, true);
         lastValue = null;
     }
 
     public GBSearchBasic(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427799, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_basic, this, true);
         lastValue = null;
     }
 

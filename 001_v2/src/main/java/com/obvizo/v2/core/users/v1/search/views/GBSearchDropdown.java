@@ -27,19 +27,19 @@ public class GBSearchDropdown extends GBSearch {
 
     public GBSearchDropdown(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427800, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_dropdown, this, true);
         mLastSelection = -1;
     }
 
     public GBSearchDropdown(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427800, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_dropdown, this, true);
         mLastSelection = -1;
     }
 
     public GBSearchDropdown(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427800, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_field_dropdown, this, true);
         mLastSelection = -1;
     }
 

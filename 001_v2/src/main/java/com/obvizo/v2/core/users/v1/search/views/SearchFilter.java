@@ -26,17 +26,17 @@ public class SearchFilter extends RelativeLayout {
 
     public SearchFilter(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427801, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_filter, this, true);
     }
 
     public SearchFilter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427801, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_filter, this, true);
     }
 
     public SearchFilter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427801, this, true);
+        LayoutInflater.from(context).inflate(R.layout.users_search_filter, this, true);
     }
 
     public void initUI(Context context, String sectionId) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.obvizo.gbuikit.components.thumbnail.GBUIThumbnail;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -113,12 +114,12 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator {
         // Padding
         int defaultBottomPadding = getObjectData().showBorderBottom()
                 ? 0
-                : cell.getResources().getDimensionPixelSize(2131100964);
+                : cell.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
 
         // Grid cells sit two per row: position 0 gets padding on its right and any other position
         // on its left, which leaves a gap only between the two cells.
         if (type == ArticleHighlightGridType.GRID_CELL) {
-            int fullSpacePadding = cell.getResources().getDimensionPixelSize(2131100965);
+            int fullSpacePadding = cell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
             if (position == 0)
                 cell.getWidgetContent().setPadding(0, 0, fullSpacePadding, defaultBottomPadding);
             else
@@ -148,7 +149,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator {
                 ((GBUIThumbnail) cell.getViewImageBackground()).setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) cell.getViewImageBackground().getLayoutParams();
                 // Fixed thumbnail height for the headline cell
-                imageParams.height = cell.getResources().getDimensionPixelSize(2131101018);
+                imageParams.height = cell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
                 cell.getViewImageBackground().setLayoutParams(imageParams);
                 cell.invalidate();
                 break;

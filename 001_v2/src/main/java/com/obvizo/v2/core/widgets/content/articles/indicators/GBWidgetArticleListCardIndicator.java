@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -54,7 +55,7 @@ public class GBWidgetArticleListCardIndicator extends WidgetBaseIndicator {
             // the font size it replaces.
             int defaultSize = (int)UiUtils.convertPixelsToDp(holder.itemView.getContext()
                     .getResources()
-                    .getDimensionPixelSize(2131101021));
+                    .getDimensionPixelSize(R.dimen.wc_text_size7));
 
             // A headline font size of zero or less counts as unset and the dimension default is
             // used.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -64,7 +65,7 @@ public class WidgetLoaderArticleBannerClassic extends WidgetLoaderContent {
                                 // The whole truncated list is passed with the tapped index, so the
                                 // detail screen can page through the same articles.
                                 Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, subList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());
@@ -76,7 +77,7 @@ public class WidgetLoaderArticleBannerClassic extends WidgetLoaderContent {
         if (!bannerItems.isEmpty()){
             mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(bannerItems)
-                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(2131100950))
+                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_widget_height))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isHeaderEnabled)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -58,7 +59,7 @@ public class WidgetLoaderArticleBannerMinimal extends WidgetLoaderContent {
                                 // index of the tapped one, including non-article items in the
                                 // count.
                                 Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, subList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -59,7 +60,7 @@ public class WidgetLoaderArticleBannerPolaroid extends WidgetLoaderContent {
                                 // Opens the article detail for the tapped index within the shared
                                 // truncated list.
                                 Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, subList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());

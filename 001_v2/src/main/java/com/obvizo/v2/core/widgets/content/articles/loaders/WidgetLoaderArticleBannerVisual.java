@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.content.GBArticle;
@@ -52,7 +53,7 @@ public class WidgetLoaderArticleBannerVisual extends WidgetLoaderContent {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, subList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .setShowBorderTop(i == 0)

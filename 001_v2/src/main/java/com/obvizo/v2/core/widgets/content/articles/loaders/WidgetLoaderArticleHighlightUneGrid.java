@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
@@ -85,7 +86,7 @@ public class WidgetLoaderArticleHighlightUneGrid extends WidgetLoaderContent {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, subList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());

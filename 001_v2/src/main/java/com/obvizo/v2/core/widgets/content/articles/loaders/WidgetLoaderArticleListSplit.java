@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -66,7 +67,7 @@ public class WidgetLoaderArticleListSplit extends WidgetLoaderContent
                             // between entries.
                             final Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mParentSectionWidgetId, items, clickedPosition, mContext);
                             // enter / exit animation resources
-                            startActivityWithAnim(intent, 2130771982, 2130771983);
+                            startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                         }
                     })
                     .setShouldBeginUnderNavbar(isUnderNavbarEnabled(itemPosition))

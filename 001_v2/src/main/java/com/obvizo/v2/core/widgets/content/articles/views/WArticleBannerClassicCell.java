@@ -31,19 +31,19 @@ public class WArticleBannerClassicCell extends WidgetCommonCell
         super(context);
         // Inflates the layout into mContent and attaches it, so mContent must already exist when
         // the super constructor returns.
-        LayoutInflater.from(context).inflate(2131427901, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_classic_cell, mContent, true);
     }
 
     public WArticleBannerClassicCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427901, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_classic_cell, mContent, true);
     }
 
     public WArticleBannerClassicCell(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427901, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_classic_cell, mContent, true);
     }
     //endregion
 
@@ -68,7 +68,7 @@ public class WArticleBannerClassicCell extends WidgetCommonCell
         LayoutParams params = (LayoutParams) mContent.getLayoutParams();
         // Width comes from a dimension resource, not the screen, so every card in the row has the
         // same width whatever the device.
-        params.width  = getResources().getDimensionPixelSize(2131100952);
+        params.width  = getResources().getDimensionPixelSize(R.dimen.wc_params_width3);
         params.height = LayoutParams.MATCH_PARENT;
 
         mContent.setLayoutParams(params);

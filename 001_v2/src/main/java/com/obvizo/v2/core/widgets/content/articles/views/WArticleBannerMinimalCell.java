@@ -36,19 +36,19 @@ public class WArticleBannerMinimalCell extends WidgetCommonCell
     public WArticleBannerMinimalCell(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(2131427902, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_minimal_cell, mContent, true);
     }
 
     public WArticleBannerMinimalCell(Context context, final AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427902, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_minimal_cell, mContent, true);
     }
 
     public WArticleBannerMinimalCell(Context context, final AttributeSet attrs, final int defStyle)
     {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427902, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_minimal_cell, mContent, true);
     }
 
     @Override

@@ -34,19 +34,19 @@ public class WArticleBannerPolaroidCell extends WidgetCommonCell
     public WArticleBannerPolaroidCell(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(2131427903, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_polaroid_cell, mContent, true);
     }
 
     public WArticleBannerPolaroidCell(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427903, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_polaroid_cell, mContent, true);
     }
 
     public WArticleBannerPolaroidCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427903, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_polaroid_cell, mContent, true);
     }
 
     @Override

@@ -36,19 +36,19 @@ public class WArticleBannerVisualCell extends WidgetCommonCell
     public WArticleBannerVisualCell(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(2131427904, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_visual_cell, mContent, true);
     }
 
     public WArticleBannerVisualCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427904, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_visual_cell, mContent, true);
     }
 
     public WArticleBannerVisualCell(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427904, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_article_banner_visual_cell, mContent, true);
     }
     //endregion
 
@@ -95,7 +95,7 @@ public class WArticleBannerVisualCell extends WidgetCommonCell
         }
 
         final Resources res = getResources();
-        final int padding = res.getDimensionPixelSize(2131100962);
+        final int padding = res.getDimensionPixelSize(R.dimen.wc_padding);
         // With a transparent cell background, the left padding is dropped so the text lines up
         // with the image edge. Otherwise all four sides get the same padding.
         if (param.mCellBackgroundColor == Color.TRANSPARENT)

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -84,9 +85,9 @@ public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
         }
 
         // Widget width and padding depend on the border settings
-        int left = cell.getResources().getDimensionPixelSize(2131100957);
-        int top = cell.getResources().getDimensionPixelSize(2131100961);
-        int right = cell.getResources().getDimensionPixelSize(2131100960);
+        int left = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
+        int top = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
+        int right = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
         // With both top and bottom borders, content fills its parent and the inner widget is
         // forced to the full screen width.
         if (widgetItem.showBorderTop() && widgetItem.showBorderBottom()) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -101,10 +102,10 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
                 .loadImage();
 
         // The bottom gap is added only when the item shows no bottom border.
-        int bottomPadding = getObjectData().showBorderBottom() ? 0 : currentCell.getResources().getDimensionPixelSize(2131100964);
+        int bottomPadding = getObjectData().showBorderBottom() ? 0 : currentCell.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
 
         if(gridType == EventHighlightGridType.GRID_CELL) {
-            int sidePadding = currentCell.getResources().getDimensionPixelSize(2131100965);
+            int sidePadding = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
             // In a two-column grid, page 0 gets inner padding on its right and any other page gets
             // it on its left, which leaves one gutter between the two cells.
             if(pageIndex == 0){
@@ -143,7 +144,7 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)currentCell.getViewImageBackground().getLayoutParams();
                 // The image gets a fixed height from resources instead of a square size.
-                layoutParams.height = currentCell.getResources().getDimensionPixelSize(2131101018);
+                layoutParams.height = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
                 currentCell.getViewImageBackground().setLayoutParams(layoutParams);
 
                 currentCell.invalidate();

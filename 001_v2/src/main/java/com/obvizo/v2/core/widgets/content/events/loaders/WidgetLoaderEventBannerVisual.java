@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -47,7 +48,7 @@ public class WidgetLoaderEventBannerVisual extends BaseWidgetLoaderEvent {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = NavigationAndDetailsFactory.createEventDetailIntent(mParentSectionWidgetId, events, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());
@@ -56,7 +57,7 @@ public class WidgetLoaderEventBannerVisual extends BaseWidgetLoaderEvent {
         if (!widgetItems.isEmpty()) {
             mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(widgetItems)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(2131100958))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isHeaderEnabled)

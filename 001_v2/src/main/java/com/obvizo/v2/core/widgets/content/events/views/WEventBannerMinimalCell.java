@@ -98,17 +98,17 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
         super(context, attrs, defStyle);
         // Each constructor inflates the same layout into mContent after the base constructor has
         // run, so mContent must already exist at that point.
-        LayoutInflater.from(context).inflate(2131427913, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_minimal_cell, mContent, true);
     }
 
     public WEventBannerMinimalCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427913, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_minimal_cell, mContent, true);
     }
 
     public WEventBannerMinimalCell(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427913, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_minimal_cell, mContent, true);
     }
 
     @Override
@@ -214,24 +214,24 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
             // Width and height use the same dimension, so the badge stays square and the oval
             // drawn in it stays a circle.
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(2131100976);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(2131100976);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height2);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height2);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
-            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100978));
-            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100980));
-            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100974));
+            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size4));
+            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size6));
+            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size2));
 
         } else {
             // A visible background color selects the second set of badge and text dimensions.
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(2131100975);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(2131100975);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
-            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100977));
-            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100979));
-            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131100973));
+            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size3));
+            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size5));
+            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size));
         }
     }
 

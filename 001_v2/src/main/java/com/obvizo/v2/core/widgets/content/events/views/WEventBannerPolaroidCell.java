@@ -84,17 +84,17 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
         super(context, attrs, defStyle);
         // Each constructor inflates the same layout into mContent after the base constructor has
         // run.
-        LayoutInflater.from(context).inflate(2131427914, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_polaroid_cell, mContent, true);
     }
 
     public WEventBannerPolaroidCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427914, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_polaroid_cell, mContent, true);
     }
 
     public WEventBannerPolaroidCell(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427914, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_event_banner_polaroid_cell, mContent, true);
     }
 
     @Override

@@ -44,19 +44,19 @@ public class WEventListClassicCell extends WidgetCommonCell implements ViewTreeO
     public WEventListClassicCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131427919, mContent, true);
+        inflater.inflate(R.layout.w_event_list_classic_cell, mContent, true);
     }
 
     public WEventListClassicCell(Context context, AttributeSet attrs) {
         super(context, attrs);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131427919, mContent, true);
+        inflater.inflate(R.layout.w_event_list_classic_cell, mContent, true);
     }
 
     public WEventListClassicCell(Context context) {
         super(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131427919, mContent, true);
+        inflater.inflate(R.layout.w_event_list_classic_cell, mContent, true);
     }
 
 

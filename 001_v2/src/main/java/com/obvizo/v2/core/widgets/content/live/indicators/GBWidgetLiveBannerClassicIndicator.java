@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -72,7 +73,7 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
         }
 
         // Border size is a dimension resource in pixels, rounded to an integer offset.
-        int widgetborderSize = listCell.getResources().getDimensionPixelOffset(2131100971);
+        int widgetborderSize = listCell.getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
         // A top or bottom border gets the full size when enabled and half of it otherwise; left
         // and right always get the full size. With a size of 10 and no top border, the padding is
         // 5, 10, 10 or 5, 10, 5, 10 as the bottom border is on or off.

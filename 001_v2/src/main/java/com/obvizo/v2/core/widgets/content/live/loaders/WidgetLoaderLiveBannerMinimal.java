@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBLivePlus;
@@ -60,7 +61,7 @@ public class WidgetLoaderLiveBannerMinimal extends WidgetLoaderContent
                                                          // The click opens the detail screen over the copied
                                                          // list, starting at the live's index.
                                                          Intent intent = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(mContext, mParentSectionWidgetId, items, itemPosition);
-                                                         startActivityWithAnim(intent, 2130771982, 2130771983);
+                                                         startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                                                      }
                                                  })
                                                  .build());

@@ -31,17 +31,17 @@ public class WLiveBannerClassicCell extends WidgetCommonCell {
 		super(context);
 		// The row layout is inflated into mContent, which the base cell provides, so every
 		// constructor must call super first.
-		LayoutInflater.from(context).inflate(2131427925, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_classic_cell, mContent, true);
 	}
 
 	public WLiveBannerClassicCell(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(2131427925, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_classic_cell, mContent, true);
 	}
 
 	public WLiveBannerClassicCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427925, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_classic_cell, mContent, true);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class WLiveBannerClassicCell extends WidgetCommonCell {
 
 		// The circle is drawn from one tint at 15%, 40% and full opacity, so one setting colours
 		// the whole circle.
-		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(2131100178));
+		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_size));
 	}
 
 	public static class UIParameters extends WidgetCommonBaseUIParameters {

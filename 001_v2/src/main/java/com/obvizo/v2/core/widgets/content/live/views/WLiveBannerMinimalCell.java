@@ -36,17 +36,17 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 
 	public WLiveBannerMinimalCell(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427926, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_minimal_cell, mContent, true);
 	}
 
 	public WLiveBannerMinimalCell(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(2131427926, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_minimal_cell, mContent, true);
 	}
 
 	public WLiveBannerMinimalCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427926, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_live_banner_minimal_cell, mContent, true);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 		Resources res = getResources();
 
 		// Screen height minus the collapsed navbar and the vertical paddings
-		int maxHeight = UiUtils.getScreenDimensions(getContext()).y - NavbarUtils.getCollapsedNavbarHeight(uiParameters.mSectionId) - 2 * res.getDimensionPixelOffset(2131100971);
+		int maxHeight = UiUtils.getScreenDimensions(getContext()).y - NavbarUtils.getCollapsedNavbarHeight(uiParameters.mSectionId) - 2 * res.getDimensionPixelOffset(R.dimen.wc_padding2);
 		((ImageView) mBackground).setMinimumHeight(maxHeight);
 		// The container gets the same minimum as the background, so the text area is at least as
 		// tall as the image.
@@ -83,7 +83,7 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 		// The overlay is built before the progress circle; both use the same tint.
 		createCoverOverlay(uiParameters);
 
-		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(2131100178));
+		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_size));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -90,9 +91,9 @@ public class GBWidgetMapBannerVisualIndicator extends WidgetBaseIndicator {
         // WMapBannerVisualCell.UIParameters for this cast to hold.
         itemView.initUI((WMapBannerVisualCell.UIParameters) uiParameters);
 
-        int marginRight = itemView.getResources().getDimensionPixelSize(2131100960);
-        int marginLeft = itemView.getResources().getDimensionPixelSize(2131100957);
-        int marginTopBottom = itemView.getResources().getDimensionPixelSize(2131100961);
+        int marginRight = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
+        int marginLeft = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
+        int marginTopBottom = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
 
         // If show full with the border.
         if(widgetItem.showBorderTop() && widgetItem.showBorderBottom()) {

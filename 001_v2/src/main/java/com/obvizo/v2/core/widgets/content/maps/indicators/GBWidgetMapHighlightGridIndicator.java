@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -113,10 +114,10 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
         // Bottom padding is added only when the object draws no bottom border, giving a gap in its
         // place.
         if(!getObjectData().showBorderBottom()) {
-            borderBottom = itemView.getResources().getDimensionPixelSize(2131100964);
+            borderBottom = itemView.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
         }
         if(gridType == MapHighlightGridType.GRID_CELL) {
-            int margin = itemView.getResources().getDimensionPixelSize(2131100965);
+            int margin = itemView.getResources().getDimensionPixelSize(R.dimen.wc_margin);
             // extraDatas 0 pads the right side and any other value pads the left, so the inner
             // gutter between two columns gets the margin.
             if (extraDatas == 0) {
@@ -147,7 +148,7 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
                 // Square sizing is turned off so the fixed dimension height below takes effect.
                 itemView.getViewImageBackground().setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.getViewImageBackground().getLayoutParams();
-                lp.height = itemView.getResources().getDimensionPixelSize(2131101018);
+                lp.height = itemView.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
                 itemView.getViewImageBackground().setLayoutParams(lp);
                 itemView.invalidate();
                 break;

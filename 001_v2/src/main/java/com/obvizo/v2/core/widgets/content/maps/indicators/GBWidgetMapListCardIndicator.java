@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -48,7 +49,7 @@ public class GBWidgetMapListCardIndicator extends WidgetBaseIndicator {
         if(place.isAvailableForSubscription()) {
             // The dimension is converted from pixels to dp because configurePremiumItem takes a
             // size in the same unit as mTitleFont.
-            int textSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(2131101021));
+            int textSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
             // A positive configured title size overrides the dimension default.
             textSize = uiParameters.mTitleFont.getSize() > 0 ? uiParameters.mTitleFont.getSize() : textSize;
             itemView.getItemTitleView().configurePremiumItem(textSize, place.getTitle());

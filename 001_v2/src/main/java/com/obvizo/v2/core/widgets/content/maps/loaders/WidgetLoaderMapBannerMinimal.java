@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -55,7 +56,7 @@ public class WidgetLoaderMapBannerMinimal extends WidgetLoaderMapBase {
 							@Override
 							public void onClick(View v) {
 								Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, currentIndex, mContext);
-								startActivityWithAnim(intent, 2130771982, 2130771983);
+								startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
 							}
 						}).build();
 				miniMapItemsList.add(miniMapItem);

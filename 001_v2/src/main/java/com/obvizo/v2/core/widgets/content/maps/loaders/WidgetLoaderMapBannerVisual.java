@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -52,7 +53,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
 							@Override
 							public void onClick(View v) {
 								Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, currentIndex, mContext);
-								startActivityWithAnim(intent, 2130771982, 2130771983);
+								startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
 							}
 						}).build();
 				miniMapItemsList.add(miniMapItem);
@@ -63,7 +64,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
 		if (!miniMapItemsList.isEmpty()) {
 			mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
 					.setWidgetItemsList(miniMapItemsList)
-					.setWidgetHeight(mContext.getResources().getDimensionPixelSize(2131100958))
+					.setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
 					.setId(mWidgetId + "_BANNER")
 					.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 					.setShoulApplyMarginTop(!applyHeaderMargin)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -49,7 +50,7 @@ public class WidgetLoaderMapListCard extends WidgetLoaderMapBase {
 							@Override
 							public void onClick(View v) {
 								Intent intent = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, currentIndex, mContext);
-								startActivityWithAnim(intent, 2130771982, 2130771983);
+								startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
 							}
 						}).setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))
 						.build());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -70,7 +71,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
                                 // Tapping a marker opens the detail for that place, with the
                                 // trimmed list so the detail screen can page through the other
                                 // places.
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
 						}).build());
 			}
@@ -83,7 +84,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
             mWidgetItems.add(new GBWidgetMapViewItem.Builder(mWidgetId,
                     74)
                     .setWidgetItemsList(mapItems)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(2131100958))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
                     .setId(mWidgetId + "_MAPVIEW")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isWidgetHeaderEnable)

@@ -59,8 +59,8 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
     protected void findViews() {
         // Header and title are looked up by raw numeric id rather than R.id, so these lookups only
         // match while the generated resource ids keep these values.
-        mHeader = (GBTextView) findViewById(2131231004);
-        mItemTitleView = (ItemTitleView) findViewById(2131231022);
+        mHeader = (GBTextView) findViewById(R.id.wc_header);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view2);
         mAddress = (GBTextView) findViewById(R.id.widget_maps_cell_addresstxt);
         mDistance = (GBTextView) findViewById(R.id.widget_maps_cell_distancetxt);
         mAddressContainer = findViewById(R.id.widget_maps_cell_addresscontainer);

@@ -62,7 +62,7 @@ public class WMapHighlightGridCell extends WidgetCommonCell {
 		this.viewImageDistanceIcon = (ImageView) findViewById(R.id.widget_maps_cell_visual_distancetxticon);
 		this.viewTextDistanceTxt = (GBTextView) findViewById(R.id.widget_maps_cell_visual_distancetxt);
 		this.viewContainerDistance = (ViewGroup) findViewById(R.id.m_foot_layout);
-		this.viewLinearContainer = (LinearLayout) findViewById(2131231684);
+		this.viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container);
 	}
 
 	@Override

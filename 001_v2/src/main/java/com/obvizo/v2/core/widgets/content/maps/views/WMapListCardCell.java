@@ -92,9 +92,9 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
         if (params.mShowText) {
             // The same id is looked up in findViews as viewContainerAddress, so this shows the
             // address container before its text and icon are styled.
-            findViewById(2131231703).setVisibility(VISIBLE);
+            findViewById(R.id.wc_container_address).setVisibility(VISIBLE);
             viewTextAddress.setGBSettingsFont(params.mSubtitleFont);
-            ImageView addressIcon = findViewById(2131231598);
+            ImageView addressIcon = findViewById(R.id.wc_address_icon);
             // The icon is tinted with the subtitle font colour, so it matches the address text
             // that uses the same font.
             addressIcon.setImageBitmap(UiUtils.generateSettingsColoredIconBitmap("location", params.mSubtitleFont.getColor()));
@@ -114,11 +114,11 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
     @Override
     protected void findViews() {
         viewTextAddress = this.findViewById(R.id.textview_w_map_address);
-        viewContainerAddress = this.findViewById(2131231703);
+        viewContainerAddress = this.findViewById(R.id.wc_container_address);
         viewTextDistance = this.findViewById(R.id.textview_w_map_distance);
         viewThumbnailContainer = this.findViewById(R.id.cell_common_thumb_container);
-        mItemTitleView = this.findViewById(2131232611);
-        viewTextSubtitle =  this.findViewById(2131232610);
+        mItemTitleView = this.findViewById(R.id.wc_item_title_view3);
+        viewTextSubtitle =  this.findViewById(R.id.wc_text_subtitle);
         viewImageThumbnail = this.findViewById(R.id.image_w_map);
         viewTriangleShape = this.findViewById(R.id.triangle);
         viewLinearInfosContainer = this.findViewById(R.id.layout_infos_container);

@@ -106,12 +106,12 @@ public class WMapListClassicCell extends WidgetCommonCell {
 
     @Override
     protected void findViews() {
-        mItemTitleView = this.findViewById(2131231022);
-        mSubtitle = this.findViewById(2131232612);
-        mImageDistance = this.findViewById(2131230998);
+        mItemTitleView = this.findViewById(R.id.wc_item_title_view2);
+        mSubtitle = this.findViewById(R.id.wc_subtitle);
+        mImageDistance = this.findViewById(R.id.wc_image_distance);
         mNoImageDistance = this.findViewById(R.id.bloc_text_distance_no_image);
         mImage = this.findViewById(R.id.bloc_map_list_classic_imgThumb);
-        mImageAddressIcon = findViewById(2131231600);
-        mAddressContainer = this.findViewById(2131231704);
+        mImageAddressIcon = findViewById(R.id.wc_image_address_icon);
+        mAddressContainer = this.findViewById(R.id.wc_address_container);
     }
 }

@@ -85,11 +85,11 @@ public class WMapListVisualCell extends WidgetUnderNavbarCommonCell {
 
     @Override
     protected void findViews() {
-        mItemTitleView = this.findViewById(2131231022);
-        mAddressContainer = this.findViewById(2131231705);
-        mAddressText = this.findViewById(2131232613);
-        mAddressIcon = this.findViewById(2131231601);
-        mDistance = this.findViewById(2131230997);
+        mItemTitleView = this.findViewById(R.id.wc_item_title_view2);
+        mAddressContainer = this.findViewById(R.id.wc_address_container2);
+        mAddressText = this.findViewById(R.id.wc_address_text);
+        mAddressIcon = this.findViewById(R.id.wc_address_icon2);
+        mDistance = this.findViewById(R.id.wc_distance);
         mImage = this.findViewById(R.id.bloc_map_list_classic_imgThumb);
         mImageOverlay = this.findViewById(R.id.item_effect_image_overlay);
     }

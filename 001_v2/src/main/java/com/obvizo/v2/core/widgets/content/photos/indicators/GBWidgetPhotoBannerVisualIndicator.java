@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -72,9 +73,9 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator {
         // These three margin sizes come from dimension resources, so they scale with screen
         // density.
         Resources r = cell.getResources();
-        int bannerMarginHorizontalSize = r.getDimensionPixelSize(2131100957);
-        int bannerMarginHorizontalBorderSize = r.getDimensionPixelSize(2131100960);
-        int bannerMarginVerticalSize = r.getDimensionPixelSize(2131100961);
+        int bannerMarginHorizontalSize = r.getDimensionPixelSize(R.dimen.wc_padding_normal2);
+        int bannerMarginHorizontalBorderSize = r.getDimensionPixelSize(R.dimen.wc_padding_large);
+        int bannerMarginVerticalSize = r.getDimensionPixelSize(R.dimen.wc_padding_small);
 
         // The left padding is applied only when the top border is shown; otherwise the content
         // starts at the cell edge.

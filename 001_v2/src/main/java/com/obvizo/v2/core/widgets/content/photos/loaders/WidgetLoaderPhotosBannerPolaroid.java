@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
@@ -65,7 +66,7 @@ public class WidgetLoaderPhotosBannerPolaroid extends WidgetLoaderContent {
                     @Override
                     public void onClick(View view) {
                         final Intent intent = NavigationAndDetailsFactory.createPhotoDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
-                        startActivityWithAnim(intent, 2130771982, 2130771983);
+                        startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                     }
                 };
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
@@ -101,7 +102,7 @@ public class WidgetLoaderPhotosHighlightGrid extends WidgetLoaderContent {
                     @Override
                     public void onClick(View view) {
                         final Intent intent = NavigationAndDetailsFactory.createPhotoDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
-                        startActivityWithAnim(intent, 2130771982, 2130771983);
+                        startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                     }
                 };
 

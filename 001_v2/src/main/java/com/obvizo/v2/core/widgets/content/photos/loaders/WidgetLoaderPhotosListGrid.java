@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -75,7 +76,7 @@ public class WidgetLoaderPhotosListGrid extends WidgetLoaderContent {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = NavigationAndDetailsFactory.createPhotoDetailIntent(mParentSectionWidgetId, itemsList, itemPosition, mContext);
-                                startActivityWithAnim(intent, 2130771982, 2130771983);
+                                startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         })
                         .build());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
@@ -20,22 +21,22 @@ public class WPhotoBannerClassicCell extends WidgetCommonCell {
         super(context);
         // Each constructor inflates the layout into mContent, which the superclass constructor
         // must already have created.
-        LayoutInflater.from(getContext()).inflate(2131427945, mContent, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.w_photo_banner_classic_cell, mContent, true);
     }
 
     public WPhotoBannerClassicCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(getContext()).inflate(2131427945, mContent, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.w_photo_banner_classic_cell, mContent, true);
     }
 
     public WPhotoBannerClassicCell(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131427945, mContent, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.w_photo_banner_classic_cell, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewImage = (GBImageView) findViewById(2131231605);
+        viewImage = (GBImageView) findViewById(R.id.wc_image);
     }
 
 
@@ -46,7 +47,7 @@ public class WPhotoBannerClassicCell extends WidgetCommonCell {
         // params.
         applyContentBackgroundShape(params);
         viewImage.setGBSettingsShape(params, SettingsConstants.ContentPosition.NONE);
-        int paddingSize = getResources().getDimensionPixelSize(2131101016);
+        int paddingSize = getResources().getDimensionPixelSize(R.dimen.wc_padding_size);
         int halfPaddingSize = paddingSize / 2;
         // Horizontal padding is half the vertical one; e.g. a 16 px dimension gives 8 px left and
         // right, 16 px top and bottom.

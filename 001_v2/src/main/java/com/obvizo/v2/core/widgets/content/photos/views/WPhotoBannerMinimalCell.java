@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -32,27 +33,27 @@ public class WPhotoBannerMinimalCell extends WidgetCommonCell {
     public WPhotoBannerMinimalCell(Context context) {
         super(context);
         // Inflation runs after super() so mContent exists to receive the layout.
-        LayoutInflater.from(context).inflate(2131427946, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_minimal_cell, mContent, true);
     }
 
     public WPhotoBannerMinimalCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427946, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_minimal_cell, mContent, true);
     }
 
     public WPhotoBannerMinimalCell(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131427946, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_minimal_cell, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewImageBackground = (GBImageView) findViewById(2131231607);
-        viewLinearContainer = (LinearLayout) findViewById(2131231712);
-        viewTextTitle = (GBTextView) findViewById(2131232621);
-        viewTextSubtitle = (GBTextView) findViewById(2131232619);
-        viewTextTexts = (GBTextView) findViewById(2131232620);
-        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(2131231606);
+        viewImageBackground = (GBImageView) findViewById(R.id.wc_image_background);
+        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container2);
+        viewTextTitle = (GBTextView) findViewById(R.id.wc_text_title);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle2);
+        viewTextTexts = (GBTextView) findViewById(R.id.wc_text_texts);
+        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -31,27 +32,27 @@ public class WPhotoBannerPolaroidCell extends WidgetCommonCell {
     public WPhotoBannerPolaroidCell(Context context) {
         super(context);
         // Inflation runs after super() so mContent exists to receive the layout.
-        LayoutInflater.from(context).inflate(2131427947, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_polaroid_cell, mContent, true);
     }
 
     public WPhotoBannerPolaroidCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427947, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_polaroid_cell, mContent, true);
     }
 
     public WPhotoBannerPolaroidCell(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131427947, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_photo_banner_polaroid_cell, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewLayoutContainer = (ViewGroup) findViewById(2131231713);
-        viewImagePhoto = (GBImageView) findViewById(2131231609);
-        viewTextTitle = (GBTextView) findViewById(2131232624);
-        viewTextInfos = (GBTextView) findViewById(2131232622);
-        viewTextSubtitle = (GBTextView) findViewById(2131232623);
-        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(2131231608);
+        viewLayoutContainer = (ViewGroup) findViewById(R.id.wc_layout_container);
+        viewImagePhoto = (GBImageView) findViewById(R.id.wc_image_photo);
+        viewTextTitle = (GBTextView) findViewById(R.id.wc_text_title2);
+        viewTextInfos = (GBTextView) findViewById(R.id.wc_text_infos);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle3);
+        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author2);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -92,9 +93,9 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
         Resources res = ((FrameLayout)cardView).getResources();
         // Right margin is read here but used only when the top and bottom borders are not both
         // shown.
-        int baseMarginRight = res.getDimensionPixelSize(2131100960);
-        int baseMarginLeft = res.getDimensionPixelSize(2131100957);
-        int baseMarginTopBottom = res.getDimensionPixelSize(2131100961);
+        int baseMarginRight = res.getDimensionPixelSize(R.dimen.wc_padding_large);
+        int baseMarginLeft = res.getDimensionPixelSize(R.dimen.wc_padding_normal2);
+        int baseMarginTopBottom = res.getDimensionPixelSize(R.dimen.wc_padding_small);
 
         // With both borders shown, the content fills its parent and the widget content is forced
         // to the full screen width, so the banner spans edge to edge.

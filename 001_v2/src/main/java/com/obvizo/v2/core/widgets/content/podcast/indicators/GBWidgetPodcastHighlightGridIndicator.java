@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.data.images.GBImageLoader;
 import com.obvizo.v2.core.data.images.plugins.FadeDisplayImagePlugin;
@@ -113,14 +114,14 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
         int baseMarginTop = 0;
         // The bottom gap is added only when no bottom border is drawn, so a border and a gap are
         // never stacked.
-        int baseMarginBottom = getObjectData().showBorderBottom() ? 0 : res.getDimensionPixelSize(2131100964);
+        int baseMarginBottom = getObjectData().showBorderBottom() ? 0 : res.getDimensionPixelSize(R.dimen.wc_margin_bottom);
         int baseMarginRowGapLeft = 0;
         int baseMarginRowGapRight = 0;
 
         // Custom padding on cell level if in GRID mode
         if (gridType == PodcastHighlightGridType.GRID_CELL)
         {
-            int columnPadding = res.getDimensionPixelSize(2131100965);
+            int columnPadding = res.getDimensionPixelSize(R.dimen.wc_margin);
             // With two columns, the first column gets padding on its right and the other column on
             // its left, so the gap appears only between them and not at the screen edges.
             if (pos == 0)
@@ -147,7 +148,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
                 // Square sizing is turned off so the fixed height below takes effect.
                 cardView.getViewImageBackground().setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams layoutParamsImgContainer = (FrameLayout.LayoutParams) cardView.getViewImageBackground().getLayoutParams();
-                layoutParamsImgContainer.height = cardView.getResources().getDimensionPixelSize(2131101018);
+                layoutParamsImgContainer.height = cardView.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
                 cardView.getViewImageBackground().setLayoutParams(layoutParamsImgContainer);
                 ((FrameLayout)cardView).invalidate();
                 break;

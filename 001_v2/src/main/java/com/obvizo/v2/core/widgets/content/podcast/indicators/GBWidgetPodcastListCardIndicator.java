@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -57,7 +58,7 @@ public class GBWidgetPodcastListCardIndicator extends GBWidgetPodcastBaseIndicat
             // The dimension resource is in pixels, while the premium title takes a dp size, so it
             // is converted before use as the fallback.
             int textSize = (int) UiUtils.convertPixelsToDp(viewHolder.itemView.getContext().getResources()
-                                                           .getDimensionPixelSize(2131101021));
+                                                           .getDimensionPixelSize(R.dimen.wc_text_size7));
             // The highlight title font takes precedence; the dimension value is used only when its
             // size is zero or less.
             int textTitleSize = uiParams.mUneTitleFont.getSize() > 0 ? uiParams.mUneTitleFont.getSize() : textSize;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
@@ -73,7 +74,7 @@ public class WidgetLoaderPodcastBannerMinimal extends WidgetLoaderContent {
                             // parseInt throw.
                             int waeSectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
                             Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, podcastlist, itemPosition, mContext, service, waeSectionId);
-                            startActivityWithAnim(intent, 2130771982, 2130771983);
+                            startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                         }
                 })
                 .build();

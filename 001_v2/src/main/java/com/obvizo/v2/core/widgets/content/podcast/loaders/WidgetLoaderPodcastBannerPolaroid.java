@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
@@ -65,7 +66,7 @@ public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
                             // A non-numeric parent section id gives -1 instead of an exception.
                             int waeSectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
                             Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, podcastlist, itemPosition, mContext, service, waeSectionId);
-                            startActivityWithAnim(intent, 2130771982, 2130771983);
+                            startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                         }
                 })
                 .build();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
@@ -66,7 +67,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderContent {
                             // A non-numeric parent section id maps to -1 rather than throwing.
                             int waeSectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
                             Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, podcastlist, itemPosition, mContext, service, waeSectionId);
-                            startActivityWithAnim(intent, 2130771982, 2130771983);
+                            startActivityWithAnim(intent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                         }
                 })
                 .build();
@@ -83,7 +84,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderContent {
             .setWidgetItemsList(widgetItem)
             .setDisplayPagerIndicator(false)
             .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
-            .setWidgetHeight(mContext.getResources().getDimensionPixelSize(2131100958))
+            .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
             .setId(mWidgetId + "_BANNER")
             .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
             .setShoulApplyMarginTop(!isHeaderEnabled)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
@@ -79,7 +80,7 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent {
 								Intent soundDetailIntent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, itemsslice, itemPosition,
 										mContext, mParentSectionService, mParentSectionIdNumber);
 
-								startActivityWithAnim(soundDetailIntent, 2130771982, 2130771983);
+								startActivityWithAnim(soundDetailIntent, R.anim.nav_forward_in, R.anim.nav_forward_out);
 							}
 						})
 						.build()

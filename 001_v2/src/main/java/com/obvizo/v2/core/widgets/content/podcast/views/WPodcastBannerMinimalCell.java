@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -41,29 +42,29 @@ public class WPodcastBannerMinimalCell extends WidgetCommonCell {
 		super(context, attrs, defStyleAttr);
 		// Each constructor inflates the layout into mContent itself, so findViews can only run
 		// after the superclass constructor has returned.
-		LayoutInflater.from(context).inflate(2131427951, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_minimal_cell, mContent, true);
 	}
 
 	public WPodcastBannerMinimalCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427951, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_minimal_cell, mContent, true);
 	}
 
 	public WPodcastBannerMinimalCell(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427951, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_minimal_cell, mContent, true);
 	}
 
 	@Override
 	protected void findViews() {
-		viewBackgroundImage = (GBImageView) findViewById(2131231612);
-		viewInfoContainer = (LinearLayout) findViewById(2131231714);
-		mItemTitleView = (ItemTitleView) findViewById(2131232630);
-		viewSubtitleText = (GBTextView) findViewById(2131232628);
-		viewText = (GBTextView) findViewById(2131232629);
-		viewPlayText = (GBTextView) findViewById(2131232627);
-		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(2131231611);
-		viewPlayContainer = (FrameLayout) findViewById(2131231622);
+		viewBackgroundImage = (GBImageView) findViewById(R.id.wc_background_image);
+		viewInfoContainer = (LinearLayout) findViewById(R.id.wc_info_container);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view4);
+		viewSubtitleText = (GBTextView) findViewById(R.id.wc_subtitle_text);
+		viewText = (GBTextView) findViewById(R.id.wc_text);
+		viewPlayText = (GBTextView) findViewById(R.id.wc_play_text);
+		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author3);
+		viewPlayContainer = (FrameLayout) findViewById(R.id.wc_play_container);
 	}
 
 	@Override

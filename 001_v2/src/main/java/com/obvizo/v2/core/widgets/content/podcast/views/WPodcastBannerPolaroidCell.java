@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBImageView;
@@ -43,29 +44,29 @@ public class WPodcastBannerPolaroidCell extends WidgetCommonCell {
 		super(context, attrs, defStyleAttr);
 		// Each constructor inflates the layout into mContent, so findViews can only run after the
 		// superclass constructor.
-		LayoutInflater.from(context).inflate(2131427952, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_polaroid_cell, mContent, true);
 	}
 
 	public WPodcastBannerPolaroidCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427952, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_polaroid_cell, mContent, true);
 	}
 
 	public WPodcastBannerPolaroidCell(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427952, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_polaroid_cell, mContent, true);
 	}
 
 	@Override
 	protected void findViews() {
-		viewLinearContainer = (LinearLayout) findViewById(2131231715);
-		viewThumbnailImage = (GBImageView) findViewById(2131231614);
-		mItemTitleView = (ItemTitleView) findViewById(2131232634);
-		viewSubtitleText = (GBTextView) findViewById(2131232633);
-		viewInfosText = (GBTextView) findViewById(2131232631);
-		viewPlayText = (GBTextView) findViewById(2131232632);
-		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(2131231613);
-		viewPlayContainer = (FrameLayout) findViewById(2131231622);
+		viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container3);
+		viewThumbnailImage = (GBImageView) findViewById(R.id.wc_thumbnail_image);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view5);
+		viewSubtitleText = (GBTextView) findViewById(R.id.wc_subtitle_text2);
+		viewInfosText = (GBTextView) findViewById(R.id.wc_infos_text);
+		viewPlayText = (GBTextView) findViewById(R.id.wc_play_text2);
+		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author4);
+		viewPlayContainer = (FrameLayout) findViewById(R.id.wc_play_container);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -36,28 +37,28 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
 
 	public WPodcastBannerVisualCell(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		LayoutInflater.from(context).inflate(2131427953, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_visual_cell, mContent, true);
 	}
 
 	public WPodcastBannerVisualCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427953, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_visual_cell, mContent, true);
 	}
 
 	public WPodcastBannerVisualCell(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427953, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_podcast_banner_visual_cell, mContent, true);
 	}
 
 	@Override
 	protected void findViews() {
-		mItemTitleView = (ItemTitleView) findViewById(2131232637);
-		viewTextSubtitle = (GBTextView) findViewById(2131232636);
-		viewTextPlay = (GBTextView) findViewById(2131232635);
-		viewImageThumbnail = (GBImageView) findViewById(2131231615);
-		viewContainerThumbnail = (ViewGroup) findViewById(2131231452);
-		viewInfosContainer = (ViewGroup) findViewById(2131231010);
-		viewPlayContainer = (FrameLayout) findViewById(2131231622);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view6);
+		viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle4);
+		viewTextPlay = (GBTextView) findViewById(R.id.wc_text_play);
+		viewImageThumbnail = (GBImageView) findViewById(R.id.wc_image_thumbnail);
+		viewContainerThumbnail = (ViewGroup) findViewById(R.id.wc_container_thumbnail);
+		viewInfosContainer = (ViewGroup) findViewById(R.id.wc_infos_container);
+		viewPlayContainer = (FrameLayout) findViewById(R.id.wc_play_container);
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
 
 		// Without a cell background the text lines up with the image edge, so the start padding is
 		// dropped; with a colored background padding is applied on all four sides.
-		final int padding = getResources().getDimensionPixelSize(2131100962);
+		final int padding = getResources().getDimensionPixelSize(R.dimen.wc_padding);
 		if (parameters.mCellBackgroundColor == Color.TRANSPARENT)
 			viewInfosContainer.setPadding(0, padding, padding, padding);
 		else

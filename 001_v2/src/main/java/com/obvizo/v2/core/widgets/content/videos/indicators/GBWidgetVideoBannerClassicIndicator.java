@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -81,7 +82,7 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
         }
 
         // PADDING
-        int paddingNormal = cell.getResources().getDimensionPixelSize(2131100953);
+        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal);
         // Top padding is zero unless the widget shows a top border; the other three sides always
         // use the normal padding.
         int paddingTop = widgetItem.showBorderTop() ? paddingNormal : 0;

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -67,9 +68,9 @@ public class GBWidgetVideoBannerVisualIndicator extends WidgetBaseIndicator {
         }
 
         // PADDING
-        int paddingLarge = cell.getResources().getDimensionPixelSize(2131100960);
-        int paddingNormal = cell.getResources().getDimensionPixelSize(2131100957);
-        int paddingSmall = cell.getResources().getDimensionPixelSize(2131100961);
+        int paddingLarge = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
+        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
+        int paddingSmall = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
 
         // Only with both a top and a bottom border does the banner span the full screen width
         // instead of keeping side insets.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obvizo.gbuikit.components.thumbnail.GBUIThumbnail;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
@@ -133,13 +134,13 @@ public class GBWidgetVideoHighlightGridIndicator extends WidgetBaseIndicator {
         }
 
         //margins bottom managing
-        int marginBottom = getObjectData().showBorderBottom() ? 0 : mCell.getResources().getDimensionPixelSize(2131100964);
+        int marginBottom = getObjectData().showBorderBottom() ? 0 : mCell.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
 
         //margins horizontal managing
         if (gridType == VideoHighlightGridType.GRID_CELL) {
             // The two grid columns pad toward each other: coordinate 0 pads on its right, any
             // other coordinate on its left. This makes one gap between columns.
-            int margin = mCell.getResources().getDimensionPixelSize(2131100965);
+            int margin = mCell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
             if (coordinate == 0)
                 ((WidgetCommonCell)mCell).getWidgetContent().setPadding(0, 0, margin, marginBottom);
             else
@@ -166,7 +167,7 @@ public class GBWidgetVideoHighlightGridIndicator extends WidgetBaseIndicator {
                 // The cast assumes the thumbnail's parent is a FrameLayout; any other parent
                 // throws ClassCastException.
                 FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) mCell.getViewImageBackground().getLayoutParams();
-                fl.height = mCell.getResources().getDimensionPixelSize(2131101018);
+                fl.height = mCell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
                 mCell.getViewImageBackground().setLayoutParams(fl);
                 mCell.invalidate();
                 break;

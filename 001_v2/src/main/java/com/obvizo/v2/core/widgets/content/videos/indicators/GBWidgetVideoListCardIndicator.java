@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.images.GBImageLoader;
@@ -66,7 +67,7 @@ public class GBWidgetVideoListCardIndicator extends WidgetBaseIndicator {
             // The fallback icon size is a dimension resource converted from pixels back to dp, so
             // it follows the screen density. It is used only when the title font size is zero or
             // less.
-            int _itemFontSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(2131101021));
+            int _itemFontSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
             int paywallIconSize = _ui.mUneTitleFont.getSize() > 0 ? _ui.mUneTitleFont.getSize() : _itemFontSize;
             _cell.getItemTitleView().configurePremiumItem(paywallIconSize, _title);
         } else {

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -65,7 +66,7 @@ public class WidgetLoaderVideoBannerClassic extends WidgetLoaderContent {
                                 // The whole items list, non-videos included, is passed along with
                                 // itemPosition, so the index must refer to that same list.
                                 Intent videoIntent = NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
-                                startActivityWithAnim(videoIntent, 2130771982, 2130771983);
+                                startActivityWithAnim(videoIntent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         }).build();
 
@@ -79,7 +80,7 @@ public class WidgetLoaderVideoBannerClassic extends WidgetLoaderContent {
 
             GBWidgetItem bannerWidget = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(bannerItems)
-                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(2131100950))
+                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_widget_height))
                     .setId(mWidgetId+"_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!gbsettingsWidgetsHeaderEnabled)

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -63,7 +64,7 @@ public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContent {
                             public void onClick(View view) {
 
                                 Intent videoIntent = NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
-                                startActivityWithAnim(videoIntent, 2130771982, 2130771983);
+                                startActivityWithAnim(videoIntent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         }).build();
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -61,7 +62,7 @@ public class WidgetLoaderVideoBannerVisual extends WidgetLoaderContent {
                             public void onClick(View view) {
 
                                 Intent videoIntent = NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, items, itemPosition, mContext);
-                                startActivityWithAnim(videoIntent, 2130771982, 2130771983);
+                                startActivityWithAnim(videoIntent, R.anim.nav_forward_in, R.anim.nav_forward_out);
                             }
                         }).build();
 
@@ -78,7 +79,7 @@ public class WidgetLoaderVideoBannerVisual extends WidgetLoaderContent {
             GBWidgetItem bannerWidget = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(bannerItems)
                     .setDisplayPagerIndicator(false)
-                    .setWidgetHeight(resources.getDimensionPixelSize(2131100958))
+                    .setWidgetHeight(resources.getDimensionPixelSize(R.dimen.wc_widget_height2))
                     .setId(mWidgetId+"_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!gbsettingsWidgetsHeaderEnabled)

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets.content.videos.loaders;
 import android.content.Context;
 import android.view.View;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -68,7 +69,7 @@ public class WidgetLoaderVideoListSplit extends WidgetLoaderContent {
                             // The full finalItems list and the index are passed, so the detail
                             // screen can page through the same items.
                             startActivityWithAnim(NavigationAndDetailsFactory.createVideoDetailIntent(mParentSectionWidgetId, finalItems, itemPosition, mContext),
-                                    2130771982, 2130771983);
+                                    R.anim.nav_forward_in, R.anim.nav_forward_out);
                         }
                     })
                     .setShouldBeginUnderNavbar(isUnderNavbarEnabled(itemPosition))

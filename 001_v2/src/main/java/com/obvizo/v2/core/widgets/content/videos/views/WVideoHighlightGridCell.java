@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.AuthorDefaultAvatarView;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -65,28 +66,28 @@ public class WVideoHighlightGridCell extends WidgetCommonCell {
         super(context);
         // The layout is inflated into mContent, the container the base cell provides, rather than
         // into this view directly.
-        LayoutInflater.from(context).inflate(2131427968, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_highlight_grid_cell, mContent, true);
     }
 
     public WVideoHighlightGridCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427968, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_highlight_grid_cell, mContent, true);
     }
 
     public WVideoHighlightGridCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427968, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_highlight_grid_cell, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(2131232576);
-        viewImageBackground = (SquareImageView) findViewById(2131231582);
-        viewImageAvatar = (AuthorDefaultAvatarView) findViewById(2131231580);
-        viewTextProfileName = (GBTextView) findViewById(2131232575);
-        viewLinearContainer = (LinearLayout) findViewById(2131231683);
-        viewImageAvatarAbove = (AuthorDefaultAvatarView) findViewById(2131231581);
-        viewTextDuration = (GBTextView) findViewById(2131232650);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view7);
+        viewImageBackground = (SquareImageView) findViewById(R.id.wc_image_background2);
+        viewImageAvatar = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_avatar);
+        viewTextProfileName = (GBTextView) findViewById(R.id.wc_text_profile_name);
+        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container4);
+        viewImageAvatarAbove = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_avatar_above);
+        viewTextDuration = (GBTextView) findViewById(R.id.wc_text_duration);
     }
 
     @Override

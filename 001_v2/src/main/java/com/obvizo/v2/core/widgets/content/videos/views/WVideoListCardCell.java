@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
@@ -75,29 +76,29 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
 
     public WVideoListCardCell(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427967, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_card_cell, mContent, true);
     }
 
     public WVideoListCardCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427967, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_card_cell, mContent, true);
     }
 
     public WVideoListCardCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427967, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_card_cell, mContent, true);
     }
 
     @Override
     protected void findViews() {
-        viewThumbnailContainer = (ViewGroup) findViewById(2131231455);
-        mItemTitleView = (ItemTitleView) findViewById(2131232653);
-        viewTextSubtitle = (GBTextView) findViewById(2131232652);
-        viewTextInfos = (GBTextView) findViewById(2131232651);
-        viewImageThumbnail = (GBImageView) findViewById(2131231625);
-        viewTriangleShape = (TriangleShapeView) findViewById(2131232814);
+        viewThumbnailContainer = (ViewGroup) findViewById(R.id.wc_thumbnail_container);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view8);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle5);
+        viewTextInfos = (GBTextView) findViewById(R.id.wc_text_infos2);
+        viewImageThumbnail = (GBImageView) findViewById(R.id.wc_image_thumbnail2);
+        viewTriangleShape = (TriangleShapeView) findViewById(R.id.wc_triangle_shape);
 
-        viewLinearInfosContainer = (LinearLayout) findViewById(2131231744);
+        viewLinearInfosContainer = (LinearLayout) findViewById(R.id.wc_linear_infos_container);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
         ((TextView) mItemTitleView.getTitleView()).setMaxLines(3);
         ((TextView) mItemTitleView.getTitleView()).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         ((TextView) mItemTitleView.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-        ((TextView) mItemTitleView.getTitleView()).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131101021));
+        ((TextView) mItemTitleView.getTitleView()).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
         mItemTitleView.getTitleView().setGBSettingsFont(gridUI.mUneTitleFont);
 
         // Subtitle -> default view (split)
@@ -171,8 +172,8 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
                         viewLinearInfosContainer.getLayoutParams();
                 // In CARD the text sits below the thumbnail container, so the triangle is hidden
                 // and the subtitle end margin is cleared.
-                layoutParamsInfosContainer.addRule(RelativeLayout.BELOW, 2131231455);
-                layoutParamsInfosContainer.topMargin = getResources().getDimensionPixelSize(2131100968);
+                layoutParamsInfosContainer.addRule(RelativeLayout.BELOW, R.id.wc_thumbnail_container);
+                layoutParamsInfosContainer.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_layout_params_infos_container_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParamsInfosContainer);
 
                 LinearLayout.LayoutParams subtitleParams = (LinearLayout.LayoutParams) viewTextSubtitle.getLayoutParams();
@@ -189,12 +190,12 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
                 // Set right position
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
                 // In SPLIT the text is aligned with the top of the triangle view.
-                layoutParams2.addRule(RelativeLayout.ALIGN_TOP, 2131232814);
-                layoutParams2.topMargin = getResources().getDimensionPixelSize(2131100969);
+                layoutParams2.addRule(RelativeLayout.ALIGN_TOP, R.id.wc_triangle_shape);
+                layoutParams2.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_layout_params2_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParams2);
                 // Push text in left (keep space for triangle)
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewTextSubtitle.getLayoutParams();
-                params.setMarginEnd(getResources().getDimensionPixelSize(2131100967));
+                params.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.wc_size3));
                 viewTextSubtitle.setLayoutParams(params);
                 // Set height
                 ViewGroup.LayoutParams params2 = viewThumbnailContainer.getLayoutParams();

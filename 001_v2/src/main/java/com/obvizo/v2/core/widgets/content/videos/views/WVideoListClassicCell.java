@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.views.GBImageView;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.ItemTitleView;
@@ -39,34 +40,34 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
 
     public WVideoListClassicCell(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2131427969, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_classic_cell, mContent, true);
         // findViews is called here right after inflation, unlike the sibling cells.
         findViews();
     }
 
     public WVideoListClassicCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427969, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_classic_cell, mContent, true);
         findViews();
     }
 
     public WVideoListClassicCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(2131427969, mContent, true);
+        LayoutInflater.from(context).inflate(R.layout.w_video_list_classic_cell, mContent, true);
         findViews();
     }
 
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(2131231022);
-        mSubtitle = (GBTextView) findViewById(2131231018);
-        mImage = (GBImageView) findViewById(2131231006);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view2);
+        mSubtitle = (GBTextView) findViewById(R.id.wc_subtitle2);
+        mImage = (GBImageView) findViewById(R.id.wc_image2);
     }
 
     @Override
     public void initUI(WidgetCommonBaseUIParameters parameters) {
         super.initUI(parameters);
-        int padding = getResources().getDimensionPixelOffset(2131100971);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
         mContent.setPadding(padding, padding, padding, padding);
 
         mItemTitleView.initWidgetUI(parameters.mWidgetId);
@@ -93,18 +94,18 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
             // Thumb formats other than SQUARE and WIDE keep the existing layout sizes.
             switch (parameters.mThumbFormat) {
                 case SQUARE:
-                    params.width = resources.getDimensionPixelSize(2131100942);
-                    params.height = resources.getDimensionPixelSize(2131100942);
+                    params.width = resources.getDimensionPixelSize(R.dimen.wc_params_width2);
+                    params.height = resources.getDimensionPixelSize(R.dimen.wc_params_width2);
                     break;
                 case WIDE:
-                    params.width = resources.getDimensionPixelSize(2131100941);
-                    params.height = resources.getDimensionPixelSize(2131100940);
+                    params.width = resources.getDimensionPixelSize(R.dimen.wc_params_width);
+                    params.height = resources.getDimensionPixelSize(R.dimen.wc_params_height);
                     break;
             }
             mImage.setLayoutParams(params);
-            mDuration = (TextView) findViewById(2131231002);
+            mDuration = (TextView) findViewById(R.id.wc_duration);
         } else {
-            mDuration = (TextView) findViewById(2131231003);
+            mDuration = (TextView) findViewById(R.id.wc_duration2);
         }
 
         // Observer title, for check the number of line

@@ -30,17 +30,17 @@ public class WVideoListVisualCell extends WidgetUnderNavbarCommonCell implements
 	
 	public WVideoListVisualCell(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		LayoutInflater.from(context).inflate(2131427970, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_video_list_visual_cell, mContent, true);
 	}
 
 	public WVideoListVisualCell(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427970, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_video_list_visual_cell, mContent, true);
 	}
 
 	public WVideoListVisualCell(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427970, mContent, true);
+		LayoutInflater.from(context).inflate(R.layout.w_video_list_visual_cell, mContent, true);
 	}
 
 	@Override
@@ -77,12 +77,12 @@ public class WVideoListVisualCell extends WidgetUnderNavbarCommonCell implements
 
 	@Override
 	public void initUnderNavbarMode() {
-		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(2131100943), true);
+		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2), true);
 	}
 
 	@Override
 	public void initStandardMode() {
-		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(2131100943), false);
+		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2), false);
 	}
 
 	@Override

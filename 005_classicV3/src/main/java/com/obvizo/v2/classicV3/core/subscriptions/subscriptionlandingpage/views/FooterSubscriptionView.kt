@@ -61,12 +61,12 @@ class FooterSubscriptionView : GBLinearLayout{
      */
     fun initUI(){
         val footerFont = Settings.getGbsettingsSubscriptionTextFont()
-        val conditions = findViewById<GBTextView>(2063794254)
+        val conditions = findViewById<GBTextView>(R.id.subscription_footer_conditions)
         conditions.setGBSettingsFont(footerFont)
         conditions.setTypeface(conditions.typeface)
         conditions.text = Languages.getIAPSubscriptionConditions()
 
-        val terms = findViewById<GBTextView>(2063794253)
+        val terms = findViewById<GBTextView>(R.id.subscription_footer_terms)
         terms.setGBSettingsFont(footerFont)
         terms.text = Settings.getGbsettingsSubscriptionContentTerms()
 

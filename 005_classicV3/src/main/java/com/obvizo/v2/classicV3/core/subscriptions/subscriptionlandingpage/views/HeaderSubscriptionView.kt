@@ -41,15 +41,15 @@ class HeaderSubscriptionView : GBLinearLayout{
      */
     fun initUI(){
 
-        val headerImage = findViewById<GBImageView>(2063794256)
+        val headerImage = findViewById<GBImageView>(R.id.subscription_header_image)
         // The logo drawable is resolved from settings by its URL each time initUI runs.
         headerImage.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSubscriptionContentLogoUrl()))
 
-        val headerTitle = findViewById<GBTextView>(2063794257)
+        val headerTitle = findViewById<GBTextView>(R.id.subscription_header_title)
         headerTitle.setGBSettingsFont(Settings.getGbsettingsSubscriptionTitleFont())
         headerTitle.text = Settings.getGbsettingsSubscriptionContentTitle()
 
-        val headerDescription = findViewById<GBTextView>(2063794255)
+        val headerDescription = findViewById<GBTextView>(R.id.subscription_header_description)
         headerDescription.setGBSettingsFont(Settings.getGbsettingsSubscriptionTextFont())
         headerDescription.text = Settings.getGbsettingsSubscriptionContentDescription()
 

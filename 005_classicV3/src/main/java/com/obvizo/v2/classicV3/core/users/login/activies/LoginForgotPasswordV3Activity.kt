@@ -40,7 +40,7 @@ class LoginForgotPasswordV3Activity : FragmentActivity() {
     override fun finish() {
         super.finish()
         // No enter animation is given for the screen revealed as this one leaves.
-        overridePendingTransition(0, 2130772029)
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

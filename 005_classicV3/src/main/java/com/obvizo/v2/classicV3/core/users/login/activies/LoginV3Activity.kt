@@ -45,7 +45,7 @@ class LoginV3Activity : FragmentActivity() {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(0, 2130772029)
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom)
     }
 
 

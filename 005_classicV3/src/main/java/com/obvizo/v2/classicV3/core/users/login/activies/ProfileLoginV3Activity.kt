@@ -49,7 +49,7 @@ class ProfileLoginV3Activity : FragmentActivity() {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(0, 2130772029)
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom)
     }
 
     /**

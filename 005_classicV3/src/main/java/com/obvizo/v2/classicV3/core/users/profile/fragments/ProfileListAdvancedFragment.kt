@@ -28,7 +28,7 @@ class ProfileListAdvancedFragment : SimpleNavbarFragment() {
     private lateinit var mProfileNotLoggedView: ProfileListAdvancedNotLoggedView
     private lateinit var mProfileLoggedView: ProfileListAdvancedLoggedView
 
-    private val ID = 2063859728
+    private val ID = R.layout.fragment_profile_list_advanced
 
     init {
         this.recoverBundle(arguments)

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 
 import com.obvizo.gbuikit.material.edittext.GBUIMatEditText
+import com.obvizo.v2.classicV3.R
 import com.obvizo.v2.core.common.views.GBTextView
 import com.obvizo.v2.core.common.views.material.edittext.GBMatEditText
 import com.obvizo.v2.core.data.models.settings.GBIAPSettingsField
@@ -19,15 +20,15 @@ class GBUserV3ProfileField : RelativeLayout {
     lateinit var mFieldEditText: GBMatEditText
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        LayoutInflater.from(getContext()).inflate(2063859746, this, true)
+        LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(getContext()).inflate(2063859746, this, true)
+        LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
     }
 
     constructor(context: Context?) : super(context) {
-        LayoutInflater.from(getContext()).inflate(2063859746, this, true)
+        LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
     }
 
     fun setLabel(label: String) {

@@ -22,7 +22,7 @@ class ProfileListCell : GBLinearLayout {
     private lateinit var mCellTitle: GBTextView
     private lateinit var mCellIcon: GBImageView
 
-    val LAYOUT_ID = 2063859731
+    val LAYOUT_ID = R.layout.view_profile_list_cell
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         // The layout is inflated in this one constructor, and the shorter constructors delegate
@@ -43,8 +43,8 @@ class ProfileListCell : GBLinearLayout {
         mCellIcon = findViewById(R.id.profile_cell_icon)
 
         // Padding
-        val sidePadding = GBApplication.getAppResources().getDimensionPixelSize(2063663129)
-        val topBottomPadding = GBApplication.getAppResources().getDimensionPixelSize(2063663134)
+        val sidePadding = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.classic_v3_profile_cell_side_padding)
+        val topBottomPadding = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.classic_v3_profile_cell_vertical_padding)
         // The same padding is used on both sides, so the cell stays symmetric when it is mirrored
         // for right-to-left.
         setPadding(sidePadding, topBottomPadding, sidePadding, topBottomPadding)

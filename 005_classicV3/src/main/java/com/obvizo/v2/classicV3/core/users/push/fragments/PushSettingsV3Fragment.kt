@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 
+import com.obvizo.v2.classicV3.R
 import com.obvizo.v2.classicV3.core.users.push.data.PushV3Manager
 import com.obvizo.v2.classicV3.core.users.push.views.PushSettingsV3Cell
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment
@@ -26,7 +27,7 @@ import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
 
 class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettingsCallback {
-    private val LAYOUT_ID = 2063859739
+    private val LAYOUT_ID = R.layout.fragment_push_settings_v3
 
     private lateinit var mScrollView: ObservableScrollView
     private lateinit var mSettingsContainer: GBRelativeLayout
@@ -65,15 +66,15 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // push_v3_settings_scrollview
-        mScrollView = view.findViewById(2063794241)
+        mScrollView = view.findViewById(R.id.push_settings_v3_scroll)
         // push_v3_settings_container
-        mSettingsContainer = view.findViewById(2063794238)
+        mSettingsContainer = view.findViewById(R.id.push_settings_v3_container)
         // push_v3_settings_title
-        mTitle = view.findViewById(2063794242)
+        mTitle = view.findViewById(R.id.push_settings_v3_subtitle)
         // push_v3_settings_loader
-        mProgressBar = view.findViewById(2063794240)
+        mProgressBar = view.findViewById(R.id.push_settings_v3_progress)
         // push_v3_settings_list
-        mSettingsList = view.findViewById(2063794239)
+        mSettingsList = view.findViewById(R.id.push_settings_v3_list)
 
         mSettingsContainer.setIsRtl(Settings.getGbsettingsSectionsIsrtl(mSectionId))
         // The top padding equals the navbar height so the first cell starts below the navbar.

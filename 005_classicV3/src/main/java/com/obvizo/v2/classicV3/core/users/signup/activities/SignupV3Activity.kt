@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import com.obvizo.v2.GBApplication
+import com.obvizo.v2.classicV3.R
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.signup.fragments.SignupV3Fragment
@@ -20,7 +21,7 @@ import com.obvizo.v2.data.Settings
 
 class SignupV3Activity : FragmentActivity() {
 
-    private val ID = 2063859743
+    private val ID = R.layout.activity_signup_v3
     private val IS_OPTIONAL_LOGIN_BUNDLE = "is_optional_login"
 
     fun startActivity(context: Context, isOptionalLogin: Boolean) {
@@ -32,7 +33,7 @@ class SignupV3Activity : FragmentActivity() {
         // A transition can only be overridden on an Activity; other contexts start with the
         // default animation.
         if (context is Activity) {
-            context.overridePendingTransition(2130772018, 2130772017)
+            context.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold)
         }
     }
 
@@ -40,7 +41,7 @@ class SignupV3Activity : FragmentActivity() {
         // The exit transition is set after super.finish(); a 0 enter resource means the screen
         // underneath shows no entering animation.
         super.finish()
-        overridePendingTransition(0, 2130772029)
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,8 +50,8 @@ class SignupV3Activity : FragmentActivity() {
         setContentView(ID)
 
         //find the background ImageView, we use it to apply AppSettings arguments
-        val backgroundImage = findViewById<ImageView>(2063794309)
-        val closingButton = findViewById<AppCompatImageView>(2063794311)
+        val backgroundImage = findViewById<ImageView>(R.id.signup_v3_background)
+        val closingButton = findViewById<AppCompatImageView>(R.id.signup_v3_close_button)
 
         closingButton.setImageBitmap(UiUtils.generateSettingsColoredIconBitmap("close_big", Settings.getGbsettingsLoginTitlefontColor()))
         closingButton.setOnClickListener { finish() }
@@ -117,7 +118,7 @@ class SignupV3Activity : FragmentActivity() {
         // A missing extra reads as false, so a launch that does not go through startActivity opens
         // a non-optional signup form.
         val signupFragment = SignupV3Fragment().newInstance(intent.getBooleanExtra(IS_OPTIONAL_LOGIN_BUNDLE, false))
-        ftransac.add(2063794313, signupFragment)
+        ftransac.add(R.id.signup_v3_fragment_container, signupFragment)
         ftransac.commit()
     }
 }

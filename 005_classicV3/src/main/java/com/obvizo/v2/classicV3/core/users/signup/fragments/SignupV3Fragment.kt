@@ -35,7 +35,7 @@ import com.obvizo.v2.data.Settings
 
 class SignupV3Fragment : Fragment() {
 
-    private val ID = 2063859744
+    private val ID = R.layout.fragment_signup_v3
     private val TAG = SignupV3Fragment::class.java.simpleName
     private lateinit var mSignupView: GBLinearLayout
     private lateinit var mTitle: GBTextViewExtraSpacing

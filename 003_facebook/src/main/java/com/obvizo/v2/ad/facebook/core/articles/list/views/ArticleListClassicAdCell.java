@@ -54,7 +54,7 @@ public class ArticleListClassicAdCell extends CommonCell2
         // as the checkerboard cells do.
         super.initUI(uiParams.mBorderColor, uiParams.mDividerType, uiParams.mDividerColor, uiParams.mSectionId, uiParams.mCellBackgroundColor);
         // Sets a minimum height from a resource dimension so the cell never collapses below it.
-        setMinimumHeight(getResources().getDimensionPixelSize(2131099747));
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.fb_classic_ad_cell_min_height));
 		/* PADDING */
         addCommonPadding();
 
@@ -91,14 +91,14 @@ public class ArticleListClassicAdCell extends CommonCell2
         {
             case WIDE: //landscape
             {
-                layoutParams.width = getResources().getDimensionPixelSize(2131099744);
-                layoutParams.height = getResources().getDimensionPixelSize(2131099743);
+                layoutParams.width = getResources().getDimensionPixelSize(R.dimen.fb_classic_ad_thumb_wide_width);
+                layoutParams.height = getResources().getDimensionPixelSize(R.dimen.fb_classic_ad_thumb_wide_height);
                 break;
             }
             case SQUARE:
             {
-                layoutParams.width = getResources().getDimensionPixelSize(2131099746);
-                layoutParams.height = getResources().getDimensionPixelSize(2131099745);
+                layoutParams.width = getResources().getDimensionPixelSize(R.dimen.fb_classic_ad_thumb_square_width);
+                layoutParams.height = getResources().getDimensionPixelSize(R.dimen.fb_classic_ad_thumb_square_height);
                 break;
             }
         }

@@ -50,7 +50,7 @@ public class ArticleListClassicUneAdCell extends CommonCell2 {
         mSponsoredTranslation = (GBTextView) findViewById(R.id.fb_una_subtitle);
         mCta = (GBTextView) findViewById(R.id.fb_una_cta);
         // Thumbnail media view of the une ad layout
-        mThumbnailImage = (MediaView) findViewById(2013331467);
+        mThumbnailImage = (MediaView) findViewById(R.id.fb_una_media_view);
         mNativeAdLayout = findViewById(R.id.native_ad_container);
         mAdChoices = findViewById(R.id.fb_una_choices_container);
 

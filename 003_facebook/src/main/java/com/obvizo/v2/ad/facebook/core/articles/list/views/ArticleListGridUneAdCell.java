@@ -70,7 +70,7 @@ public class ArticleListGridUneAdCell extends CommonCell2 {
 
         mContent.setBackgroundColor(params.mCellBackgroundColor);
         // Minimum height of the une grid cell
-        mContent.setMinimumHeight(getResources().getDimensionPixelSize(2131099773));
+        mContent.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.fb_grid_une_ad_min_height));
 
         // Views are looked up here, so the getters return null before initUI has run.
         mAdvertiserName = (GBTextView) findViewById(R.id.fb_una_title);

@@ -48,7 +48,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
     private lateinit var confirmPasswordEditText: GBTextField
     private lateinit var saveButton: GBButtonIcon
     private var mSectionId: String? = null
-    private val ID = 2063859712
+    private val ID = R.layout.activity_change_password_advanced
     private val SECTION_ID_KEY = "sectionId"
 
     /**
@@ -62,7 +62,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
         // Only an Activity can override its transition, so other Context types open the screen
         // with the default animation.
         if (context is Activity) {
-            context.overridePendingTransition(2130772018, 2130772017)
+            context.overridePendingTransition(R.anim.nav_slide_in_right, R.anim.nav_hold)
         }
     }
 
@@ -71,7 +71,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
      */
     override fun finish() {
         super.finish()
-        overridePendingTransition(0, 2130772029)
+        overridePendingTransition(0, R.anim.classic_v3_exit_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
