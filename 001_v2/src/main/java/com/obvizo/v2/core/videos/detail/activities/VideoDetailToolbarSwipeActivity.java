@@ -140,13 +140,13 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
         mToolbarSwipeSliding = new SlidingMenu(this);
         // The side menu must have its toolbar content (setMenu) and be attached to the activity
         // before the overflow button can show it.
-        mToolbarSwipeSliding.setMode(1);
-        mToolbarSwipeSliding.setTouchModeAbove(0);
+        mToolbarSwipeSliding.setMode(SlidingMenu.RIGHT);
+        mToolbarSwipeSliding.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         mToolbarSwipeSliding.setShadowWidthRes(R.dimen.gb_sliding_menu_shadow_width);
         mToolbarSwipeSliding.setShadowDrawable(R.drawable.gb_sliding_menu_toolbar_swipe_shadow);
         mToolbarSwipeSliding.setBehindWidthRes(R.dimen.gb_sliding_menu_toolbar_swipe_behind_width);
         mToolbarSwipeSliding.setFadeDegree(0.35F);
-        mToolbarSwipeSliding.attachToActivity(this, 1);
+        mToolbarSwipeSliding.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         mToolbarSwipeSliding.setMenu(mTb);
 
         if (isDragEnabled()) {
