@@ -179,27 +179,27 @@ public class WEventBannerPolaroidCell extends WidgetCommonCell {
         if(allDay) {
             mDateContainer.setVisibility(VISIBLE);
 
-            ((TextView)mDateDay).setVisibility(GONE);
-            ((TextView)mDateMonth).setVisibility(GONE);
+            mDateDay.setVisibility(GONE);
+            mDateMonth.setVisibility(GONE);
 
-            ((TextView)mDateTodayBullet).setVisibility(GONE);
+            mDateTodayBullet.setVisibility(GONE);
 
             mDateAllDayIcon.setVisibility(VISIBLE);
         } else if(Utils.isStringNonNull(todayBullet)) {
             mDateContainer.setVisibility(VISIBLE);
 
-            ((TextView)mDateDay).setVisibility(GONE);
-            ((TextView)mDateMonth).setVisibility(GONE);
+            mDateDay.setVisibility(GONE);
+            mDateMonth.setVisibility(GONE);
 
-            ((TextView)mDateTodayBullet).setVisibility(VISIBLE);
+            mDateTodayBullet.setVisibility(VISIBLE);
             ((TextView)mDateTodayBullet).setText(todayBullet);
 
             mDateAllDayIcon.setVisibility(GONE);
         } else if(Utils.isStringNonNull(day) && Utils.isStringNonNull(month)){
-            ((TextView)mDateDay).setVisibility(VISIBLE);
-            ((TextView)mDateMonth).setVisibility(VISIBLE);
+            mDateDay.setVisibility(VISIBLE);
+            mDateMonth.setVisibility(VISIBLE);
 
-            ((TextView)mDateTodayBullet).setVisibility(GONE);
+            mDateTodayBullet.setVisibility(GONE);
 
             mDateContainer.setVisibility(VISIBLE);
 

@@ -171,9 +171,9 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
                 }
                 
                 // On réajuste la largeur du champ:
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((TextView)mAddress).getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAddress.getLayoutParams();
                 params.width = newWidthMax;
-                ((TextView) mAddress).setLayoutParams(params);
+                mAddress.setLayoutParams(params);
             }
             
             isDataChanged = false;

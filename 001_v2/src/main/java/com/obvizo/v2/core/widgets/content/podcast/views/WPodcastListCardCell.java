@@ -128,7 +128,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
 
         // Set visibility
         viewTextSubtitle.setVisibility(pCommon.mShowInfos?VISIBLE:GONE);
-        ((TextView) viewTextInfos).setVisibility(pCommon.mShowText?VISIBLE:GONE);
+        viewTextInfos.setVisibility(pCommon.mShowText?VISIBLE:GONE);
 
         // Card background and triangle color
         int bgColor = getSplitCardColor(params);
