@@ -365,7 +365,7 @@ public class VideoDetailBannerFragment extends ContentWebViewBaseFragment implem
                     updateFontSize(mTextFontSize);
                 }
 
-                boolean isVideoPremium = true & (mVideo == null ? false : true) && mVideo.isAvailableForSubscription();
+                boolean isVideoPremium = mVideo != null && mVideo.isAvailableForSubscription();
 
                 if (isVideoPremium) {
                     displayPremiumSticker();

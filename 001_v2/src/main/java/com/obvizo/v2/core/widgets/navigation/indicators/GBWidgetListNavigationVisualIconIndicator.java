@@ -111,7 +111,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 		manageWidgetCorners(item, iconUIParameters);
 
 		// Manage the border bottom
-		item.showBottomDivider(widgetItem.isLastItem() ? false : true);
+		item.showBottomDivider(!widgetItem.isLastItem());
 	}
 
 	@Override
