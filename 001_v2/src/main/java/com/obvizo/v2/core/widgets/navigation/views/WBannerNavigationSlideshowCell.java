@@ -112,7 +112,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
     {
         // The same padding is used in standard mode; here only the top grows by the collapsed
         // navbar height, so text is not hidden under it.
-        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
+        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_cell_padding);
         final int topItemPadding = defaultPadding + NavbarUtils.getCollapsedNavbarHeight(mSectionId);
         viewContainerOverlay.setPadding(defaultPadding, topItemPadding, defaultPadding, defaultPadding);
     }
@@ -120,7 +120,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
     @Override
     public void initStandardMode()
     {
-        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
+        final int defaultPadding = getResources().getDimensionPixelOffset(R.dimen.wc_cell_padding);
         viewContainerOverlay.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
     }
 

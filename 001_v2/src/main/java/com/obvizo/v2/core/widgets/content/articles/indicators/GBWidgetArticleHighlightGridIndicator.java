@@ -119,7 +119,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator {
         // Grid cells sit two per row: position 0 gets padding on its right and any other position
         // on its left, which leaves a gap only between the two cells.
         if (type == ArticleHighlightGridType.GRID_CELL) {
-            int fullSpacePadding = cell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
+            int fullSpacePadding = cell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_column_padding);
             if (position == 0)
                 cell.getWidgetContent().setPadding(0, 0, fullSpacePadding, defaultBottomPadding);
             else
@@ -149,7 +149,7 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator {
                 ((GBUIThumbnail) cell.getViewImageBackground()).setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) cell.getViewImageBackground().getLayoutParams();
                 // Fixed thumbnail height for the headline cell
-                imageParams.height = cell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
+                imageParams.height = cell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_headline_image_height);
                 cell.getViewImageBackground().setLayoutParams(imageParams);
                 cell.invalidate();
                 break;

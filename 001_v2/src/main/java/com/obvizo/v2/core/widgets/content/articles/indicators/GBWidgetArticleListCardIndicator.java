@@ -55,7 +55,7 @@ public class GBWidgetArticleListCardIndicator extends WidgetBaseIndicator {
             // the font size it replaces.
             int defaultSize = (int)UiUtils.convertPixelsToDp(holder.itemView.getContext()
                     .getResources()
-                    .getDimensionPixelSize(R.dimen.wc_text_size7));
+                    .getDimensionPixelSize(R.dimen.wc_list_card_title_text_size));
 
             // A headline font size of zero or less counts as unset and the dimension default is
             // used.

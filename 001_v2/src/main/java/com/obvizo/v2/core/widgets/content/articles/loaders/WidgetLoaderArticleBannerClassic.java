@@ -77,7 +77,7 @@ public class WidgetLoaderArticleBannerClassic extends WidgetLoaderContent {
         if (!bannerItems.isEmpty()){
             mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(bannerItems)
-                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_widget_height))
+                    .setWidgetHeight(GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_banner_classic_widget_height))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isHeaderEnabled)

@@ -68,7 +68,7 @@ public class WArticleBannerClassicCell extends WidgetCommonCell
         LayoutParams params = (LayoutParams) mContent.getLayoutParams();
         // Width comes from a dimension resource, not the screen, so every card in the row has the
         // same width whatever the device.
-        params.width  = getResources().getDimensionPixelSize(R.dimen.wc_params_width3);
+        params.width  = getResources().getDimensionPixelSize(R.dimen.wc_article_banner_classic_card_width);
         params.height = LayoutParams.MATCH_PARENT;
 
         mContent.setLayoutParams(params);

@@ -95,7 +95,7 @@ public class WArticleBannerVisualCell extends WidgetCommonCell
         }
 
         final Resources res = getResources();
-        final int padding = res.getDimensionPixelSize(R.dimen.wc_padding);
+        final int padding = res.getDimensionPixelSize(R.dimen.wc_banner_visual_infos_padding);
         // With a transparent cell background, the left padding is dropped so the text lines up
         // with the image edge. Otherwise all four sides get the same padding.
         if (param.mCellBackgroundColor == Color.TRANSPARENT)

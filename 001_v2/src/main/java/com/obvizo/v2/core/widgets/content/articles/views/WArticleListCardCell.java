@@ -163,7 +163,7 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
 
                 LinearLayout.LayoutParams subtitleParams = (LinearLayout.LayoutParams) getViewTextSubtitle().getLayoutParams();
                 // This end margin keeps the subtitle clear of the triangle.
-                subtitleParams.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.wc_size3));
+                subtitleParams.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.wc_list_card_split_subtitle_end_margin));
                 getViewTextSubtitle().setLayoutParams(subtitleParams);
 
                 ViewGroup.LayoutParams thumbnailContainerParams = viewThumbnailContainer.getLayoutParams();
@@ -182,7 +182,7 @@ public class WArticleListCardCell extends WidgetUnderNavbarCommonCell {
     protected void findViews() {
         viewThumbnailContainer = findViewById(R.id.widget_article_card_thumb_container);
         // The title view is looked up by a raw resource id rather than by a named R.id.
-        mItemTitleView = findViewById(R.id.wc_item_title_view);
+        mItemTitleView = findViewById(R.id.wc_article_list_card_title_view);
         viewTextSubtitle = findViewById(R.id.widget_article_card_subtitle);
         viewTextInfos = findViewById(R.id.widget_article_card_text);
         viewImageThumbnail = findViewById(R.id.widget_article_card_thumb);

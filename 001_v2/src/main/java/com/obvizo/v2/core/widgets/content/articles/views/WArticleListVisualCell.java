@@ -80,7 +80,7 @@ public class WArticleListVisualCell extends WidgetUnderNavbarCommonCell {
     @Override
     public void initUnderNavbarMode() {
         //image height
-        int imageHeight = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2);
+        int imageHeight = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_list_visual_image_height);
         // The true flag marks the under-navbar case; initStandardMode passes false with the same
         // height.
         setupUnderNavbar(mImage, imageHeight, true);
@@ -89,7 +89,7 @@ public class WArticleListVisualCell extends WidgetUnderNavbarCommonCell {
     @Override
     public void initStandardMode() {
         //image height
-        int imageHeight = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2);
+        int imageHeight = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_list_visual_image_height);
         setupUnderNavbar(mImage, imageHeight, false);
     }
 

@@ -85,9 +85,9 @@ public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
         }
 
         // Widget width and padding depend on the border settings
-        int left = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
-        int top = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
-        int right = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
+        int left = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_left_padding);
+        int top = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_vertical_padding);
+        int right = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_right_padding);
         // With both top and bottom borders, content fills its parent and the inner widget is
         // forced to the full screen width.
         if (widgetItem.showBorderTop() && widgetItem.showBorderBottom()) {

@@ -105,7 +105,7 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
         int bottomPadding = getObjectData().showBorderBottom() ? 0 : currentCell.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
 
         if(gridType == EventHighlightGridType.GRID_CELL) {
-            int sidePadding = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
+            int sidePadding = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_column_padding);
             // In a two-column grid, page 0 gets inner padding on its right and any other page gets
             // it on its left, which leaves one gutter between the two cells.
             if(pageIndex == 0){
@@ -144,7 +144,7 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)currentCell.getViewImageBackground().getLayoutParams();
                 // The image gets a fixed height from resources instead of a square size.
-                layoutParams.height = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
+                layoutParams.height = currentCell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_headline_image_height);
                 currentCell.getViewImageBackground().setLayoutParams(layoutParams);
 
                 currentCell.invalidate();

@@ -57,7 +57,7 @@ public class WidgetLoaderEventBannerVisual extends BaseWidgetLoaderEvent {
         if (!widgetItems.isEmpty()) {
             mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(widgetItems)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isHeaderEnabled)

@@ -214,24 +214,24 @@ public class WEventBannerMinimalCell extends WidgetCommonCell {
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
             // Width and height use the same dimension, so the badge stays square and the oval
             // drawn in it stays a circle.
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height2);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height2);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_date_size_transparent);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_date_size_transparent);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
-            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size4));
-            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size6));
-            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size2));
+            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_day_text_size_transparent));
+            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_month_text_size_transparent));
+            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_today_bullet_text_size_transparent));
 
         } else {
             // A visible background color selects the second set of badge and text dimensions.
             ViewGroup.LayoutParams dateContainerLayoutParams = mDateContainer.getLayoutParams();
-            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height);
-            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_date_container_layout_params_height);
+            dateContainerLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_date_size);
+            dateContainerLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_date_size);
             mDateContainer.setLayoutParams(dateContainerLayoutParams);
 
-            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size3));
-            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size5));
-            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size));
+            ((AppCompatTextView) mDateDay).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_day_text_size));
+            ((AppCompatTextView) mDateMonth).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_month_text_size));
+            ((AppCompatTextView) mDateTodayBullet).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_event_banner_minimal_today_bullet_text_size));
         }
     }
 

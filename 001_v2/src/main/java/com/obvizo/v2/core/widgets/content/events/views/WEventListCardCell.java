@@ -159,8 +159,8 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewDateDayMonthContainer.setLayoutParams(layoutParams);
         } else {
-            final int padding = getResources().getDimensionPixelSize(R.dimen.wc_padding3);
-            final int size = getResources().getDimensionPixelSize(R.dimen.wc_size4);
+            final int padding = getResources().getDimensionPixelSize(R.dimen.wc_event_list_card_date_padding);
+            final int size = getResources().getDimensionPixelSize(R.dimen.wc_event_list_card_date_size);
             viewDateDayMonthContainer.setPadding(padding, padding, padding, padding);
             final ViewGroup.LayoutParams layoutParams = viewDateDayMonthContainer.getLayoutParams();
             layoutParams.height = size;
@@ -243,7 +243,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // addRule adds to the existing rules and never clears them, so switching CARD to
                 // SPLIT on the same view leaves the BELOW rule next to ALIGN_TOP, and the reverse.
                 params1.addRule(RelativeLayout.BELOW, R.id.custom_image_widget_w_eventslist_card_container);
-                params1.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_params1_top_margin);
+                params1.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_event_list_card_infos_top_margin);
                 viewInfosContainer.setLayoutParams(params1);
 
                 // Thumbnail
@@ -261,7 +261,7 @@ public class WEventListCardCell extends WidgetUnderNavbarCommonCell {
                 // Content infos
                 final RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) viewInfosContainer.getLayoutParams();
                 params3.addRule(RelativeLayout.ALIGN_TOP, R.id.custom_image_widget_w_eventslist_card_triangle);
-                params3.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_params3_top_margin);
+                params3.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_event_list_card_split_infos_top_margin);
                 viewInfosContainer.setLayoutParams(params3);
 
                 // Thumbnail

@@ -73,7 +73,7 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
         }
 
         // Border size is a dimension resource in pixels, rounded to an integer offset.
-        int widgetborderSize = listCell.getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
+        int widgetborderSize = listCell.getResources().getDimensionPixelOffset(R.dimen.wc_cell_padding);
         // A top or bottom border gets the full size when enabled and half of it otherwise; left
         // and right always get the full size. With a size of 10 and no top border, the padding is
         // 5, 10, 10 or 5, 10, 5, 10 as the bottom border is on or off.

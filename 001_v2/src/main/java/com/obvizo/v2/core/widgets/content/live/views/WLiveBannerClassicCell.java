@@ -76,7 +76,7 @@ public class WLiveBannerClassicCell extends WidgetCommonCell {
 
 		// The circle is drawn from one tint at 15%, 40% and full opacity, so one setting colours
 		// the whole circle.
-		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_size));
+		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_live_progress_circle_stroke_width));
 	}
 
 	public static class UIParameters extends WidgetCommonBaseUIParameters {

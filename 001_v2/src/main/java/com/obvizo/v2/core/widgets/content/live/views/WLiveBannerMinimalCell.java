@@ -66,7 +66,7 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 		Resources res = getResources();
 
 		// Screen height minus the collapsed navbar and the vertical paddings
-		int maxHeight = UiUtils.getScreenDimensions(getContext()).y - NavbarUtils.getCollapsedNavbarHeight(uiParameters.mSectionId) - 2 * res.getDimensionPixelOffset(R.dimen.wc_padding2);
+		int maxHeight = UiUtils.getScreenDimensions(getContext()).y - NavbarUtils.getCollapsedNavbarHeight(uiParameters.mSectionId) - 2 * res.getDimensionPixelOffset(R.dimen.wc_cell_padding);
 		((ImageView) mBackground).setMinimumHeight(maxHeight);
 		// The container gets the same minimum as the background, so the text area is at least as
 		// tall as the image.
@@ -83,7 +83,7 @@ public class WLiveBannerMinimalCell extends WidgetCommonCell {
 		// The overlay is built before the progress circle; both use the same tint.
 		createCoverOverlay(uiParameters);
 
-		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_size));
+		mProgressCircle.initUI(UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.15f), UiUtils.addOpacity(uiParameters.mPlayerTintColor, 0.4f), uiParameters.mPlayerTintColor, getResources().getDimensionPixelSize(R.dimen.wc_live_progress_circle_stroke_width));
 	}
 
 	/**

@@ -91,9 +91,9 @@ public class GBWidgetMapBannerVisualIndicator extends WidgetBaseIndicator {
         // WMapBannerVisualCell.UIParameters for this cast to hold.
         itemView.initUI((WMapBannerVisualCell.UIParameters) uiParameters);
 
-        int marginRight = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
-        int marginLeft = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
-        int marginTopBottom = itemView.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
+        int marginRight = itemView.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_right_padding);
+        int marginLeft = itemView.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_left_padding);
+        int marginTopBottom = itemView.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_vertical_padding);
 
         // If show full with the border.
         if(widgetItem.showBorderTop() && widgetItem.showBorderBottom()) {

@@ -117,7 +117,7 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
             borderBottom = itemView.getResources().getDimensionPixelSize(R.dimen.wc_margin_bottom);
         }
         if(gridType == MapHighlightGridType.GRID_CELL) {
-            int margin = itemView.getResources().getDimensionPixelSize(R.dimen.wc_margin);
+            int margin = itemView.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_column_padding);
             // extraDatas 0 pads the right side and any other value pads the left, so the inner
             // gutter between two columns gets the margin.
             if (extraDatas == 0) {
@@ -148,7 +148,7 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
                 // Square sizing is turned off so the fixed dimension height below takes effect.
                 itemView.getViewImageBackground().setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) itemView.getViewImageBackground().getLayoutParams();
-                lp.height = itemView.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
+                lp.height = itemView.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_headline_image_height);
                 itemView.getViewImageBackground().setLayoutParams(lp);
                 itemView.invalidate();
                 break;

@@ -49,7 +49,7 @@ public class GBWidgetMapListCardIndicator extends WidgetBaseIndicator {
         if(place.isAvailableForSubscription()) {
             // The dimension is converted from pixels to dp because configurePremiumItem takes a
             // size in the same unit as mTitleFont.
-            int textSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
+            int textSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_list_card_title_text_size));
             // A positive configured title size overrides the dimension default.
             textSize = uiParameters.mTitleFont.getSize() > 0 ? uiParameters.mTitleFont.getSize() : textSize;
             itemView.getItemTitleView().configurePremiumItem(textSize, place.getTitle());

@@ -64,7 +64,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
 		if (!miniMapItemsList.isEmpty()) {
 			mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
 					.setWidgetItemsList(miniMapItemsList)
-					.setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
+					.setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
 					.setId(mWidgetId + "_BANNER")
 					.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
 					.setShoulApplyMarginTop(!applyHeaderMargin)

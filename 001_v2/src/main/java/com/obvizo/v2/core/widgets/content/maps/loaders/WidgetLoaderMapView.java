@@ -84,7 +84,7 @@ public class WidgetLoaderMapView extends WidgetLoaderMapBase {
             mWidgetItems.add(new GBWidgetMapViewItem.Builder(mWidgetId,
                     74)
                     .setWidgetItemsList(mapItems)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
                     .setId(mWidgetId + "_MAPVIEW")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!isWidgetHeaderEnable)

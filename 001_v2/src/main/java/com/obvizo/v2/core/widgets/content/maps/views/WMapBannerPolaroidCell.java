@@ -60,7 +60,7 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
         // Header and title are looked up by raw numeric id rather than R.id, so these lookups only
         // match while the generated resource ids keep these values.
         mHeader = (GBTextView) findViewById(R.id.wc_header);
-        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view2);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_title_view);
         mAddress = (GBTextView) findViewById(R.id.widget_maps_cell_addresstxt);
         mDistance = (GBTextView) findViewById(R.id.widget_maps_cell_distancetxt);
         mAddressContainer = findViewById(R.id.widget_maps_cell_addresscontainer);

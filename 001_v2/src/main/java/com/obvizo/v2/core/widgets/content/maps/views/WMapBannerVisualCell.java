@@ -55,7 +55,7 @@ public class WMapBannerVisualCell extends WidgetCommonCell {
     protected void findViews() {
         // The title is looked up by raw numeric id, so this lookup only matches while the
         // generated resource id keeps this value.
-        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view2);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_title_view);
         mSubtitle = (GBTextView) findViewById(R.id.widget_maps_cell_visual_subtitle);
         mDistance = (GBTextView) findViewById(R.id.widget_maps_cell_distancetxt);
         mImage = (GBImageView) findViewById(R.id.widget_maps_cell_banner_visual_image);

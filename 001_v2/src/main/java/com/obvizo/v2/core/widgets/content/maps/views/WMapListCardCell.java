@@ -117,7 +117,7 @@ public class WMapListCardCell extends WidgetUnderNavbarCommonCell {
         viewContainerAddress = this.findViewById(R.id.wc_container_address);
         viewTextDistance = this.findViewById(R.id.textview_w_map_distance);
         viewThumbnailContainer = this.findViewById(R.id.cell_common_thumb_container);
-        mItemTitleView = this.findViewById(R.id.wc_item_title_view3);
+        mItemTitleView = this.findViewById(R.id.wc_map_list_card_title_view);
         viewTextSubtitle =  this.findViewById(R.id.wc_text_subtitle);
         viewImageThumbnail = this.findViewById(R.id.image_w_map);
         viewTriangleShape = this.findViewById(R.id.triangle);

@@ -106,7 +106,7 @@ public class WMapListClassicCell extends WidgetCommonCell {
 
     @Override
     protected void findViews() {
-        mItemTitleView = this.findViewById(R.id.wc_item_title_view2);
+        mItemTitleView = this.findViewById(R.id.wc_title_view);
         mSubtitle = this.findViewById(R.id.wc_subtitle);
         mImageDistance = this.findViewById(R.id.wc_image_distance);
         mNoImageDistance = this.findViewById(R.id.bloc_text_distance_no_image);

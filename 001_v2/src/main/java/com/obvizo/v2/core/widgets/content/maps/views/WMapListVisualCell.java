@@ -85,10 +85,10 @@ public class WMapListVisualCell extends WidgetUnderNavbarCommonCell {
 
     @Override
     protected void findViews() {
-        mItemTitleView = this.findViewById(R.id.wc_item_title_view2);
-        mAddressContainer = this.findViewById(R.id.wc_address_container2);
+        mItemTitleView = this.findViewById(R.id.wc_title_view);
+        mAddressContainer = this.findViewById(R.id.wc_map_list_visual_address_container);
         mAddressText = this.findViewById(R.id.wc_address_text);
-        mAddressIcon = this.findViewById(R.id.wc_address_icon2);
+        mAddressIcon = this.findViewById(R.id.wc_map_list_visual_address_icon);
         mDistance = this.findViewById(R.id.wc_distance);
         mImage = this.findViewById(R.id.bloc_map_list_classic_imgThumb);
         mImageOverlay = this.findViewById(R.id.item_effect_image_overlay);

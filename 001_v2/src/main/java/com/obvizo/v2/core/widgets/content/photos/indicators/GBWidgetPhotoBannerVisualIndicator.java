@@ -73,9 +73,9 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator {
         // These three margin sizes come from dimension resources, so they scale with screen
         // density.
         Resources r = cell.getResources();
-        int bannerMarginHorizontalSize = r.getDimensionPixelSize(R.dimen.wc_padding_normal2);
-        int bannerMarginHorizontalBorderSize = r.getDimensionPixelSize(R.dimen.wc_padding_large);
-        int bannerMarginVerticalSize = r.getDimensionPixelSize(R.dimen.wc_padding_small);
+        int bannerMarginHorizontalSize = r.getDimensionPixelSize(R.dimen.wc_banner_visual_left_padding);
+        int bannerMarginHorizontalBorderSize = r.getDimensionPixelSize(R.dimen.wc_banner_visual_right_padding);
+        int bannerMarginVerticalSize = r.getDimensionPixelSize(R.dimen.wc_banner_visual_vertical_padding);
 
         // The left padding is applied only when the top border is shown; otherwise the content
         // starts at the cell edge.

@@ -93,7 +93,7 @@ public class WidgetLoaderPhotosBannerClassic extends WidgetLoaderContent {
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height3))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_photo_banner_classic_widget_height))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!headerEnabled)

@@ -89,7 +89,7 @@ public class WidgetLoaderPhotosBannerVisual extends WidgetLoaderContent {
                     .setWidgetItemsList(photosList)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
-                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
+                    .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
                     .setId(mWidgetId + "_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!headerEnabled)

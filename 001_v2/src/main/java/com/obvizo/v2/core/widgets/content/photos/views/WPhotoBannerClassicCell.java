@@ -36,7 +36,7 @@ public class WPhotoBannerClassicCell extends WidgetCommonCell {
 
     @Override
     protected void findViews() {
-        viewImage = (GBImageView) findViewById(R.id.wc_image);
+        viewImage = (GBImageView) findViewById(R.id.wc_photo_banner_classic_image);
     }
 
 
@@ -47,7 +47,7 @@ public class WPhotoBannerClassicCell extends WidgetCommonCell {
         // params.
         applyContentBackgroundShape(params);
         viewImage.setGBSettingsShape(params, SettingsConstants.ContentPosition.NONE);
-        int paddingSize = getResources().getDimensionPixelSize(R.dimen.wc_padding_size);
+        int paddingSize = getResources().getDimensionPixelSize(R.dimen.wc_photo_banner_classic_padding);
         int halfPaddingSize = paddingSize / 2;
         // Horizontal padding is half the vertical one; e.g. a 16 px dimension gives 8 px left and
         // right, 16 px top and bottom.

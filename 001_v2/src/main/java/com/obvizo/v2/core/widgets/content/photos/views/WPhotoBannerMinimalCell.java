@@ -49,9 +49,9 @@ public class WPhotoBannerMinimalCell extends WidgetCommonCell {
     @Override
     protected void findViews() {
         viewImageBackground = (GBImageView) findViewById(R.id.wc_image_background);
-        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container2);
+        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_photo_banner_minimal_content_container);
         viewTextTitle = (GBTextView) findViewById(R.id.wc_text_title);
-        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle2);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_photo_banner_minimal_subtitle);
         viewTextTexts = (GBTextView) findViewById(R.id.wc_text_texts);
         viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author);
     }

@@ -49,10 +49,10 @@ public class WPhotoBannerPolaroidCell extends WidgetCommonCell {
     protected void findViews() {
         viewLayoutContainer = (ViewGroup) findViewById(R.id.wc_layout_container);
         viewImagePhoto = (GBImageView) findViewById(R.id.wc_image_photo);
-        viewTextTitle = (GBTextView) findViewById(R.id.wc_text_title2);
+        viewTextTitle = (GBTextView) findViewById(R.id.wc_photo_banner_polaroid_title);
         viewTextInfos = (GBTextView) findViewById(R.id.wc_text_infos);
-        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle3);
-        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author2);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_photo_banner_polaroid_subtitle);
+        viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_photo_banner_polaroid_author_avatar);
     }
 
     @Override

@@ -93,9 +93,9 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
         Resources res = ((FrameLayout)cardView).getResources();
         // Right margin is read here but used only when the top and bottom borders are not both
         // shown.
-        int baseMarginRight = res.getDimensionPixelSize(R.dimen.wc_padding_large);
-        int baseMarginLeft = res.getDimensionPixelSize(R.dimen.wc_padding_normal2);
-        int baseMarginTopBottom = res.getDimensionPixelSize(R.dimen.wc_padding_small);
+        int baseMarginRight = res.getDimensionPixelSize(R.dimen.wc_banner_visual_right_padding);
+        int baseMarginLeft = res.getDimensionPixelSize(R.dimen.wc_banner_visual_left_padding);
+        int baseMarginTopBottom = res.getDimensionPixelSize(R.dimen.wc_banner_visual_vertical_padding);
 
         // With both borders shown, the content fills its parent and the widget content is forced
         // to the full screen width, so the banner spans edge to edge.

@@ -121,7 +121,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
         // Custom padding on cell level if in GRID mode
         if (gridType == PodcastHighlightGridType.GRID_CELL)
         {
-            int columnPadding = res.getDimensionPixelSize(R.dimen.wc_margin);
+            int columnPadding = res.getDimensionPixelSize(R.dimen.wc_highlight_grid_column_padding);
             // With two columns, the first column gets padding on its right and the other column on
             // its left, so the gap appears only between them and not at the screen edges.
             if (pos == 0)
@@ -148,7 +148,7 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
                 // Square sizing is turned off so the fixed height below takes effect.
                 cardView.getViewImageBackground().setSquareSizeEnabled(false);
                 FrameLayout.LayoutParams layoutParamsImgContainer = (FrameLayout.LayoutParams) cardView.getViewImageBackground().getLayoutParams();
-                layoutParamsImgContainer.height = cardView.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
+                layoutParamsImgContainer.height = cardView.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_headline_image_height);
                 cardView.getViewImageBackground().setLayoutParams(layoutParamsImgContainer);
                 ((FrameLayout)cardView).invalidate();
                 break;

@@ -58,7 +58,7 @@ public class GBWidgetPodcastListCardIndicator extends GBWidgetPodcastBaseIndicat
             // The dimension resource is in pixels, while the premium title takes a dp size, so it
             // is converted before use as the fallback.
             int textSize = (int) UiUtils.convertPixelsToDp(viewHolder.itemView.getContext().getResources()
-                                                           .getDimensionPixelSize(R.dimen.wc_text_size7));
+                                                           .getDimensionPixelSize(R.dimen.wc_list_card_title_text_size));
             // The highlight title font takes precedence; the dimension value is used only when its
             // size is zero or less.
             int textTitleSize = uiParams.mUneTitleFont.getSize() > 0 ? uiParams.mUneTitleFont.getSize() : textSize;

@@ -84,7 +84,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderContent {
             .setWidgetItemsList(widgetItem)
             .setDisplayPagerIndicator(false)
             .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
-            .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_widget_height2))
+            .setWidgetHeight(mContext.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
             .setId(mWidgetId + "_BANNER")
             .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
             .setShoulApplyMarginTop(!isHeaderEnabled)

@@ -59,11 +59,11 @@ public class WPodcastBannerMinimalCell extends WidgetCommonCell {
 	protected void findViews() {
 		viewBackgroundImage = (GBImageView) findViewById(R.id.wc_background_image);
 		viewInfoContainer = (LinearLayout) findViewById(R.id.wc_info_container);
-		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view4);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_podcast_banner_minimal_title_view);
 		viewSubtitleText = (GBTextView) findViewById(R.id.wc_subtitle_text);
-		viewText = (GBTextView) findViewById(R.id.wc_text);
+		viewText = (GBTextView) findViewById(R.id.wc_podcast_banner_minimal_infos_text);
 		viewPlayText = (GBTextView) findViewById(R.id.wc_play_text);
-		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author3);
+		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_podcast_banner_minimal_author_avatar);
 		viewPlayContainer = (FrameLayout) findViewById(R.id.wc_play_container);
 	}
 

@@ -59,13 +59,13 @@ public class WPodcastBannerPolaroidCell extends WidgetCommonCell {
 
 	@Override
 	protected void findViews() {
-		viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container3);
+		viewLinearContainer = (LinearLayout) findViewById(R.id.wc_podcast_banner_polaroid_container);
 		viewThumbnailImage = (GBImageView) findViewById(R.id.wc_thumbnail_image);
-		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view5);
-		viewSubtitleText = (GBTextView) findViewById(R.id.wc_subtitle_text2);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_podcast_banner_polaroid_title_view);
+		viewSubtitleText = (GBTextView) findViewById(R.id.wc_podcast_banner_polaroid_subtitle);
 		viewInfosText = (GBTextView) findViewById(R.id.wc_infos_text);
-		viewPlayText = (GBTextView) findViewById(R.id.wc_play_text2);
-		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_author4);
+		viewPlayText = (GBTextView) findViewById(R.id.wc_podcast_banner_polaroid_play_text);
+		viewImageAuthor = (AuthorDefaultAvatarView) findViewById(R.id.wc_podcast_banner_polaroid_author_avatar);
 		viewPlayContainer = (FrameLayout) findViewById(R.id.wc_play_container);
 	}
 

@@ -52,8 +52,8 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
 
 	@Override
 	protected void findViews() {
-		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view6);
-		viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle4);
+		mItemTitleView = (ItemTitleView) findViewById(R.id.wc_podcast_banner_visual_title_view);
+		viewTextSubtitle = (GBTextView) findViewById(R.id.wc_podcast_banner_visual_subtitle);
 		viewTextPlay = (GBTextView) findViewById(R.id.wc_text_play);
 		viewImageThumbnail = (GBImageView) findViewById(R.id.wc_image_thumbnail);
 		viewContainerThumbnail = (ViewGroup) findViewById(R.id.wc_container_thumbnail);
@@ -98,7 +98,7 @@ public class WPodcastBannerVisualCell extends WidgetCommonCell {
 
 		// Without a cell background the text lines up with the image edge, so the start padding is
 		// dropped; with a colored background padding is applied on all four sides.
-		final int padding = getResources().getDimensionPixelSize(R.dimen.wc_padding);
+		final int padding = getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_infos_padding);
 		if (parameters.mCellBackgroundColor == Color.TRANSPARENT)
 			viewInfosContainer.setPadding(0, padding, padding, padding);
 		else

@@ -82,7 +82,7 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
         }
 
         // PADDING
-        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal);
+        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_video_banner_classic_padding);
         // Top padding is zero unless the widget shows a top border; the other three sides always
         // use the normal padding.
         int paddingTop = widgetItem.showBorderTop() ? paddingNormal : 0;

@@ -68,9 +68,9 @@ public class GBWidgetVideoBannerVisualIndicator extends WidgetBaseIndicator {
         }
 
         // PADDING
-        int paddingLarge = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_large);
-        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_normal2);
-        int paddingSmall = cell.getResources().getDimensionPixelSize(R.dimen.wc_padding_small);
+        int paddingLarge = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_right_padding);
+        int paddingNormal = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_left_padding);
+        int paddingSmall = cell.getResources().getDimensionPixelSize(R.dimen.wc_banner_visual_vertical_padding);
 
         // Only with both a top and a bottom border does the banner span the full screen width
         // instead of keeping side insets.

@@ -140,7 +140,7 @@ public class GBWidgetVideoHighlightGridIndicator extends WidgetBaseIndicator {
         if (gridType == VideoHighlightGridType.GRID_CELL) {
             // The two grid columns pad toward each other: coordinate 0 pads on its right, any
             // other coordinate on its left. This makes one gap between columns.
-            int margin = mCell.getResources().getDimensionPixelSize(R.dimen.wc_margin);
+            int margin = mCell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_column_padding);
             if (coordinate == 0)
                 ((WidgetCommonCell)mCell).getWidgetContent().setPadding(0, 0, margin, marginBottom);
             else
@@ -167,7 +167,7 @@ public class GBWidgetVideoHighlightGridIndicator extends WidgetBaseIndicator {
                 // The cast assumes the thumbnail's parent is a FrameLayout; any other parent
                 // throws ClassCastException.
                 FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) mCell.getViewImageBackground().getLayoutParams();
-                fl.height = mCell.getResources().getDimensionPixelSize(R.dimen.wc_fl_height);
+                fl.height = mCell.getResources().getDimensionPixelSize(R.dimen.wc_highlight_grid_headline_image_height);
                 mCell.getViewImageBackground().setLayoutParams(fl);
                 mCell.invalidate();
                 break;

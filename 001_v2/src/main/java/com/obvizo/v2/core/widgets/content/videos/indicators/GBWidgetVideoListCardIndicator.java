@@ -67,7 +67,7 @@ public class GBWidgetVideoListCardIndicator extends WidgetBaseIndicator {
             // The fallback icon size is a dimension resource converted from pixels back to dp, so
             // it follows the screen density. It is used only when the title font size is zero or
             // less.
-            int _itemFontSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
+            int _itemFontSize = (int) UiUtils.convertPixelsToDp(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.wc_list_card_title_text_size));
             int paywallIconSize = _ui.mUneTitleFont.getSize() > 0 ? _ui.mUneTitleFont.getSize() : _itemFontSize;
             _cell.getItemTitleView().configurePremiumItem(paywallIconSize, _title);
         } else {

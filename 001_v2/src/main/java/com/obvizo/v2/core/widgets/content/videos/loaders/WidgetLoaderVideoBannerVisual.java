@@ -79,7 +79,7 @@ public class WidgetLoaderVideoBannerVisual extends WidgetLoaderContent {
             GBWidgetItem bannerWidget = new GBWidgetBannerItem.Builder(mWidgetId, 20)
                     .setWidgetItemsList(bannerItems)
                     .setDisplayPagerIndicator(false)
-                    .setWidgetHeight(resources.getDimensionPixelSize(R.dimen.wc_widget_height2))
+                    .setWidgetHeight(resources.getDimensionPixelSize(R.dimen.wc_banner_visual_widget_height))
                     .setId(mWidgetId+"_BANNER")
                     .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                     .setShoulApplyMarginTop(!gbsettingsWidgetsHeaderEnabled)

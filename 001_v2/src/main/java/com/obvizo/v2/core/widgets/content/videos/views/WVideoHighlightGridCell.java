@@ -81,11 +81,11 @@ public class WVideoHighlightGridCell extends WidgetCommonCell {
 
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view7);
-        viewImageBackground = (SquareImageView) findViewById(R.id.wc_image_background2);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_video_highlight_grid_title_view);
+        viewImageBackground = (SquareImageView) findViewById(R.id.wc_video_highlight_grid_background_image);
         viewImageAvatar = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_avatar);
         viewTextProfileName = (GBTextView) findViewById(R.id.wc_text_profile_name);
-        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_linear_container4);
+        viewLinearContainer = (LinearLayout) findViewById(R.id.wc_video_highlight_grid_content_container);
         viewImageAvatarAbove = (AuthorDefaultAvatarView) findViewById(R.id.wc_image_avatar_above);
         viewTextDuration = (GBTextView) findViewById(R.id.wc_text_duration);
     }

@@ -92,10 +92,10 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
     @Override
     protected void findViews() {
         viewThumbnailContainer = (ViewGroup) findViewById(R.id.wc_thumbnail_container);
-        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view8);
-        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_text_subtitle5);
-        viewTextInfos = (GBTextView) findViewById(R.id.wc_text_infos2);
-        viewImageThumbnail = (GBImageView) findViewById(R.id.wc_image_thumbnail2);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_video_list_card_title_view);
+        viewTextSubtitle = (GBTextView) findViewById(R.id.wc_video_list_card_subtitle);
+        viewTextInfos = (GBTextView) findViewById(R.id.wc_video_list_card_infos_text);
+        viewImageThumbnail = (GBImageView) findViewById(R.id.wc_video_list_card_thumbnail_image);
         viewTriangleShape = (TriangleShapeView) findViewById(R.id.wc_triangle_shape);
 
         viewLinearInfosContainer = (LinearLayout) findViewById(R.id.wc_linear_infos_container);
@@ -113,7 +113,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
         ((TextView) mItemTitleView.getTitleView()).setMaxLines(3);
         ((TextView) mItemTitleView.getTitleView()).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         ((TextView) mItemTitleView.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-        ((TextView) mItemTitleView.getTitleView()).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_text_size7));
+        ((TextView) mItemTitleView.getTitleView()).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wc_list_card_title_text_size));
         mItemTitleView.getTitleView().setGBSettingsFont(gridUI.mUneTitleFont);
 
         // Subtitle -> default view (split)
@@ -173,7 +173,7 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
                 // In CARD the text sits below the thumbnail container, so the triangle is hidden
                 // and the subtitle end margin is cleared.
                 layoutParamsInfosContainer.addRule(RelativeLayout.BELOW, R.id.wc_thumbnail_container);
-                layoutParamsInfosContainer.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_layout_params_infos_container_top_margin);
+                layoutParamsInfosContainer.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_video_list_card_infos_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParamsInfosContainer);
 
                 LinearLayout.LayoutParams subtitleParams = (LinearLayout.LayoutParams) viewTextSubtitle.getLayoutParams();
@@ -191,11 +191,11 @@ public class WVideoListCardCell extends WidgetUnderNavbarCommonCell {
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viewLinearInfosContainer.getLayoutParams();
                 // In SPLIT the text is aligned with the top of the triangle view.
                 layoutParams2.addRule(RelativeLayout.ALIGN_TOP, R.id.wc_triangle_shape);
-                layoutParams2.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_layout_params2_top_margin);
+                layoutParams2.topMargin = getResources().getDimensionPixelSize(R.dimen.wc_video_list_card_split_infos_top_margin);
                 viewLinearInfosContainer.setLayoutParams(layoutParams2);
                 // Push text in left (keep space for triangle)
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewTextSubtitle.getLayoutParams();
-                params.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.wc_size3));
+                params.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.wc_list_card_split_subtitle_end_margin));
                 viewTextSubtitle.setLayoutParams(params);
                 // Set height
                 ViewGroup.LayoutParams params2 = viewThumbnailContainer.getLayoutParams();

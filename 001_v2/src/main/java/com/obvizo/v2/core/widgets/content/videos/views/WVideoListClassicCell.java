@@ -59,15 +59,15 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
 
     @Override
     protected void findViews() {
-        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_item_title_view2);
-        mSubtitle = (GBTextView) findViewById(R.id.wc_subtitle2);
-        mImage = (GBImageView) findViewById(R.id.wc_image2);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_title_view);
+        mSubtitle = (GBTextView) findViewById(R.id.wc_video_list_classic_subtitle);
+        mImage = (GBImageView) findViewById(R.id.wc_video_list_classic_thumbnail);
     }
 
     @Override
     public void initUI(WidgetCommonBaseUIParameters parameters) {
         super.initUI(parameters);
-        int padding = getResources().getDimensionPixelOffset(R.dimen.wc_padding2);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.wc_cell_padding);
         mContent.setPadding(padding, padding, padding, padding);
 
         mItemTitleView.initWidgetUI(parameters.mWidgetId);
@@ -94,18 +94,18 @@ public class WVideoListClassicCell extends WidgetCommonCell implements ViewTreeO
             // Thumb formats other than SQUARE and WIDE keep the existing layout sizes.
             switch (parameters.mThumbFormat) {
                 case SQUARE:
-                    params.width = resources.getDimensionPixelSize(R.dimen.wc_params_width2);
-                    params.height = resources.getDimensionPixelSize(R.dimen.wc_params_width2);
+                    params.width = resources.getDimensionPixelSize(R.dimen.wc_video_list_classic_square_thumb_size);
+                    params.height = resources.getDimensionPixelSize(R.dimen.wc_video_list_classic_square_thumb_size);
                     break;
                 case WIDE:
-                    params.width = resources.getDimensionPixelSize(R.dimen.wc_params_width);
-                    params.height = resources.getDimensionPixelSize(R.dimen.wc_params_height);
+                    params.width = resources.getDimensionPixelSize(R.dimen.wc_video_list_classic_wide_thumb_width);
+                    params.height = resources.getDimensionPixelSize(R.dimen.wc_video_list_classic_wide_thumb_height);
                     break;
             }
             mImage.setLayoutParams(params);
-            mDuration = (TextView) findViewById(R.id.wc_duration);
+            mDuration = (TextView) findViewById(R.id.wc_video_list_classic_duration_with_thumb);
         } else {
-            mDuration = (TextView) findViewById(R.id.wc_duration2);
+            mDuration = (TextView) findViewById(R.id.wc_video_list_classic_duration_without_thumb);
         }
 
         // Observer title, for check the number of line

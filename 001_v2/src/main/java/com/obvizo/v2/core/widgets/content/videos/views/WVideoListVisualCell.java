@@ -77,12 +77,12 @@ public class WVideoListVisualCell extends WidgetUnderNavbarCommonCell implements
 
 	@Override
 	public void initUnderNavbarMode() {
-		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2), true);
+		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_list_visual_image_height), true);
 	}
 
 	@Override
 	public void initStandardMode() {
-		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_size2), false);
+		setupUnderNavbar(mImage, GBApplication.getAppResources().getDimensionPixelSize(R.dimen.wc_list_visual_image_height), false);
 	}
 
 	@Override
