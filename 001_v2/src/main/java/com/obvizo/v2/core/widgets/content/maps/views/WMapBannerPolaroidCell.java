@@ -59,8 +59,8 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
     protected void findViews() {
         // Header and title are looked up by raw numeric id rather than R.id, so these lookups only
         // match while the generated resource ids keep these values.
-        mHeader = (GBTextView) findViewById(2131231004);
-        mItemTitleView = (ItemTitleView) findViewById(2131231022);
+        mHeader = (GBTextView) findViewById(R.id.wc_header);
+        mItemTitleView = (ItemTitleView) findViewById(R.id.wc_title_view);
         mAddress = (GBTextView) findViewById(R.id.widget_maps_cell_addresstxt);
         mDistance = (GBTextView) findViewById(R.id.widget_maps_cell_distancetxt);
         mAddressContainer = findViewById(R.id.widget_maps_cell_addresscontainer);
@@ -171,9 +171,9 @@ public class WMapBannerPolaroidCell extends WidgetCommonCell implements ViewTree
                 }
                 
                 // On réajuste la largeur du champ:
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((TextView)mAddress).getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAddress.getLayoutParams();
                 params.width = newWidthMax;
-                ((TextView) mAddress).setLayoutParams(params);
+                mAddress.setLayoutParams(params);
             }
             
             isDataChanged = false;
