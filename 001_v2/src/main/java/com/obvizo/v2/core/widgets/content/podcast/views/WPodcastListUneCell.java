@@ -18,6 +18,7 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -25,17 +26,14 @@ import com.obvizo.v2.data.SettingsConstants;
  * The Class WPodcastListUneCell is a view to display a podcast item as a
  * "une" cell with a thumbnail, a title and a subtitle.
  */
-public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener {
+public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell {
 
     /**
      * Set false by every constructor and cleared by onPreDraw after one subtitle adjustment; the
-     * subtitle is resized only while this is true, and onPreDraw sets it when the title's line
-     * count changes.
+     * subtitle is resized only while this is true, and notifyDataSetChanged sets it after each
+     * refresh of the cell.
      */
     private boolean isDataChanged;
-
-    /** Title line count seen by the last onPreDraw, used to detect title changes. */
-    private int mLastTitleLineCount = -1;
 
     /** Title view of the item. */
     private ItemTitleView mItemTitleView;
@@ -212,12 +210,14 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        // The subtitle lines are shared again at the next pre-draw, once the new title is laid out.
+        isDataChanged = true;
+    }
+
+    @Override
     public boolean onPreDraw() {
         // Try to limit the display of the subtitle in case the title is too big
-        if (mItemTitleView != null && mItemTitleView.getTitleView().getLineCount() != mLastTitleLineCount) {
-            mLastTitleLineCount = mItemTitleView.getTitleView().getLineCount();
-            isDataChanged = true;
-        }
         if (isDataChanged && mItemTitleView != null && viewTextSubtitle != null) {
             // Subtitle lines are what remains of the three-line budget after the title's line
             // count, e.g. a two-line title leaves one line.
