@@ -3,9 +3,9 @@ package com.obvizo.v2.core.policy.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.obvizo.v2.R
 import com.obvizo.v2.core.policy.fragments.PrivacyPolicyFragment
 import com.obvizo.v2.core.policy.fragments.TermsOfServiceFragment
 
@@ -20,7 +20,6 @@ class RootPrivacyActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_TYPE = "policyType"
         private const val EXTRA_SHOW_BACK = "showBackButton"
-        private const val STATE_CONTAINER_ID = "containerId"
 
         /**
          * @param isCoverAnimation the screen rises over the caller instead of sliding in
@@ -38,19 +37,10 @@ class RootPrivacyActivity : AppCompatActivity() {
         }
     }
 
-    private var containerId = View.NO_ID
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(STATE_CONTAINER_ID, containerId)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = savedInstanceState?.getInt(STATE_CONTAINER_ID, View.NO_ID)
-                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
-        containerId = container.id
+        container.id = R.id.screen_container
         setContentView(container)
         if (savedInstanceState == null) {
             val showBack = intent.getBooleanExtra(EXTRA_SHOW_BACK, false)

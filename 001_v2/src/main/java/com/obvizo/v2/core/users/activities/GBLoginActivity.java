@@ -3,12 +3,12 @@ package com.obvizo.v2.core.users.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment;
@@ -30,27 +30,15 @@ public class GBLoginActivity extends AppCompatActivity implements UserLoginFragm
         fragment.startActivityForResult(new Intent(activity, GBLoginActivity.class), requestCode);
     }
 
-    private static final String STATE_CONTAINER_ID = "containerId";
-
-    private int mContainerId;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        // A restored login fragment goes back into the container of the same id.
-        mContainerId = savedInstanceState != null ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
-        container.setId(mContainerId);
+        container.setId(R.id.screen_container);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(container.getId(), createLoginFragment(LOGIN_SECTION_ID, this, false)).commit();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 
     /** The login screen of the settings' login template. */
