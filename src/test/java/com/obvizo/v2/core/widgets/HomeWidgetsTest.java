@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.gbuikit.components.textfield.GBUITextField;
 import com.obvizo.v2.R;
@@ -161,6 +163,27 @@ public class HomeWidgetsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("https://example.com/", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void socialShowsTheIconsOfTheElementsThatHaveAnImage() {
+        ObjectNode social = (ObjectNode) Settings.readNode("gbsettings", "widgets", "w_social");
+        JsonNode shipped = social.get("elements");
+        ObjectNode withoutImage = shipped.get(0).deepCopy();
+        ((ObjectNode) withoutImage.get("icon")).remove("imageurl");
+        try {
+            // An element without an image first, then last: the other's icon still shows, in one row.
+            for (ArrayNode elements : List.of(social.arrayNode().add(withoutImage).add(shipped.get(0)),
+                    social.arrayNode().add(shipped.get(0)).add(withoutImage))) {
+                social.set("elements", elements);
+                activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+                ViewGroup container = cell(WSocialCell.class).getContainer();
+                assertEquals(1, container.getChildCount());
+                assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
+            }
+        } finally {
+            social.set("elements", shipped);
+        }
     }
 
     @Test

@@ -84,10 +84,11 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
 
                 // Row breaks follow the element index, not the count of icons drawn, so skipped
                 // elements still use up a slot; for example, with element 2 skipped, indices 0, 1,
-                // 3, 4 fill the first row and index 5 starts the second.
-                if (imagePosition == 0) {
-                    // A row is attached to the container only when the next one begins, or at the
-                    // last element below.
+                // 3, 4 fill the first row and index 5 starts the second. The first icon drawn
+                // opens a row wherever it stands.
+                if (imagePosition == 0 || linearLayout == null) {
+                    // A row is attached to the container only when the next one begins, or after
+                    // the loop.
                     if (linearLayout != null) {
                         cell.getContainer().addView(linearLayout);
                     }
@@ -108,21 +109,18 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
                     linearLayout.setGravity(Gravity.CENTER);
                 }
 
-                // Still null when the first elements with an image have indices not divisible by
-                // five, so those icons are never shown.
                 if (linearLayout != null) {
                     linearLayout.addView(generateSocialIcon(cell.getContext(), image, linkNavigationElements.get(i),
                             (imagePosition != 4) && (i != linkNavigationElements.size() - 1), ((WidgetCommonBaseUIParameters)cellParams).mOpenExternal));
                 }
 
-
-                // Closes the last open row; this only happens if the final element has an image,
-                // and the row is skipped when the list is empty.
-                if (i == getObjectData().getGbLinkNavigationElements().size() - 1) {
-                    cell.getContainer().addView(linearLayout);
-                }
-
             }
+        }
+
+        // Closes the last open row, whether or not the final element has an image; with no
+        // icon drawn there is no row.
+        if (linearLayout != null) {
+            cell.getContainer().addView(linearLayout);
         }
 
         // Margins and corners are applied after the rows are built, on every refresh.
