@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingClient;
 import com.obvizo.backend.ClassicV3Backend;
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
@@ -230,6 +231,13 @@ public class ClassicV3JobsTest {
         click(root(login), "Log in");
         assertTrue(TestBackend.idleUntil(login::isFinishing));
         assertTrue(module.getClassicV3UserManager().isUserLoggedIn());
+
+        // Opening and leaving the login or signup screen leaves the count of started screens as it was.
+        int started = GBApplication.getCounterStateForBackground();
+        for (Class<? extends Activity> screen : List.of(LoginV3Activity.class, SignupV3Activity.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop();
+            assertEquals(started, GBApplication.getCounterStateForBackground());
+        }
     }
 
     @Test

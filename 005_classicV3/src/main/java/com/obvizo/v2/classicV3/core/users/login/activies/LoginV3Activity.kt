@@ -84,6 +84,7 @@ class LoginV3Activity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
+        GBApplication.incrementCounter()
         // Tracking starts only if it is not already running, so opening this screen from another
         // tracked screen does not restart it.
         if (!StatsManager.getInstance().ifStatManagerIsTracking) {

@@ -78,6 +78,7 @@ class SignupV3Activity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
+        GBApplication.incrementCounter()
 
         // Start stats tracking
         if (!StatsManager.getInstance().ifStatManagerIsTracking)
