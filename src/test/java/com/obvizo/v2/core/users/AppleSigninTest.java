@@ -3,6 +3,7 @@ package com.obvizo.v2.core.users;
 import static com.obvizo.v2.core.users.UsersSectionTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,12 @@ public class AppleSigninTest {
         assertFalse(GBAppUser.instance().isValid());
         assertTrue(login.findViewById(R.id.loginNextstepFieldsContainer) == null);
         assertTrue(login.findViewById(R.id.admob_fragment_login_form_login_field).isShown());
+
+        // A new attempt asks Apple with a new nonce.
+        assertNotEquals(nonce(page), nonce(startAppleSignin(login)));
+    }
+
+    private static String nonce(GBAppleExternalSigninActivity page) {
+        return android.net.Uri.parse(shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl()).getQueryParameter("nonce");
     }
 }

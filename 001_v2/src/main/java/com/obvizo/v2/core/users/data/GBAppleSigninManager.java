@@ -18,6 +18,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.UUID;
 
 /*
     Manager handling the apple signin flow done through the webview
@@ -132,7 +133,7 @@ public class GBAppleSigninManager {
                 GBApplication.getAppResources().getString(R.string.gb_api_apple_client_id) +
                 "&redirect_uri=" + webViewCallbackUrl +
                 "&response_type=code%20id_token&scope=name%20email&response_mode=form_post" +
-                "&nonce=123" + "&state="
+                "&nonce=" + UUID.randomUUID() + "&state="
                 + GBAppleSigninManager.getInstance().getOAuthStateParamValue(true);
         return loginWithAppleOAuthUrl;
     }
