@@ -21,14 +21,20 @@ class GBUserV3ProfileField : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
+        mFieldLabel = findViewById(R.id.user_v3_profile_field_label)
+        mFieldEditText = findViewById(R.id.user_v3_profile_field_edit)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
+        mFieldLabel = findViewById(R.id.user_v3_profile_field_label)
+        mFieldEditText = findViewById(R.id.user_v3_profile_field_edit)
     }
 
     constructor(context: Context?) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_user_v3_profile_field, this, true)
+        mFieldLabel = findViewById(R.id.user_v3_profile_field_label)
+        mFieldEditText = findViewById(R.id.user_v3_profile_field_edit)
     }
 
     fun setLabel(label: String) {
