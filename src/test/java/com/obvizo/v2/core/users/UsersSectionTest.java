@@ -14,6 +14,7 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.Screen;
 import com.obvizo.v2.TestBackend;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.users.v1.profile.activities.ProfilPublicDetailActivity;
 import com.obvizo.v2.core.users.v1.search.activities.UsersSearchActivity;
 
@@ -71,6 +72,23 @@ public class UsersSectionTest {
         // The pager: its sorting tabs over the members.
         RootActivity pager = open("members_pager");
         assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(pager).containsAll(java.util.Arrays.asList("A-Z", "Newest", "Tom Reyes"))));
+    }
+
+    @Test
+    public void recreatedMapSectionStillSendsItsMembersToTheMap() {
+        org.robolectric.android.controller.ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
+        controller.get().findViewById(R.id.root_navigation).findViewWithTag("members_map").performClick();
+        assertTrue(TestBackend.idleUntil(() -> java.util.Collections.frequency(Screen.visibleTexts(controller.get()), "Tom Reyes") == 2));
+
+        // A rotation, then a pull on the restored list: its members reach the map again.
+        controller.recreate();
+        assertTrue(TestBackend.idleUntil(() -> Screen.visibleTexts(controller.get()).contains("Tom Reyes")));
+        View list = find(controller.get().getWindow().getDecorView(), "Tom Reyes");
+        while (!(list instanceof SwipeRefreshLayout)) {
+            list = (View) list.getParent();
+        }
+        ((SwipeRefreshLayout) list).startRefresh();
+        assertTrue(TestBackend.idleUntil(() -> java.util.Collections.frequency(Screen.visibleTexts(controller.get()), "Tom Reyes") == 2));
     }
 
     @Test

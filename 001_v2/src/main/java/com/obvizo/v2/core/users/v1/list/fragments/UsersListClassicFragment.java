@@ -30,14 +30,24 @@ public class UsersListClassicFragment extends AbsBaseListFragment {
 
     public static UsersListClassicFragment newInstance(String sectionId, int subsectionIndex, String sortingTarget, UsersListPagerAdapter.UsersListMapListener listener, int index) {
         UsersListClassicFragment fragment = new UsersListClassicFragment();
-        // Only section and subsection go into the bundle; the listener, sorting name and tab index
-        // are plain fields and are not restored if the system recreates the fragment.
-        fragment.createBundle(sectionId, subsectionIndex);
+        // The sorting name and tab index go into the bundle; the listener, which cannot, is taken
+        // back from the parent pager in onCreate if the system recreates the fragment.
+        Bundle args = fragment.createBundle(sectionId, subsectionIndex);
         fragment.mListener = listener;
 
-        fragment.mSortingName = sortingTarget;
-        fragment.mTabIndex = index;
+        args.putString("sort", sortingTarget);
+        args.putInt("tabIndex", index);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSortingName = getArguments().getString("sort");
+        mTabIndex = getArguments().getInt("tabIndex");
+        if (mListener == null) {
+            mListener = ((UsersListPagerFragment) getParentFragment()).mUsersListMapListListener;
+        }
     }
 
     @Override

@@ -31,17 +31,26 @@ public class UsersListGridFragment extends AbsBaseListFragment {
 	private UsersListPagerAdapter.UsersListMapListener mListener;
 
     /**
-     * Keeps the listener on a field rather than in the bundle, so it is lost if the system
-     * recreates the fragment, and itemsRetrieved then skips the map refresh.
+     * The sort and tab index go in the bundle; the listener, which cannot, is taken back from the
+     * parent pager in onCreate if the system recreates the fragment.
      */
     public static UsersListGridFragment newInstance(String sectionId, int subsectionIndex, String sort, UsersListPagerAdapter.UsersListMapListener listener, int tabIndex)
     {
         UsersListGridFragment fragment = new UsersListGridFragment();
-        fragment.createBundle(sectionId, subsectionIndex);
+        Bundle args = fragment.createBundle(sectionId, subsectionIndex);
         fragment.mListener = listener;
-        fragment.mSortingName = sort;
-        fragment.mTabIndex = tabIndex;
+        args.putString("sort", sort);
+        args.putInt("tabIndex", tabIndex);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSortingName = getArguments().getString("sort");
+        mTabIndex = getArguments().getInt("tabIndex");
+        if (mListener == null)
+            mListener = ((UsersListPagerFragment) getParentFragment()).mUsersListMapListListener;
     }
 
     @Override

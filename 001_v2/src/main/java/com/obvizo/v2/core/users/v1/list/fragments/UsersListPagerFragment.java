@@ -365,7 +365,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment  implement
 		mUsersListMapFragment.refreshMapPoints(mUsersListItemsByKey.get(getItemsKey(mSubsectionIndex, mSortingName)));
 	}
 
-	private UsersListPagerAdapter.UsersListMapListener mUsersListMapListListener = new UsersListPagerAdapter.UsersListMapListener() {
+	UsersListPagerAdapter.UsersListMapListener mUsersListMapListListener = new UsersListPagerAdapter.UsersListMapListener() {
 		@Override
 		public void refreshMapPoints(final ArrayList<GBItem> items, int subsectionIndex, String sortingName) {
 			// The items are cached under their key before any redraw, so refreshMarkersOnMap can
