@@ -35,13 +35,16 @@ import java.util.List;
  * A list of a section's (or subsection's) feed: loads it through {@link DataManager}, shows it
  * with the subclass's adapter, reloads it when pulled down, and loads the next page when scrolled
  * to its end while the feed has one. An empty feed shows a message instead.
- * Arguments: "sectionId" and "subsectionIndex" ({@link #createBundle}).
+ * Arguments: "sectionId" and "subsectionIndex" ({@link #createBundle}), and a sorted list's "sort"
+ * and "tabIndex".
  */
 public abstract class AbsBaseListFragment extends Fragment implements IDataManager.ItemsListener,
         SwipeRefreshLayout.Callbacks, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
 
     protected static final String BUNDLE_SECTION_ID = "sectionId";
     protected static final String BUNDLE_SUBSECTION_INDEX = "subsectionIndex";
+    protected static final String BUNDLE_SORT = "sort";
+    protected static final String BUNDLE_TAB_INDEX = "tabIndex";
 
     protected String mSectionId;
     protected int mSubsectionIndex = -1;
@@ -84,6 +87,10 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
                 mSectionId = bundle.getString(BUNDLE_SECTION_ID);
             }
             mSubsectionIndex = bundle.getInt(BUNDLE_SUBSECTION_INDEX, mSubsectionIndex);
+            if (bundle.containsKey(BUNDLE_SORT)) {
+                mSortingName = bundle.getString(BUNDLE_SORT);
+            }
+            mTabIndex = bundle.getInt(BUNDLE_TAB_INDEX, mTabIndex);
         }
     }
 

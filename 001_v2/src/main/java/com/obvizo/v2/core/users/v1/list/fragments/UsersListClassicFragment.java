@@ -35,16 +35,14 @@ public class UsersListClassicFragment extends AbsBaseListFragment {
         Bundle args = fragment.createBundle(sectionId, subsectionIndex);
         fragment.mListener = listener;
 
-        args.putString("sort", sortingTarget);
-        args.putInt("tabIndex", index);
+        args.putString(BUNDLE_SORT, sortingTarget);
+        args.putInt(BUNDLE_TAB_INDEX, index);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSortingName = getArguments().getString("sort");
-        mTabIndex = getArguments().getInt("tabIndex");
         if (mListener == null) {
             mListener = ((UsersListPagerFragment) getParentFragment()).mUsersListMapListListener;
         }

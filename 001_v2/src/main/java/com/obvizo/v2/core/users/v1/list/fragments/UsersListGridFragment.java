@@ -39,16 +39,14 @@ public class UsersListGridFragment extends AbsBaseListFragment {
         UsersListGridFragment fragment = new UsersListGridFragment();
         Bundle args = fragment.createBundle(sectionId, subsectionIndex);
         fragment.mListener = listener;
-        args.putString("sort", sort);
-        args.putInt("tabIndex", tabIndex);
+        args.putString(BUNDLE_SORT, sort);
+        args.putInt(BUNDLE_TAB_INDEX, tabIndex);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSortingName = getArguments().getString("sort");
-        mTabIndex = getArguments().getInt("tabIndex");
         if (mListener == null)
             mListener = ((UsersListPagerFragment) getParentFragment()).mUsersListMapListListener;
     }
