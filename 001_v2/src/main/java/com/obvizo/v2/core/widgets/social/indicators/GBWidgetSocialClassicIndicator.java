@@ -109,10 +109,8 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
                     linearLayout.setGravity(Gravity.CENTER);
                 }
 
-                if (linearLayout != null) {
-                    linearLayout.addView(generateSocialIcon(cell.getContext(), image, linkNavigationElements.get(i),
-                            (imagePosition != 4) && (i != linkNavigationElements.size() - 1), ((WidgetCommonBaseUIParameters)cellParams).mOpenExternal));
-                }
+                linearLayout.addView(generateSocialIcon(cell.getContext(), image, linkNavigationElements.get(i),
+                        (imagePosition != 4) && (i != linkNavigationElements.size() - 1), ((WidgetCommonBaseUIParameters)cellParams).mOpenExternal));
 
             }
         }
